@@ -1,0 +1,9 @@
+package cn.beldarix.auctionsystem.rx;
+
+/**
+ * Callback that receives one RxEvent.
+ */
+public interface RxBusCallback {
+
+    void onResult(RxEvent rxEvent);
+}

@@ -1,0 +1,200 @@
+package com.evvolin.findCarAndGoods.fragment;
+
+import android.annotation.SuppressLint;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.evvolin.findCarAndGoods.R;
+import com.evvolin.findCarAndGoods.adapter.OrderFragmentAdapter;
+import com.evvolin.findCarAndGoods.base.BaseFragment;
+import com.evvolin.findCarAndGoods.base.BaseModel;
+import com.evvolin.findCarAndGoods.model.OrderModel;
+import com.evvolin.findCarAndGoods.utils.PreferencesUtils;
+import com.evvolin.findCarAndGoods.utils.StringUtils;
+import com.evvolin.findCarAndGoods.utils.ToastUtils;
+import com.malinskiy.superrecyclerview.OnMoreListener;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+
+/**
+ * 我的订单
+ */
+public class OrderFragment3 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, OnMoreListener {
+
+
+    private TextView titleTv;
+    private EditText searchEt;
+    private TextView itemSearch;
+    private SuperRecyclerView superSrv;
+    private ImageView backIv;
+    /**
+     * Page to request next. It starts at 1, goes back to 1 on refresh, and grows only after a
+     * successful response with a non-null list.
+     */
+    public int pageNum = 1;
+    private OrderFragmentAdapter adapter;
+    private List<OrderModel> dataList = new ArrayList<>();
+    /**
+     * Gates load-more requests. It is cleared when the adapter holds at least the server's row
+     * total, or when a page comes back with no list.
+     */
+    private boolean isHasMore = true;
+    private int orderType;
+
+    @Override
+    protected int initLayoutId() {
+        return R.layout.my_order_fragment;
+    }
+    View view;
+    @SuppressLint({"NewApi", "ValidFragment"})
+    public OrderFragment3(int type) {
+        Type = type;
+    }
+
+    public OrderFragment3() {
+    }
+
+    @Override
+    protected void initView(View view) {
+        backIv = view.findViewById(R.id.back_iv);
+        titleTv = view.findViewById(R.id.title_tv);
+        searchEt = view.findViewById(R.id.search_et);
+        itemSearch = view.findViewById(R.id.item_search);
+        superSrv = view.findViewById(R.id.super_srv);
+        orderType = mainGroup.getIntent().getIntExtra("orderType", 1);
+
+
+        //设置管理器
+        superSrv.setLayoutManager(new LinearLayoutManager(mainGroup));
+        adapter = new OrderFragmentAdapter(mainGroup, this, dataList);
+        superSrv.setAdapter(adapter);
+    }
+
+    @Override
+    protected void initEvent(View view) {
+        superSrv.setRefreshListener(this);
+        superSrv.setOnMoreListener(this);
+    }
+
+    @Override
+    public void onRefresh() {
+        // Both values are reset before fetching, so the refresh asks for page 1 even if an earlier
+        // load had reached the end.
+        pageNum = 1;
+        isHasMore = true;
+        initData();
+    }
+
+    @Override
+    public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
+        // The spinner is hidden first, so it also goes away when no request follows.
+        superSrv.hideMoreProgress();
+        if (isHasMore)
+            initData();
+    }
+
+    @Override
+    protected void setData() {
+        initData();
+    }
+
+    int Type;
+
+
+
+    /**
+     * Loads the page numbered pageNum for the order type in Type. A Type outside 0 to 4 sends no
+     * orderType parameter at all.
+     */
+    public void initData() {
+                Map<String, String> userMap = new HashMap<>();
+
+                if( Type ==  0){
+                    userMap.put("orderType","0");
+
+                }else if( Type ==  1){
+                    userMap.put("orderType", String.valueOf(1));
+
+                }else if( Type == 2){
+                    userMap.put("orderType", String.valueOf(2));
+
+                }else if( Type ==  3){
+                    userMap.put("orderType", String.valueOf(3));
+
+                }else if( Type ==  4){
+                    userMap.put("orderType", String.valueOf(4));
+
+                }
+
+        OkHttpUtils.post()
+
+                .addHeader("Cookie", PreferencesUtils.getString(getActivity(), "user_token"))
+                .url("https://api.example/wuliuhome/order_list").params(userMap)
+                .addParams("page", pageNum + "")
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                    }
+
+                    @Override
+                    public void onResponse(String response, int resId) {
+                        cancelProgressDialog();
+                        if (!StringUtils.isEmpty(response)) {
+                            Gson gson = new Gson();
+                            BaseModel<ArrayList<OrderModel>>
+                                    model = gson.fromJson(response.toString(), new TypeToken<BaseModel<ArrayList<OrderModel>>>() {
+                            }.getType());
+                            if (model != null) {
+                                if (model.getStatus() == 0) {
+                                    // From here on, dataList holds only the latest page, not the
+                                    // list the adapter was built with.
+                                    dataList = model.getData();
+                                    if (null != dataList) {
+                                        // The adapter gets the page number before it is
+                                        // incremented, so a response for page 1 arrives with 1.
+                                        adapter.addData(pageNum, dataList);
+                                        pageNum++;
+                                        // The adapter's total item count is compared with the
+                                        // server's row count. For example, 20 items shown against
+                                        // 20 rows ends paging.
+                                        if (adapter.getItemCount() >= model.getRows()) {
+                                            isHasMore = false;
+                                        } else {
+                                            isHasMore = true;
+                                        }
+                                    } else {
+                                        isHasMore = false;
+                                    }
+                                } else if (4000 == model.getStatus()) {
+                                    getFragmentManager().popBackStack();
+                                    PreferencesUtils.putString(mainGroup, "user_token", "");
+                                    ToastUtils.showToast(mainGroup, model.getMsg());
+                                } else {
+                                    ToastUtils.showToast(mainGroup, model.getMsg());
+                                }
+                            }
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}
