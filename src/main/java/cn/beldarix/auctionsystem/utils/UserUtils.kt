@@ -25,3 +25,6 @@ fun ListView.resetHeight() {
     val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, totalHeight)
     this.layoutParams = params
 }
+
+@JvmName("getSignOf")
+fun getSign(userBean: UserBean): SignBean = userBean.getSign()

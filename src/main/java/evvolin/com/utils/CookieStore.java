@@ -1,0 +1,7 @@
+package evvolin.com.utils;
+
+/**
+ * The cookie store MyApplication keeps a field of; nothing creates or calls one.
+ */
+public class CookieStore {
+}
