@@ -1,5 +1,5 @@
 /*
- * Part of the server stand-in: the in-memory store, tables of JSON rows, seeded from seed.json.
+ * Part of the server stand-in: the in-memory store, tables of JSON rows, seeded from the seed*.json files.
  */
 package stubserver;
 
@@ -29,10 +29,19 @@ public final class Store {
         this.root = root;
     }
 
-    static Store load(File seed) throws Exception {
-        try (Reader reader = new InputStreamReader(Files.newInputStream(seed.toPath()), StandardCharsets.UTF_8)) {
-            return new Store(new JsonParser().parse(reader).getAsJsonObject());
+    /** Seeds a store from every seed*.json in the folder, each a set of tables (an area of the app each). */
+    static Store load(File dir) throws Exception {
+        Store store = new Store(new JsonObject());
+        File[] seeds = dir.listFiles((d, name) -> name.startsWith("seed") && name.endsWith(".json"));
+        java.util.Arrays.sort(seeds);
+        for (File seed : seeds) {
+            try (Reader reader = new InputStreamReader(Files.newInputStream(seed.toPath()), StandardCharsets.UTF_8)) {
+                for (Map.Entry<String, JsonElement> table : new JsonParser().parse(reader).getAsJsonObject().entrySet()) {
+                    store.table(table.getKey()).addAll(table.getValue().getAsJsonArray());
+                }
+            }
         }
+        return store;
     }
 
     public JsonArray table(String name) {

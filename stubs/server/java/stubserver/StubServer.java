@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's web servers (auction-mall, mall, shop, freight, api, logistics, api.logistics, findcar
- * .example): one HTTPS server on 127.0.0.1:443 over an in-memory store seeded from seed.json beside it. The app's
+ * .example): one HTTPS server on 127.0.0.1:443 over an in-memory store seeded from the seed*.json files beside it. The app's
  * URLs stay as written; the JVM's hosts file (hosts) maps those names here and the trust store (truststore.p12)
  * trusts this server's certificate (server.p12). Each area of the app registers its endpoints in its own *Routes class.
  */
@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
 import java.util.HashMap;
@@ -65,7 +66,9 @@ public final class StubServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        // Listens where the hosts file puts the app's hosts (127.0.0.1 unless -Dstub.hosts names another file).
+        InetAddress address = InetAddress.getByName("auction-mall.example");
+        server = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", StubServer::serve);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -74,12 +77,12 @@ public final class StubServer {
             return t;
         }));
         server.start();
-        log("listening on https://127.0.0.1:443");
+        log("listening on https://" + address.getHostAddress() + ":443");
     }
 
-    /** Drops everything the app changed: the store is seeded again from seed.json. */
+    /** Drops everything the app changed: the store is seeded again. */
     public static synchronized void reset() throws Exception {
-        store = Store.load(new File(dir(), "seed.json"));
+        store = Store.load(dir());
         Sms.clear();
     }
 
