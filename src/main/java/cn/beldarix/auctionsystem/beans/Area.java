@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * One province, city or district of the address picker, read from assets/addr.json.
  */
-public class Area {
+public class Area implements com.bigkoo.pickerview2.model.IPickerViewData {
     private String id;
     private String name;
     private List<Area> child;
