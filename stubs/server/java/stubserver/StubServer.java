@@ -55,6 +55,7 @@ public final class StubServer {
         }
         reset();
         AuctionAccountRoutes.register();
+        AuctionLiveRoutes.register();
 
         char[] password = "changeit".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");

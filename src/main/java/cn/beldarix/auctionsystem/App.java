@@ -2,11 +2,13 @@ package cn.beldarix.auctionsystem;
 
 import cn.beldarix.auctionsystem.beans.UserBean;
 import cn.beldarix.auctionsystem.biz.SP;
+import cn.beldarix.auctionsystem.utils.RongIMConnectUtils;
 
 import evvolin.com.application.MyApplication;
 
 /**
- * The app's Application: MyApplication's HTTP set-up, plus the auction user, kept across starts under SP "login".
+ * The app's Application: MyApplication's HTTP set-up, plus the auction user, kept across starts under SP "login",
+ * and the IM plumbing (RongIMConnectUtils), started once the user is known.
  * A logged-out user is an empty UserBean, never null.
  */
 public class App extends MyApplication {
@@ -26,6 +28,7 @@ public class App extends MyApplication {
         if (userBean == null) {
             userBean = new UserBean();
         }
+        RongIMConnectUtils.getInstance().init(this);
     }
 
     public UserBean getUserBean() {

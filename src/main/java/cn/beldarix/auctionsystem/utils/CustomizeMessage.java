@@ -42,9 +42,7 @@ public class CustomizeMessage extends MessageContent {
     public byte[] encode() {
         JSONObject jsonObj = new JSONObject();
         try {
-            // The payload always carries the literal "test", whatever the content field holds.
-            // This means a message encoded and then decoded does not keep its content.
-            jsonObj.put("content", "test");
+            jsonObj.put("content", content);
         } catch (JSONException e) {
             Log.e("JSONException", e.getMessage());
         }

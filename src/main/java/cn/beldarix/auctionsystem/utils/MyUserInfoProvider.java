@@ -26,9 +26,8 @@ public class MyUserInfoProvider implements RongIM.UserInfoProvider {
     public UserInfo getUserInfo(String s) {
         LogImpl.getInstance().d("Heron","get user info by user id:"+s);
         UserInfo userInfo=null;
-        // This runs on every lookup, so every call saves another copy of the icon to external
-        // storage. A null uri means no avatar is shown.
-        Uri uri = ImgUtils.saveImageToGallery(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.icon));
+        // The app icon as an android.resource:// uri, so a lookup writes no file.
+        Uri uri = resourceIdToUri(mContext, R.mipmap.icon);
         if("system".equals(s)){
             userInfo=new UserInfo(s,"系统消息",uri);
         }else{

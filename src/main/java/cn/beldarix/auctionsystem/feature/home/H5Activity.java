@@ -29,7 +29,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import evvolin.com.R;
-import evvolin.com.activity.BaseActivity;
 
 public class H5Activity extends BaseAct {
     public static final int REQUEST_SELECT_FILE = 100;
@@ -163,7 +162,7 @@ public class H5Activity extends BaseAct {
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("image/*");
-            BaseActivity.activity.startActivityForResult(
+            H5Activity.this.startActivityForResult(
                     Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
         }
 
@@ -174,7 +173,7 @@ public class H5Activity extends BaseAct {
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("*/*");
-            BaseActivity.activity.startActivityForResult(
+            H5Activity.this.startActivityForResult(
                     Intent.createChooser(i, "File Browser"),
                     FILECHOOSER_RESULTCODE);
         }

@@ -95,10 +95,10 @@ public class ZhiBoAct extends BaseAct {
     public static final String ACU_ID = "auc_id";
     private String auc_id;
     /**
-     * Set only from onPageSelected; chujia reads it, so the bid popup does nothing until a page
-     * has been selected.
+     * Set from onPageSelected, which loadData also calls for the page it shows; chujia reads it.
      */
     private LiveAucBean.AucGoodsDataBean currentBean;//顶部当前
+    private ViewPager.OnPageChangeListener pageListener;
 
     private TextView tvTotalPrice, tvRestPrice, currentLot, currentSize;
     /**
@@ -175,7 +175,7 @@ public class ZhiBoAct extends BaseAct {
         recyclerView.setAdapter(liveAdapter);
 
         //监听左右滑动
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(pageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -266,17 +266,17 @@ public class ZhiBoAct extends BaseAct {
                                 }
 
                                 // On the first load, one page view is inflated per kept lot; later
-                                // loads reuse these views.
-                                if (!hasBuildView) {//是第一次创建页面
-                                    for (LiveAucBean.AucGoodsDataBean dataBean : newGoodsList) {
+                                // loads reuse these views and add one for each lot beyond them.
+                                if (!hasBuildView || viewList.size() < newGoodsList.size()) {//是第一次创建页面
+                                    for (LiveAucBean.AucGoodsDataBean dataBean : newGoodsList.subList(viewList.size(), newGoodsList.size())) {
                                         View view = View.inflate(ZhiBoAct.this, R.layout.item_zhibo, null);
                                         viewList.add(view);
                                     }
                                     hasBuildView = true;
                                 }
                                 // Pages are refreshed only when the lot count still matches the
-                                // inflated views. If lots were added or removed later, the
-                                // existing pages keep their old contents.
+                                // inflated views. If lots were removed later, the existing pages
+                                // keep their old contents.
                                 if (newGoodsList.size() == viewList.size()) {//每个商品都有对应的页面
                                     for (LiveAucBean.AucGoodsDataBean dataBean : newGoodsList) {
                                         View view_one = viewList.get(newGoodsList.indexOf(dataBean));
@@ -300,6 +300,7 @@ public class ZhiBoAct extends BaseAct {
                                 }
 
                                 viewPager.setCurrentItem(position);//滚动到在拍的位置
+                                pageListener.onPageSelected(position);
 
                             }
 
@@ -745,7 +746,7 @@ public class ZhiBoAct extends BaseAct {
                         int originPrice;
                           String str = tvCurrent.getText().toString();
                            int index = str.indexOf(" ");
-                           String realStr = str.substring(index+2);
+                           String realStr = str.substring(index+1);
                           // Reads the number after the first space of the displayed price as the
                           // starting floor for the bid.
                           originPrice = Integer.parseInt(realStr);//底价

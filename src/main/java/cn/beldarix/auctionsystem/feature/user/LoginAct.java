@@ -35,6 +35,7 @@ import cn.beldarix.auctionsystem.https.HttpClient;
 import cn.beldarix.auctionsystem.https.MyObserver;
 import cn.beldarix.auctionsystem.rx.RxBus;
 import cn.beldarix.auctionsystem.rx.RxEvent;
+import cn.beldarix.auctionsystem.utils.RongIMConnectUtils;
 
 import evvolin.com.R;
 
@@ -286,6 +287,7 @@ public class LoginAct extends BaseAct {
             new SP(context).setObject("login", entry);
             RxBus.send(new RxEvent<>(0, "", entry));
             App.getInstance().setUserBean(entry);
+            RongIMConnectUtils.getInstance().connect(entry.getRong_token());
         }
 
         /**
