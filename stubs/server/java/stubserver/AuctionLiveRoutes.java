@@ -247,6 +247,7 @@ public final class AuctionLiveRoutes {
         JsonObject message = new JsonObject();
         message.addProperty("content", text);
         message.addProperty("extra", extra.toString());
+        Cloud.createChatRoom(text(auction, "chatroom_id"));
         Cloud.publish(Conversation.ConversationType.CHATROOM, "auctioneer", text(auction, "chatroom_id"), "RC:TxtMsg",
                 message.toString());
     }

@@ -21,6 +21,7 @@ abstract class KitActivity extends Activity {
         titleView.setText(title);
         root.addView(titleView);
         ListView list = new ListView(this);
+        list.setId(android.R.id.list);
         root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         return list;
