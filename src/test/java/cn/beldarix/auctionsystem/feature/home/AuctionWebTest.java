@@ -1,6 +1,8 @@
 package cn.beldarix.auctionsystem.feature.home;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -94,6 +97,18 @@ public class AuctionWebTest {
         assertTrue(web(pay).getWebViewClient().shouldOverrideUrlLoading(view, "https://mall.example/site/pay_done"));
         assertEquals("https://mall.example/site/pay_done", web(pay).getLastLoadedUrl());
         assertNull(shadowOf(pay).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPageAsksForAFileAndGetsTheOnePicked() {
+        H5Activity act = open("cz");
+        Uri[] got = new Uri[1];
+        ((H5Activity.WebChromeClients) web(act).getWebChromeClient()).openFileChooser(uri -> got[0] = uri);
+        ShadowActivity.IntentForResult asked = shadowOf(act).getNextStartedActivityForResult();
+        assertEquals(H5Activity.FILECHOOSER_RESULTCODE, asked.requestCode);
+        Uri picked = Uri.parse("content://media/external/images/media/1");
+        shadowOf(act).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(picked, got[0]);
     }
 
     @Test
