@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +33,8 @@ public final class Drive {
         try {
             StubServer.start();
             StubServer.reset();
+            // A device always has this folder; Fresco's SoLoader (Fresco.initialize in several screens) reads it.
+            RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -39,8 +39,6 @@ public class AuctionWebTest {
     @Before
     public void setUp() {
         Drive.server();
-        // A device always has this folder; Fresco's SoLoader (H5Activity's Fresco.initialize) reads it.
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
     }
 
     private H5Activity open(String key, String... extras) {
