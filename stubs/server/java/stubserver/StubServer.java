@@ -55,6 +55,7 @@ public final class StubServer {
         }
         reset();
         AuctionAccountRoutes.register();
+        FreightRoutes.register();
 
         char[] password = "changeit".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");

@@ -151,8 +151,8 @@ public class DriverLoginActivity extends BaseFragmentActivity implements View.On
     }
 
     /**
-     * The input checks run in order: empty number, then number format, then empty code. Each check
-     * shows its own toast and stops.
+     * The input checks run in order: empty number, then number format, then empty code, then a code
+     * shorter than 4. Each check shows its own toast and stops.
      */
     private void login() {
         mobile = mobileEt.getText().toString().trim();
@@ -172,7 +172,7 @@ public class DriverLoginActivity extends BaseFragmentActivity implements View.On
             reGetCode = false;
             return;
         }
-        if (!StringUtils.isMobilePhone(mobile) && verifyCode.length() < 4) {
+        if (verifyCode.length() < 4) {
             ToastUtils.showToast(this, getString(R.string.code_is_4));
             reGetCode = false;
             return;

@@ -206,11 +206,12 @@ public class DriverRegisterActivity extends BaseFragmentActivity implements View
                             } else {
                                 ToastUtils.showToast(DriverRegisterActivity.this, baseModel.getMsg());
                             }
+                        } else {
+                            reGetCode = false;
                         }
 
                     } else {
-                        // A reply that fails to parse unlocks the button. A nonzero status leaves
-                        // the flag as it is.
+                        // A reply that fails to parse unlocks the button, as a nonzero status does.
                         reGetCode = false;
                     }
                 } else {
@@ -236,7 +237,7 @@ public class DriverRegisterActivity extends BaseFragmentActivity implements View
             ToastUtils.showToast(this, getString(R.string.please_input_verify_code));
             return;
         }
-        if (!StringUtils.isMobilePhone(mobile) && verifyCode.length() < 4) {
+        if (verifyCode.length() < 4) {
             ToastUtils.showToast(this, getString(R.string.code_is_4));
             return;
         }

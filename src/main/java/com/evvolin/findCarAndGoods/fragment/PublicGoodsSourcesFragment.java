@@ -555,7 +555,7 @@ public class PublicGoodsSourcesFragment extends BaseFragment implements View.OnC
                                 } else if (4000 == baseModel.getStatus()) {
                                     mainGroup.finish();
                                     mainGroup.openActivity(UserLoginActivity.class);
-                                    PreferencesUtils.putString(mainGroup, "driver_token", "");
+                                    PreferencesUtils.putString(mainGroup, "user_token", "");
                                     ToastUtils.showToast(mainGroup, baseModel.getMsg());
                                 } else {
                                     ToastUtils.showToast(mainGroup, baseModel.getMsg());

@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.evvolin.findCarAndGoods.R;
 import com.evvolin.findCarAndGoods.activitys.FindGoodsActivity;
-import com.evvolin.findCarAndGoods.activitys.UserLoginActivity;
+import com.evvolin.findCarAndGoods.activitys.DriverLoginActivity;
 import com.evvolin.findCarAndGoods.adapter.SearchGoodsAdapter;
 import com.evvolin.findCarAndGoods.base.BaseFragment;
 import com.evvolin.findCarAndGoods.base.BaseModel;
@@ -524,7 +524,7 @@ public class SearchGoodsFragment extends BaseFragment implements View.OnClickLis
                                     // Status 4000 closes this screen, opens login and blanks the
                                     // stored driver_token. The server message is then shown as a
                                     // toast.
-                                    mainGroup.openActivity(UserLoginActivity.class);
+                                    mainGroup.openActivity(DriverLoginActivity.class);
                                     PreferencesUtils.putString(mainGroup,"driver_token","");
                                     ToastUtils.showToast(mainGroup, model.getMsg());
                                 } else {

@@ -1,0 +1,151 @@
+package com.evvolin.findCarAndGoods;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.evvolin.findCarAndGoods.base.AppFragmentManager;
+import com.evvolin.findCarAndGoods.utils.PreferencesUtils;
+import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubserver.Auth;
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the freight tests share: sessions as the app keeps them, and reaching into screens, lists and dialogs. */
+final class Freight {
+
+    private Freight() {
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Logs the shipper in on the web login page as a browser would; the session cookie it answers with. */
+    static String webLogin(String name, String pwd) throws Exception {
+        OkHttpClient client = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().newBuilder().followRedirects(false).build();
+        Request request = new Request.Builder().url("https://mall.example/simple/login")
+                .post(new FormBody.Builder().add("name", name).add("pwd", pwd).build()).build();
+        try (Response response = client.newCall(request).execute()) {
+            String cookie = response.header("Set-Cookie");
+            return cookie == null ? null : cookie.split(";")[0];
+        }
+    }
+
+    /** The shipper wangwu logged in, as UserLoginActivity leaves it (user_token = the page's cookie). */
+    static void shipper() throws Exception {
+        PreferencesUtils.putString(app(), "user_token", webLogin("wangwu", "123456"));
+    }
+
+    /** A seeded driver logged in, as DriverLoginActivity leaves it. */
+    static JsonObject driver(String phone) {
+        JsonObject driver = StubServer.store.find("drivers", "phone", phone);
+        driver.addProperty("token", Auth.newToken());
+        for (String key : new String[]{"token", "phone", "name", "sex", "head_ico"}) {
+            PreferencesUtils.putString(app(), key.equals("phone") ? "driver_mobile" : "driver_" + key, driver.get(key).getAsString());
+        }
+        return driver;
+    }
+
+    /** The device as the freight screens need it: Fresco's SoLoader reads the app's native library folder. */
+    static void device() {
+        app().getApplicationInfo().nativeLibraryDir = app().getCacheDir().getAbsolutePath();
+        grantPermissions();
+    }
+
+    static void grantPermissions() {
+        shadowOf(app()).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.CALL_PHONE");
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T fragment(Class<T> cls) {
+        ShadowLooper.idleMainLooper();
+        return (T) AppFragmentManager.getAppManager().getStrackFragment(cls);
+    }
+
+    /** Lays the view tree out on a phone-sized screen so lists bind their rows. */
+    static View layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        return root;
+    }
+
+    /** The first visible view under root showing exactly text, or null. */
+    static TextView text(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing text under root (laid out first). */
+    static void tap(View root, String text) {
+        TextView view = text(layout(root), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on screen");
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static Dialog dialog() {
+        ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static View dialogView() {
+        return dialog().getWindow().getDecorView();
+    }
+
+    /** Turns the option wheels of the latest picker dialog to the given rows and confirms. */
+    static void pickWheels(String... rows) {
+        View root = layout(dialogView());
+        int i = 0;
+        for (NumberPicker picker : pickers(root, new java.util.ArrayList<>())) {
+            if (i < rows.length) {
+                String[] values = picker.getDisplayedValues();
+                int index = java.util.Arrays.asList(values).indexOf(rows[i++]);
+                if (index < 0) {
+                    throw new AssertionError("no " + rows[i - 1] + " on the wheel");
+                }
+                picker.setValue(index);
+                shadowOf(picker).getOnValueChangeListener().onValueChange(picker, 0, index);
+            }
+        }
+        tap(root, "确定");
+    }
+
+    private static java.util.List<NumberPicker> pickers(View root, java.util.List<NumberPicker> into) {
+        if (root instanceof NumberPicker) {
+            into.add((NumberPicker) root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                pickers(((ViewGroup) root).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+}
