@@ -14,6 +14,9 @@ import com.google.gson.JsonObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import evvolin.com.testing.Drive;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -85,9 +88,11 @@ final class Freight {
         return root;
     }
 
-    /** The first visible view under root showing exactly text, or null. */
+    /** The first visible view under root showing exactly text (or containing it, for "~text"), or null. */
     static TextView text(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+        boolean part = text.startsWith("~");
+        String shown = root instanceof TextView ? ((TextView) root).getText().toString() : null;
+        if (shown != null && (part ? shown.contains(text.substring(1)) : shown.equals(text)) && root.isShown()) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
@@ -101,14 +106,41 @@ final class Freight {
         return null;
     }
 
-    /** Taps the view showing text under root (laid out first). */
+    /** Taps the view showing text under root (laid out first), and lets a moment pass (screens react after a delay). */
     static void tap(View root, String text) {
         TextView view = text(layout(root), text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on screen");
         }
         view.performClick();
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Taps the list row (root_item) that shows text. */
+    static void tapRow(View root, String text) {
+        View view = text(layout(root), text);
+        while (view != null && view.getId() != R.id.root_item) {
+            view = (View) view.getParent();
+        }
+        if (view == null) {
+            throw new AssertionError("no row \"" + text + "\"");
+        }
+        view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits until the view tree shows text. */
+    static void shows(View root, String text) {
+        Drive.until(() -> text(layout(root), text) != null);
+    }
+
+    /** Waits until the app's own toast (ToastUtils) reads text. */
+    static void toast(String text) {
+        Drive.until(() -> {
+            android.widget.Toast toast = ShadowToast.getLatestToast();
+            return toast != null && toast.getView() != null
+                    && text.contentEquals(((TextView) toast.getView().findViewById(R.id.tipTextView)).getText());
+        });
     }
 
     static Dialog dialog() {
@@ -132,7 +164,9 @@ final class Freight {
                     throw new AssertionError("no " + rows[i - 1] + " on the wheel");
                 }
                 picker.setValue(index);
-                shadowOf(picker).getOnValueChangeListener().onValueChange(picker, 0, index);
+                if (shadowOf(picker).getOnValueChangeListener() != null) {
+                    shadowOf(picker).getOnValueChangeListener().onValueChange(picker, 0, index);
+                }
             }
         }
         tap(root, "确定");

@@ -76,11 +76,10 @@ public class SearchGoodsAdapter extends RecyclerView.Adapter<SearchGoodsAdapter.
         // "cement 5t 3" followed by that string. Null fields print as "null".
         holder.goodsTypeTv.setText(item.getHw_name() + " " + item.getWeight() +
                 item.getWeight_unit() + " "  + item.getTiji() + mainGroup.getString(R.string.stere));
-        // The car line shows if the length or the type is non-empty. The second type check repeats
-        // the first, so the count alone never decides it. When the car line shows, empty parts
-        // print as they are.
+        // The car line shows if the length, the type or the count is non-empty. When the car line
+        // shows, empty parts print as they are.
         if(!StringUtils.isEmpty(item.getCarlen()) || !StringUtils.isEmpty(item.getCartype())
-                || !StringUtils.isEmpty(item.getCartype())){
+                || !StringUtils.isEmpty(item.getCarnum())){
             holder.carTypeTv.setText(item.getCarlen() + " " + item.getCartype() + " " + item.getCarnum());
         }else {
             holder.carTypeTv.setText(mainGroup.getString(R.string.none));
