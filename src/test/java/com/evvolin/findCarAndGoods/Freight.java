@@ -143,6 +143,14 @@ final class Freight {
         });
     }
 
+    /** The newest window on screen (e.g. a popup menu). */
+    static View topWindow() {
+        ShadowLooper.idleMainLooper();
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        return windows.getRootView(names[names.length - 1]);
+    }
+
     static Dialog dialog() {
         ShadowLooper.idleMainLooper();
         return ShadowDialog.getLatestDialog();
