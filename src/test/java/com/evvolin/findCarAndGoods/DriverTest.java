@@ -165,7 +165,7 @@ public class DriverTest {
         JsonObject driver = StubServer.store.find("drivers", "phone", phone);
         assertEquals("1", Store.text(driver, "car_type"));
         assertTrue(Store.text(driver, "x_img2").startsWith("https://freight.example/uploads/"));
-        shows(dialogView(), "提交成功，请等待审核");
+        Freight.dialogShows("提交成功，请等待审核");
 
         DriverLoginActivity login = logIn(phone);
         toast("登录成功");

@@ -134,6 +134,11 @@ final class Freight {
         Drive.until(() -> text(layout(root), text) != null);
     }
 
+    /** Waits until the newest dialog shows text. */
+    static void dialogShows(String text) {
+        Drive.until(() -> dialog() != null && text(layout(dialogView()), text) != null);
+    }
+
     /** Waits until the app's own toast (ToastUtils) reads text. */
     static void toast(String text) {
         Drive.until(() -> {

@@ -149,7 +149,7 @@ public class ShipperTest {
         toast("请输入货物重量");
         type(form, R.id.goods_weight_et, "8");
         click(form, R.id.public_now_tv);
-        shows(dialogView(), "发布成功");
+        Freight.dialogShows("发布成功");
         JsonObject goods = StubServer.store.find("goods_sources", "hw_name", "钢材");
         assertEquals("330106", Store.text(goods, "area_start"));
         assertEquals("13800000003", Store.text(goods, "phone"));
