@@ -21,6 +21,7 @@ import com.evvolin.findCarAndGoods.fragment.SearchGoodsFragment;
 import com.evvolin.findCarAndGoods.utils.PreferencesUtils;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class DriverTest {
         Freight.device();
     }
 
+    @After
+    public void tearDown() {
+        Freight.settle();
+    }
+
     private static String started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
@@ -69,11 +75,16 @@ public class DriverTest {
     private static DriverLoginActivity logIn(String phone) {
         DriverLoginActivity login = Robolectric.buildActivity(DriverLoginActivity.class).setup().get();
         type(login, R.id.mobile_et, phone);
-        click(login, R.id.get_verify_code_tv);
-        until(() -> Sms.last(phone) != null);
-        type(login, R.id.verify_code_et, Sms.last(phone));
+        sendCode(login, phone);
         click(login, R.id.login_tv);
         return login;
+    }
+
+    /** Asks for an SMS code and types it once the screen's countdown shows the send went through. */
+    private static void sendCode(Activity screen, String phone) {
+        click(screen, R.id.get_verify_code_tv);
+        until(() -> ((android.widget.TextView) screen.findViewById(R.id.get_verify_code_tv)).getText().toString().endsWith("秒"));
+        type(screen, R.id.verify_code_et, Sms.last(phone));
     }
 
     @Test
@@ -128,9 +139,7 @@ public class DriverTest {
         String phone = "13612345678";
         DriverRegisterActivity register = Robolectric.buildActivity(DriverRegisterActivity.class).setup().get();
         type(register, R.id.mobile_et, phone);
-        click(register, R.id.get_verify_code_tv);
-        until(() -> Sms.last(phone) != null);
-        type(register, R.id.verify_code_et, Sms.last(phone));
+        sendCode(register, phone);
         click(register, R.id.register_tv);
         toast("请上传身份证正面照片");
         int[] cards = {R.id.card_0_sdv, R.id.card_1_sdv, R.id.card_2_sdv};

@@ -69,6 +69,13 @@ final class Freight {
         grantPermissions();
     }
 
+    /** Lets every request the screens sent come back and be handled before the test ends. */
+    static void settle() {
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        Drive.until(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+    }
+
     static void grantPermissions() {
         shadowOf(app()).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.CALL_PHONE");

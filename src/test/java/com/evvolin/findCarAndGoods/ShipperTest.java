@@ -25,6 +25,7 @@ import com.evvolin.findCarAndGoods.utils.PreferencesUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class ShipperTest {
     public void setUp() throws Exception {
         Drive.server();
         Freight.device();
+    }
+
+    @After
+    public void tearDown() {
+        Freight.settle();
     }
 
     private FindCarActivity openFindCar() throws Exception {
