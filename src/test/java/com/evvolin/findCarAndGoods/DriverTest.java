@@ -200,8 +200,8 @@ public class DriverTest {
         View list = search.getView();
         shows(list, "~纸箱10");
         android.support.v7.widget.RecyclerView rows = list.<com.malinskiy.superrecyclerview.SuperRecyclerView>findViewById(R.id.super_srv).getRecyclerView();
-        search.onMoreAsked(10, 1, 9); // the list scrolled to its end: page 2 of 13 goods (10 a page)
-        until(() -> rows.getAdapter().getItemCount() == 13);
+        // 13 goods, 10 a page: the list shown to its end asks for page 2 itself
+        until(() -> Freight.layout(list) != null && rows.getAdapter().getItemCount() == 13);
 
         click(list, R.id.origin_location_ll);
         for (String row : new String[]{"浙江省", "杭州市", "西湖区"}) {

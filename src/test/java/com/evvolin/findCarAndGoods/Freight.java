@@ -74,6 +74,9 @@ final class Freight {
         okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         Drive.until(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
         ShadowLooper.idleMainLooper();
+        // Closes the test's windows (screens, dialogs, popups) so none draws a frame into the next test.
+        android.view.WindowManagerGlobal.getInstance().closeAll(null, null, null);
+        ShadowLooper.idleMainLooper();
     }
 
     static void grantPermissions() {
