@@ -15,7 +15,7 @@ public abstract class ListAdapter<T> extends NewListAdapter<T> {
         super(layoutId, context);
     }
 
-    public abstract void initView(View v, T bean);
+    protected abstract void initView(View v, T bean);
 
     @Override
     public final void initView(View v, T bean, int index) {

@@ -70,7 +70,7 @@ class PaipinDetailAct : BaseAct() {
         setContentView(R.layout.activity_paipin_detail)
         val intent = intent
         val bundle = intent.extras
-        id =  bundle.get("id") as String
+        id =  bundle!!.get("id") as String
         initView()
     }
 
@@ -119,10 +119,10 @@ class PaipinDetailAct : BaseAct() {
             override fun getPageTitle(position: Int): CharSequence? {
                 return mTitles[position]
             }
-            override fun destroyItem(container: ViewGroup?, position: Int, obj: Any?) {
+            override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
                 container?.removeView(obj as View)
             }
-            override fun instantiateItem(container:ViewGroup?,position: Int): Any {
+            override fun instantiateItem(container:ViewGroup,position: Int): Any {
                 val `view` = mList[position]
                 container?.addView(view)
                 return view
@@ -405,7 +405,7 @@ class PaipinDetailAct : BaseAct() {
                 //减
                 view?.findViewById<TextView>(R.id.jian_text)?.setOnClickListener {
                     var init_num = view.findViewById<EditText>(R.id.num_edit)?.text.toString()
-                            .let { if (it.isNotEmpty()) it.toInt() else 0 } //得到文本中的数字
+                            .let { if (it.isNotEmpty()) it.toDouble().toInt() else 0 } //得到文本中的数字
                     if (bean==null)throw NullPointerException()
                     init_num -= bean.step//减去加价幅度
                     if (init_num >= 0) {//金额不低于0
@@ -425,7 +425,7 @@ class PaipinDetailAct : BaseAct() {
                 //加
                 view?.findViewById<TextView>(R.id.jia_text)?.setOnClickListener {
                     var init_num = view.findViewById<EditText>(R.id.num_edit)?.text.toString()
-                            .let { if (it.isNotEmpty()) it.toInt() else 0 } //得到文本中的数字
+                            .let { if (it.isNotEmpty()) it.toDouble().toInt() else 0 } //得到文本中的数字
                     if (bean==null)throw NullPointerException()
                     init_num += bean.step//加加价幅度
                     view.findViewById<EditText>(R.id.num_edit)?.setText(init_num.toString()) //设置文本
@@ -445,8 +445,8 @@ class PaipinDetailAct : BaseAct() {
 
                 val s_p = bean?.starting_price
                 if (s_p==null)throw NullPointerException()
-                val startValue = s_p.toLongOrNull()
-                val currentValue = current_number?.toLongOrNull()
+                val startValue = s_p.toDoubleOrNull()
+                val currentValue = current_number?.toDoubleOrNull()
                 //两者都是数字时按数值比较
                 if (if (startValue != null && currentValue != null) startValue > currentValue
                         else s_p.compareTo(current_number.toString()) > 0) {
@@ -459,7 +459,7 @@ class PaipinDetailAct : BaseAct() {
                 view?.findViewById<EditText>(R.id.num_edit)?.addTextChangedListener(object :TextWatcher{
                     override fun afterTextChanged(s: Editable?) {
                         if (s==null)throw NullPointerException()
-                        val text_number= if(s.isNotEmpty())s.toString().toInt() else 0
+                        val text_number= if(s.isNotEmpty())s.toString().toDouble().toInt() else 0
                         view.findViewById<TextView>(R.id.tv_dqj)?.text="${bean?.currency} ${s.toString()}" //当前价
                         updateYongJing(text_number)
                         updateJiaJiaFuDu(text_number)
@@ -480,7 +480,7 @@ class PaipinDetailAct : BaseAct() {
                 })
 
                 yongJing = bean?.comm!!.toInt()
-                val starting_price_number = current_number!!.toInt()
+                val starting_price_number = current_number!!.toDouble().toInt()
                 val total_num = starting_price_number+ (yongJing* starting_price_number/100)
                 currentP =starting_price_number
                 currentT =total_num
@@ -625,7 +625,7 @@ class PaipinDetailAct : BaseAct() {
                         type,source,id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : MyObserver<Any>(this) {
-                    override fun next(result: Any, response: BaseResponse<Any>) {
+                    override fun next(result: Any?, response: BaseResponse<Any>) {
                         when(type){
                             1.toString()->{//收藏
                                 type = 2.toString()//取消收藏

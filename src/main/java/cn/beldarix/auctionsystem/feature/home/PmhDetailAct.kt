@@ -339,11 +339,12 @@ class PmhDetailAct : BaseAct() {
 
 
     private fun initPaipinList() {
+        if (page == 1) { isLastPage = false; srl_paipin.resetNoMoreData() }
         val user = App.getInstance().userBean
         val token = user.token
         val timestamp = System.currentTimeMillis().toString()
         val sign = MD5.md5(token + timestamp)
-        addSub().add(HttpClient.open().goodsList(sign, token, timestamp, aucId, page, keyword, if (paiXuType == 1) (if (lotAsc) "asc" else "desc") else null, if (paiXuType == 2) (if (priceAsc) "asc" else "desc") else null, if (paiXuType == 3) (if (visiteAsc) "desc" else "desc") else null, null)
+        addSub().add(HttpClient.open().goodsList(sign, token, timestamp, aucId, page, keyword, if (paiXuType == 1) (if (lotAsc) "asc" else "desc") else null, if (paiXuType == 2) (if (priceAsc) "asc" else "desc") else null, if (paiXuType == 3) (if (visiteAsc) "asc" else "desc") else null, null)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : MyObserver<ArrayList<GoodsBean>>(this) {
                 override fun next(model: ArrayList<GoodsBean>, response: BaseResponse<ArrayList<GoodsBean>>) {
@@ -479,7 +480,7 @@ class PmhDetailAct : BaseAct() {
             HttpClient.open().doCollectionGoods(
                 sign, token, timestamp, v?.findViewById<ImageView>(R.id.img_favorite)?.tag as String, source, s
             ).observeOn(AndroidSchedulers.mainThread()).subscribe(object : MyObserver<Any>(this) {
-                override fun next(model: Any, response: BaseResponse<Any>) {
+                override fun next(model: Any?, response: BaseResponse<Any>) {
                     when (v?.findViewById<ImageView>(R.id.img_favorite)?.tag as String) {
                         "1" -> {
                             v?.findViewById<ImageView>(R.id.img_favorite)?.tag = "2"
