@@ -42,6 +42,9 @@ public final class AuctionLiveRoutes {
         StubServer.route("/auctionUcenter/paydeposit", AuctionLiveRoutes::payDeposit);
         StubServer.route("/auctionApi/auc_goods_detail", req -> {
             JsonObject lot = store.find("auction_goods", "id", req.str("goods_id"));
+            if (lot != null) {
+                lot.addProperty("visits", String.valueOf(Integer.parseInt(text(lot, "visits")) + 1));
+            }
             return lot == null ? Reply.fail(1, "拍品不存在") : Reply.ok(goodsDetail(lot, Auth.signed(req, "users")));
         });
         StubServer.route("/auctionApi/user_bid", AuctionLiveRoutes::bid);
@@ -174,7 +177,7 @@ public final class AuctionLiveRoutes {
         return Reply.ok("出价成功", row);
     }
 
-    /** GoodsDetailBean: the lot, its auction's rules, and whether the user has paid the auction's deposit. */
+    /** GoodsDetailBean: the lot, its auction's rules, whether the user has paid the auction's deposit and favours the lot. */
     private static JsonObject goodsDetail(JsonObject lot, JsonObject user) {
         JsonObject auction = store.find("auctions", "id", text(lot, "auction_id"));
         JsonObject bean = lot.deepCopy();
@@ -186,6 +189,7 @@ public final class AuctionLiveRoutes {
         bean.add("stepData", auction.get("stepData"));
         bean.addProperty("step", step(auction, decimal(text(lot, "current_price"))));
         bean.addProperty("is_assure", user != null && !deposits(user, "auc_id", text(auction, "id")).isEmpty() ? 1 : 0);
+        bean.addProperty("star", AuctionHallRoutes.star(user, "1", text(lot, "id")));
         return bean;
     }
 
@@ -287,7 +291,7 @@ public final class AuctionLiveRoutes {
         return text(lot, "currency") + " " + amount;
     }
 
-    private static BigDecimal decimal(String text) {
+    static BigDecimal decimal(String text) {
         try {
             return new BigDecimal(text.trim());
         } catch (NumberFormatException e) {
