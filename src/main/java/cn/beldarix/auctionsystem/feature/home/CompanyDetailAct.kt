@@ -60,7 +60,7 @@ class CompanyDetailAct : BaseAct() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_company_detail)
-        id= intent.extras!!.get(CompanyId) as String
+        id= intent.extras.get(CompanyId) as String
         gongsi_lv.adapter=object: NewListAdapter<AllAucBean.AucDataBean>(R.layout.pmh_item, context){
             @SuppressLint("SetTextI18n")
             override fun initView(v: View, bean: AllAucBean.AucDataBean, index: Int) {

@@ -70,7 +70,7 @@ class PaipinDetailAct : BaseAct() {
         setContentView(R.layout.activity_paipin_detail)
         val intent = intent
         val bundle = intent.extras
-        id =  bundle!!.get("id") as String
+        id =  bundle.get("id") as String
         initView()
     }
 

@@ -35,9 +35,9 @@ class YjgzAct : BaseAct() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_yjgz)
-        listPrice = intent.getStringArrayListExtra(KEY_PRICE)!!
-        listStep = intent.getStringArrayListExtra(KEY_STEP)!!
-        title = intent.getStringExtra(KEY_TITLE)!!
+        listPrice = intent.getStringArrayListExtra(KEY_PRICE)
+        listStep = intent.getStringArrayListExtra(KEY_STEP)
+        title = intent.getStringExtra(KEY_TITLE)
         // Only a title exactly equal to the literal 佣金规则 turns on percent mode; any other title
         // shows the raw step values.
         isYj = "佣金规则" == title
