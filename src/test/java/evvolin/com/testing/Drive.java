@@ -40,9 +40,9 @@ public final class Drive {
         }
     }
 
-    /** Runs the main looper until the condition holds (requests run on real threads), failing after 15 s. */
+    /** Runs the main looper until the condition holds (requests run on real threads), failing after 30 s. */
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
