@@ -56,6 +56,7 @@ public final class StubServer {
         reset();
         AuctionAccountRoutes.register();
         AuctionLiveRoutes.register();
+        AuctionMineRoutes.register();
 
         char[] password = "changeit".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");

@@ -838,7 +838,8 @@ public interface Api {
     @POST("auctionUcenter/payment_detail")
     Observable<BaseResponse<ArrayList<PaymentDetailBean>>> paymentDetail(@Field(SIGN) String sign,
                                                                          @Field(TIMESTAMP) String timestamp,
-                                                                         @Field(TOKEN) String token
+                                                                         @Field(TOKEN) String token,
+                                                                         @Field("page") int page
     );
 
 

@@ -44,7 +44,7 @@ class DizhiguanliAct : BaseAct() {
         // Precondition: the launching Intent must carry an Int under DIZHIGUANLI_STATUS. If there
         // are no extras or the value has another type, the !! or the cast throws.
         status = intent.extras!![DIZHIGUANLI_STATUS] as Int//LOOK：只能查看 UPDATE:更新 CHOOSE:选择一个地址
-        order_id = intent.getStringExtra(ORDER_ID)
+        order_id = intent.getStringExtra(ORDER_ID) ?: ""
         initAdapter()
         initData()
     }

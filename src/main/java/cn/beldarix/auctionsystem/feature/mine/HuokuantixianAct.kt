@@ -55,7 +55,7 @@ class HuokuantixianAct : BaseAct() {
         // exact strings sent with it.
         val sign = MD5.md5(token + timestamp)
         addSub().add(
-            HttpClient.open().paymentDetail(sign, timestamp, token)
+            HttpClient.open().paymentDetail(sign, timestamp, token, page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : MyObserver<ArrayList<PaymentDetailBean>>(this) {
                     override fun next(

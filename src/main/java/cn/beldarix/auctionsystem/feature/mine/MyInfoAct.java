@@ -424,10 +424,10 @@ public class MyInfoAct extends BaseAct {
                                                 .placeholder(R.drawable.default_placeholder)
                                                 .error(R.drawable.default_placeholder)
                                                 .into(ivTx);
-                                        // The new avatar is updated in memory and broadcast, but
-                                        // unlike the name and phone it is not written back to
-                                        // "login".
+                                        // Like the name and phone, the new avatar is updated in
+                                        // memory, saved under "login" and broadcast.
                                         App.getInstance().getUserBean().setHead_ico(headIcon.getImg());
+                                        new SP(context).setObject("login", App.getInstance().getUserBean());
                                         RxBus.send(new RxEvent<>(0, "", App.getInstance().getUserBean()));
                                     }
                                 })

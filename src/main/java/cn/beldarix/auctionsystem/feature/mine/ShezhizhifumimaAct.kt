@@ -13,6 +13,8 @@ import cn.beldarix.auctionsystem.https.HttpClient
 import cn.beldarix.auctionsystem.https.MyObserver
 import cn.beldarix.auctionsystem.utils.getSign
 
+import com.evvolin.findCarAndGoods.utils.MD5
+
 import evvolin.com.R
 
 import rx.android.schedulers.AndroidSchedulers
@@ -54,7 +56,7 @@ class ShezhizhifumimaAct : BaseAct() {
                             setLoading(false)
                             showToast("设置成功")
                             var userBean = App.getInstance().getUserBean()
-                            userBean.paypasswd = password
+                            userBean.paypasswd = MD5.md5(password)
                             App.getInstance().setUserBean(userBean)
                             finish()
                         }
@@ -69,7 +71,7 @@ class ShezhizhifumimaAct : BaseAct() {
                             setLoading(false)
                             showToast("重置成功")
                             var userBean =   App.getInstance().getUserBean()
-                            userBean.paypasswd = password
+                            userBean.paypasswd = MD5.md5(password)
                             App.getInstance().setUserBean(userBean)
                             finish()
                         }

@@ -198,7 +198,7 @@ class YuetixianAct : BaseAct() {
                     , findViewById<EditText>(R.id.et_price).getText().toString(), bankid,
                     findViewById<TextView>(R.id.tv_bankname).getText().toString(),
                     findViewById<TextView>(R.id.tv_bankno).getText().toString(),
-                    "1")
+                    true_name)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : MyObserver<Any>(this@YuetixianAct){
                         override fun next(result: Any?, response: BaseResponse<Any>?) {
