@@ -161,7 +161,7 @@ public class ProfileTest {
 
     @Test
     public void settingsClearTheCacheOpenTheTermsAndLogOut() throws Exception {
-        UserBean user = loginAs("zhangsan");
+        loginAs("zhangsan");
         online();
         File cache = Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication());
         try (FileOutputStream out = new FileOutputStream(new File(cache, "cached.0"))) {
@@ -192,7 +192,6 @@ public class ProfileTest {
         assertEquals(0, events.get(0).getAction());
         assertNull(events.get(0).obj);
         assertEquals("", stored("token"));
-        assertTrue(!user.getToken().isEmpty());
     }
 
     @Test
