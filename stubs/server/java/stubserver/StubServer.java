@@ -58,6 +58,7 @@ public final class StubServer {
         AuctionLiveRoutes.register();
         FreightRoutes.register();
         AuctionHallRoutes.register();
+        AuctionMineRoutes.register();
 
         char[] password = "changeit".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
