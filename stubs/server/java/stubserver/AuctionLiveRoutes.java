@@ -142,6 +142,10 @@ public final class AuctionLiveRoutes {
         if (user == null) {
             return Reply.fail(1, "请先登录");
         }
+        if (req.str("aucId").isEmpty()) {
+            // A market item's bid (淘淘淘): the item rules are AuctionMarketRoutes'.
+            return AuctionMarketRoutes.bid(req, user);
+        }
         JsonObject lot = store.find("auction_goods", "id", req.str("aucgoodsId"));
         if (lot == null) {
             return Reply.fail(1, "拍品不存在");
@@ -272,7 +276,7 @@ public final class AuctionLiveRoutes {
     }
 
     private static List<JsonObject> bidsOn(String goodsId) {
-        return store.where("bids", row -> text(row, "goods_id").equals(goodsId));
+        return store.where("bids", row -> text(row, "goods_id").equals(goodsId) && !"0".equals(text(row, "auc_id")));
     }
 
     private static List<JsonObject> deposits(JsonObject user, String field, String value) {
@@ -287,7 +291,7 @@ public final class AuctionLiveRoutes {
         return text(lot, "currency") + " " + amount;
     }
 
-    private static BigDecimal decimal(String text) {
+    static BigDecimal decimal(String text) {
         try {
             return new BigDecimal(text.trim());
         } catch (NumberFormatException e) {
@@ -299,7 +303,7 @@ public final class AuctionLiveRoutes {
         return value.stripTrailingZeros().toPlainString();
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -56,6 +56,7 @@ public final class StubServer {
         reset();
         AuctionAccountRoutes.register();
         AuctionLiveRoutes.register();
+        AuctionMarketRoutes.register();
         FreightRoutes.register();
 
         char[] password = "changeit".toCharArray();

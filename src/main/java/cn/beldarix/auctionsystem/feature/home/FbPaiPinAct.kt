@@ -133,11 +133,10 @@ class FbPaiPinAct : BaseAct() {
                         findViewById<EditText>(R.id.pai_pin_ms).setText(bean!!.chinese_describe)
                         findViewById<EditText>(R.id.pai_pin_name_english).setText(bean!!.english_name)
                         findViewById<EditText>(R.id.pai_pin_ms_english).setText(bean!!.english_describe)
-                        // A cast does not copy, so listImg and bean.img_url are the same list and
-                        // the next line's entry appears in both.
+                        // A cast does not copy, so listImg and bean.img_url are the same list; the
+                        // trailing add-cell entry goes only into the grid's data.
                         listImg = bean!!.img_url as ArrayList<String>
-                        listImg.add("11111111")
-                        (findViewById<MyGridView>(R.id.grid_view_fb).adapter as ListAdapter<String>).addData(listImg)
+                        (findViewById<MyGridView>(R.id.grid_view_fb).adapter as ListAdapter<String>).addData(listImg + "11111111")
                     }
 
                 })
@@ -181,12 +180,12 @@ class FbPaiPinAct : BaseAct() {
                             v.findViewById<RelativeLayout>(R.id.img_layout)?.visibility =
                                 View.VISIBLE
                             v.findViewById<LinearLayout>(R.id.add_photo_layout)?.visibility =
-                                View.VISIBLE
+                                View.GONE
                             v.findViewById<ImageView>(R.id.img_delete)
                                 ?.setOnClickListener {
                                     //编辑时同步移除已有图片
                                     if ("edit" == auction_type) {
-                                        listImg.remove(v?.tag)
+                                        listImg.remove(url)
                                     }
 
                                     (findViewById<MyGridView>(R.id.grid_view_fb).adapter as ListAdapter<String>).removeWithNotifyDataSetChanged(
@@ -267,21 +266,16 @@ class FbPaiPinAct : BaseAct() {
                 showToast("请选择图片")
 
             } else {
-                // When editing and listImg is no longer than the grid data, the next screen opens
-                // with bean and listImg directly and nothing is uploaded.
-                if (listImg.size <= sizeS && "edit" == auction_type) {
-                    val intent = Intent(context, FbPaiPinAct2::class.java)
-                        .putExtra(FbPaiPinAct2.KEY_BEAN, bean)
-                        .putExtra("auction_type", auction_type)
-                        .putExtra("flag", 0)
-                        .putExtra("info_id", info_id)
-                        .putStringArrayListExtra(FbPaiPinAct2.KEY_IMG, listImg)
-                    startActivityForResult(intent, FB_NEXT)
+                // When editing and every photo in the grid is already on the server (listImg),
+                // the next screen opens at once and nothing is uploaded.
+                if (listImg.size == sizeS - 1 && "edit" == auction_type) {
+                    openNext()
                 } else {
                     val dataS =
                         (findViewById<MyGridView>(R.id.grid_view_fb).adapter as ListAdapter<String>).data as ArrayList<String>
                     // Entries minus the add cell minus URLs already known, e.g. a new item with 3
-                    // picks has data size 4 and an empty listImg, so 3 uploads are awaited.
+                    // picks has data size 4 and an empty listImg, so 3 uploads are awaited; an
+                    // edited item's photos already on the server are not sent again.
                     imgSize = dataS.size - 1 - listImg.size
                     uploadPhoto(dataS)
                 }
@@ -320,8 +314,8 @@ class FbPaiPinAct : BaseAct() {
 
 
     /**
-     * Sends one multipart request per grid entry and stops before the last entry; each response
-     * appends its URL and the last one to arrive opens the next screen.
+     * Sends one multipart request per grid entry not yet on the server and stops before the last
+     * entry; each response appends its URL and the last one to arrive opens the next screen.
      */
     private fun uploadPhoto(images: ArrayList<String>) {
         ProgressDialogUtil.showLoading(this, "上传图片中...")
@@ -329,6 +323,9 @@ class FbPaiPinAct : BaseAct() {
             // The last entry is the add cell, not an image, so it is never uploaded.
             if (i == images.size - 1) {
                 break
+            }
+            if (listImg.contains(images[i])) {
+                continue
             }
             val user = App.getInstance().userBean
             val token = user.token
@@ -364,19 +361,12 @@ class FbPaiPinAct : BaseAct() {
                     .subscribe(object : MyObserver<UploadResult>(this@FbPaiPinAct) {
                         override fun next(result: UploadResult, response: BaseResponse<UploadResult>) {
                             // Only the first URL in each response is kept; when the counter
-                            // reaches zero, the texts, listImg and flag 1 are passed on and the
-                            // loading dialog is closed.
+                            // reaches zero, the next screen opens and the loading dialog is
+                            // closed.
                             imgSize -= 1
                             listImg.add(result.img[0])
                             if (imgSize == 0) {
-                                val intent = Intent(context, FbPaiPinAct2::class.java)
-                                    .putStringArrayListExtra(FbPaiPinAct2.KEY_IMG, listImg)
-                                    .putExtra(FbPaiPinAct2.KEY_CHINESE_NAME, findViewById<EditText>(R.id.pai_pin_name).text.toString())
-                                    .putExtra(FbPaiPinAct2.KEY_CHINESE_DECRI, findViewById<EditText>(R.id.pai_pin_ms).text.toString())
-                                    .putExtra(FbPaiPinAct2.KEY_ENGLISH_NAME, findViewById<EditText>(R.id.pai_pin_name_english).text.toString())
-                                    .putExtra(FbPaiPinAct2.KEY_ENGLISH_DECRI, findViewById<EditText>(R.id.pai_pin_ms_english).text.toString())
-                                    .putExtra("flag", 1)
-                                startActivityForResult(intent, FB_NEXT)
+                                openNext()
                                 ProgressDialogUtil.dismiss(this@FbPaiPinAct)
                             }
                         }
@@ -385,6 +375,27 @@ class FbPaiPinAct : BaseAct() {
 
         }
 
+    }
+
+    /**
+     * Opens step 2 with the texts and listImg; when editing also with the loaded item, its id and
+     * flag 0, otherwise with flag 1.
+     */
+    private fun openNext() {
+        val intent = Intent(context, FbPaiPinAct2::class.java)
+            .putStringArrayListExtra(FbPaiPinAct2.KEY_IMG, listImg)
+            .putExtra(FbPaiPinAct2.KEY_CHINESE_NAME, findViewById<EditText>(R.id.pai_pin_name).text.toString())
+            .putExtra(FbPaiPinAct2.KEY_CHINESE_DECRI, findViewById<EditText>(R.id.pai_pin_ms).text.toString())
+            .putExtra(FbPaiPinAct2.KEY_ENGLISH_NAME, findViewById<EditText>(R.id.pai_pin_name_english).text.toString())
+            .putExtra(FbPaiPinAct2.KEY_ENGLISH_DECRI, findViewById<EditText>(R.id.pai_pin_ms_english).text.toString())
+            .putExtra("flag", 1)
+        if ("edit" == auction_type) {
+            intent.putExtra(FbPaiPinAct2.KEY_BEAN, bean)
+                .putExtra("auction_type", auction_type)
+                .putExtra("flag", 0)
+                .putExtra("info_id", info_id)
+        }
+        startActivityForResult(intent, FB_NEXT)
     }
 
     /**

@@ -5,7 +5,7 @@
  * fields, reset page to 1, clear the adapter and call initTttbList. Load-more advances page and
  * calls it again. initTttbList signs each request, appends the returned page to the grid adapter
  * and sets isLastPage once page reaches the server's totalpage. favorite sends a collect or
- * uncollect request after the row's icon has already been flipped locally.
+ * uncollect request and, once the server accepts it, flips the item's star and its heart.
  */
 package cn.beldarix.auctionsystem.feature.home
 
@@ -89,7 +89,7 @@ class TttbAct : BaseAct() {
 
         // Highlights the default header and greys both price headers and their arrows. The handler
         // then returns without reloading if mrAsc is already true, which it is on first load;
-        // otherwise it changes startPrice, ends with mrAsc false and reloads from page 1.
+        // otherwise it clears both price orders, ends with mrAsc false and reloads from page 1.
         findViewById<TextView>(R.id.mr_textview).setOnClickListener {
             findViewById<TextView>(R.id.mr_textview).setTextColor(
                     resources.getColor(
@@ -113,7 +113,8 @@ class TttbAct : BaseAct() {
             if (mrAsc)
                 return@setOnClickListener
             mrAsc = true
-            startPrice = "desc"
+            startPrice = ""
+            currentPrice = ""
             if (mrAsc) {
                 mrAsc = false
             } else if (!mrAsc) {
@@ -303,9 +304,8 @@ class TttbAct : BaseAct() {
                         .placeholder(R.drawable.default_placeholder)
                         .error(R.drawable.default_placeholder)
                         .into(v.findViewById<ImageView>(R.id.iv_goods_logo))
-                // Without a token only a toast is shown and nothing changes. Otherwise the icon
-                // and tag are flipped before the request is sent, so the UI does not wait for the
-                // server.
+                // Without a token only a toast is shown and nothing changes. Otherwise the request
+                // is sent, and the icon follows once the server has accepted it.
                 v.findViewById<ImageButton>(R.id.ibtn_favorite).setOnClickListener {
                     val user = App.getInstance().userBean
                     val token = user.token
@@ -315,15 +315,9 @@ class TttbAct : BaseAct() {
                         // A true tag means the item is currently favorited, so this branch sends
                         // type 2; the else branch sends type 1.
                         if (v.findViewById<ImageButton>(R.id.ibtn_favorite).tag as Boolean) {
-                            v.findViewById<ImageButton>(R.id.ibtn_favorite)
-                                    .setImageResource(R.mipmap.ic_favorite_nor)
-                            favorite(2, bean.id)
-                            v.findViewById<ImageButton>(R.id.ibtn_favorite).tag = false
+                            favorite(2, bean)
                         } else {
-                            v.findViewById<ImageButton>(R.id.ibtn_favorite)
-                                    .setImageResource(R.mipmap.ic_favorite_checked)
-                            favorite(1, bean.id)
-                            v.findViewById<ImageButton>(R.id.ibtn_favorite).tag = true
+                            favorite(1, bean)
 
                         }
                     }
@@ -335,24 +329,26 @@ class TttbAct : BaseAct() {
     }
 
     /**
-     * Sends one collect (type 1) or uncollect (type 2) request for goods_id, signed in the same
+     * Sends one collect (type 1) or uncollect (type 2) request for the item, signed in the same
      * way as the list request.
      */
-    fun favorite(type: Int, goods_id: String) {
+    fun favorite(type: Int, bean: TttbListBean) {
         val user = App.getInstance().userBean
         val token = user.token
         val timestamp = System.currentTimeMillis().toString()
         // request signature: MD5 of token followed by timestamp
         val sign = MD5.md5(token + timestamp.toString())
 
-        // The observer's next is empty, so the server reply does not change the icon that was
-        // already set; the subscription is registered through addSub().
+        // Once the server accepts, the item's star follows and the grid redraws its heart from
+        // it; a refusal leaves both as they were. The subscription is registered through addSub().
         addSub().add(HttpClient.open()
-                .doCollectionGoods(sign, token, timestamp, type.toString(), "2", goods_id)
+                .doCollectionGoods(sign, token, timestamp, type.toString(), "2", bean.id)
 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : MyObserver<Any>(this@TttbAct) {
-                    override fun next(result: Any, response: BaseResponse<Any>) {
+                    override fun next(result: Any?, response: BaseResponse<Any>?) {
+                        bean.star = if (type == 1) 1 else 0
+                        (findViewById<GridView>(R.id.grid_view_tttb).adapter as ListAdapter<TttbListBean>).notifyDataSetChanged()
                     }
                 })
         )

@@ -110,9 +110,14 @@ class TttbDetailAct : BaseAct() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_tttb_detail)
         // The caller must put the id under ID as a String, or this cast throws.
-        id = intent.extras[ID] as String
+        id = intent.extras!![ID] as String
         // Only builds the empty pages and tabs; the data arrives later from initDatas in onResume.
         initView()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun onResume() {
@@ -152,7 +157,7 @@ class TttbDetailAct : BaseAct() {
                 return mList.size
             }
 
-            override fun isViewFromObject(view: View?, `object`: Any?): Boolean {
+            override fun isViewFromObject(view: View, `object`: Any): Boolean {
                 return view == `object`
             }
 
@@ -160,13 +165,13 @@ class TttbDetailAct : BaseAct() {
                 return mTitles[position]
             }
 
-            override fun destroyItem(container: ViewGroup?, position: Int, `object`: Any?) {
+            override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
                 // Only detaches the page; the same view object stays in mList and is attached
                 // again by instantiateItem.
                 container?.removeView(`object` as View)
             }
 
-            override fun instantiateItem(container: ViewGroup?, position: Int): Any {
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 // Pages are never inflated here; the views built in initData are reused, so text
                 // set on them earlier is kept.
                 val view = mList[position]
@@ -256,8 +261,10 @@ class TttbDetailAct : BaseAct() {
          * 剩余时间
          */
         val message = Handler().obtainMessage()
-        // Starts the countdown loop at once with the lot's end time.
+        // Starts the countdown loop at once with the lot's end time, in place of the loop of an
+        // earlier fetch.
         message.obj = bean?.end_time
+        handler.removeCallbacksAndMessages(null)
         handler.sendMessage(message)
         /**
          * 拍品名称
@@ -364,7 +371,7 @@ class TttbDetailAct : BaseAct() {
          * 是否包邮
          */
         when (bean?.is_post) {
-            "0" -> {
+            "1" -> {
                 by_text.text = "卖家包邮"
             }
             else -> {
@@ -501,52 +508,6 @@ class TttbDetailAct : BaseAct() {
                         view.findViewById<TextView>(R.id.tv_qpj).text = "${bean.currency} ${bean.starting_price}"
                         view.findViewById<TextView>(R.id.tv_dqj).text = "${bean.currency} ${bean.current_price}"
                         view.findViewById<TextView>(R.id.jjfd_text).text = "当前加价幅度：${bean.step}"
-                        // With no current price the field starts at the starting price; otherwise
-                        // it starts one step above the current price, for example current 150 with
-                        // step 10 gives 160.
-                        if (BigDecimal(bean.current_price) == BigDecimal.ZERO) {
-                            view.findViewById<EditText>(R.id.num_edit).setText(bean.starting_price)
-                            view.findViewById<TextView>(R.id.total_num).text = bean.currency + bean.starting_price
-                        } else {
-                            view.findViewById<EditText>(R.id.num_edit).setText(BigDecimal(bean.current_price).add(BigDecimal(bean.step)).toString())
-                            view.findViewById<TextView>(R.id.total_num).text = bean.currency + "${BigDecimal(bean.current_price).add(BigDecimal(bean.step))}"
-                        }
-                        // Places the cursor after the prefilled amount.
-                        view.findViewById<EditText>(R.id.num_edit).setSelection(view.findViewById<EditText>(R.id.num_edit).text.toString().length)
-                        view.findViewById<TextView>(R.id.jian_text).setOnClickListener {
-                            val price = view.findViewById<EditText>(R.id.num_edit)?.text.toString()
-                            val decimal1 = BigDecimal(price).subtract(BigDecimal(bean.step))
-                            // With no bids yet, a lower amount may go down to the starting price
-                            // itself; after a bid it must stay above the current price. Example:
-                            // starting 100, current 150, step 10: 160 minus 10 is 150, which is
-                            // not above 150, so a toast is shown and the field keeps 160.
-                            if (BigDecimal(bean.current_price).subtract(BigDecimal(bean.starting_price)) <= BigDecimal.ZERO) {
-                                if (decimal1.subtract(BigDecimal(bean.starting_price)) < BigDecimal.ZERO) {
-                                    showToast("不能低于起拍价")
-                                } else {
-                                    view.findViewById<EditText>(R.id.num_edit)?.setText("$decimal1")
-                                    view.findViewById<EditText>(R.id.num_edit)?.setSelection("$decimal1".length)
-                                    view.findViewById<TextView>(R.id.total_num)?.text = bean.currency + decimal1.toString()
-                                }
-                            } else {
-                                if (decimal1.subtract(BigDecimal(bean.current_price)) <= BigDecimal.ZERO) {
-                                    showToast("不能低于当前价")
-                                } else {
-                                    view.findViewById<EditText>(R.id.num_edit)?.setText("$decimal1")
-                                    view.findViewById<EditText>(R.id.num_edit)?.setSelection("$decimal1".length)
-                                    view.findViewById<TextView>(R.id.total_num)?.text = bean.currency + decimal1.toString()
-                                }
-                            }
-                        }
-                        view.findViewById<TextView>(R.id.jia_text)?.setOnClickListener {
-                            val price = view.findViewById<EditText>(R.id.num_edit)?.text.toString()
-                            // Raising has no upper limit; each tap adds one step to whatever is
-                            // typed.
-                            val decimal2 = BigDecimal(price).add(BigDecimal(bean.step))
-                            view.findViewById<EditText>(R.id.num_edit).setText(decimal2.toString())
-                            view.findViewById<EditText>(R.id.num_edit).setSelection(decimal2.toString().length)
-                            view.findViewById<TextView>(R.id.total_num)?.text = bean.currency + decimal2.toString()
-                        }
                         view.findViewById<EditText>(R.id.num_edit).addTextChangedListener(object : TextWatcher {
                             override fun afterTextChanged(s: Editable?) {
                                 // An empty field is rewritten to "0" so the total below always
@@ -568,18 +529,59 @@ class TttbDetailAct : BaseAct() {
                             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                             }
                         })
+                        // With no current price the field starts at the starting price; otherwise
+                        // it starts one step above the current price, for example current 150 with
+                        // step 10 gives 160.
+                        if (BigDecimal(bean.current_price).compareTo(BigDecimal.ZERO) == 0) {
+                            view.findViewById<EditText>(R.id.num_edit).setText(bean.starting_price)
+                        } else {
+                            view.findViewById<EditText>(R.id.num_edit).setText(BigDecimal(bean.current_price).add(BigDecimal(bean.step)).toString())
+                        }
+                        // Places the cursor after the prefilled amount.
+                        view.findViewById<EditText>(R.id.num_edit).setSelection(view.findViewById<EditText>(R.id.num_edit).text.toString().length)
+                        view.findViewById<TextView>(R.id.jian_text).setOnClickListener {
+                            val price = view.findViewById<EditText>(R.id.num_edit)?.text.toString()
+                            val decimal1 = BigDecimal(price).subtract(BigDecimal(bean.step))
+                            // With no bids yet, a lower amount may go down to the starting price
+                            // itself; after a bid it must stay above the current price. Example:
+                            // starting 100, current 150, step 10: 160 minus 10 is 150, which is
+                            // not above 150, so a toast is shown and the field keeps 160.
+                            if (BigDecimal(bean.current_price).subtract(BigDecimal(bean.starting_price)) <= BigDecimal.ZERO) {
+                                if (decimal1.subtract(BigDecimal(bean.starting_price)) < BigDecimal.ZERO) {
+                                    showToast("不能低于起拍价")
+                                } else {
+                                    view.findViewById<EditText>(R.id.num_edit)?.setText("$decimal1")
+                                    view.findViewById<EditText>(R.id.num_edit)?.setSelection("$decimal1".length)
+                                }
+                            } else {
+                                if (decimal1.subtract(BigDecimal(bean.current_price)) <= BigDecimal.ZERO) {
+                                    showToast("不能低于当前价")
+                                } else {
+                                    view.findViewById<EditText>(R.id.num_edit)?.setText("$decimal1")
+                                    view.findViewById<EditText>(R.id.num_edit)?.setSelection("$decimal1".length)
+                                }
+                            }
+                        }
+                        view.findViewById<TextView>(R.id.jia_text)?.setOnClickListener {
+                            val price = view.findViewById<EditText>(R.id.num_edit)?.text.toString()
+                            // Raising has no upper limit; each tap adds one step to whatever is
+                            // typed.
+                            val decimal2 = BigDecimal(price).add(BigDecimal(bean.step))
+                            view.findViewById<EditText>(R.id.num_edit).setText(decimal2.toString())
+                            view.findViewById<EditText>(R.id.num_edit).setSelection(decimal2.toString().length)
+                        }
                         view.findViewById<TextView>(R.id.offer_text).setOnClickListener {
                             val price = view.findViewById<EditText>(R.id.num_edit).text.toString()
-                            // The typed amount must parse as a number; the same value is sent for
-                            // both amount fields of the bid request.
+                            // The typed amount must parse as a number; it is sent as the bid, and
+                            // with the service fee added as the total.
                             val cimal = BigDecimal(price)
                             val userBean = App.getInstance().userBean
                             val sign = userBean.getSign()
-                            if (cimal == BigDecimal.ZERO) {
+                            if (cimal.compareTo(BigDecimal.ZERO) == 0) {
                                 showToast("出价不能为0")
                             } else {
                                 setLoading(true)
-                                addSub().add(HttpClient.open().doBiz(sign.sign, sign.token, sign.timestamp, cimal.toString(), cimal.toString(), bean.goods_id, null)
+                                addSub().add(HttpClient.open().doBiz(sign.sign, sign.token, sign.timestamp, cimal.toString(), cimal.multiply(BigDecimal(bean.comm + 100)).divide(BigDecimal(100)).toString(), bean.goods_id, null)
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(object : MyObserver<Any>(this@TttbDetailAct) {
                                             override fun next(t: Any?, response: BaseResponse<Any>?) {
@@ -617,7 +619,7 @@ class TttbDetailAct : BaseAct() {
                 HttpClient.open().doCollectionGoods(sign, token, timestamp, type, source, id)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : MyObserver<Any>(this) {
-                            override fun next(result: Any, response: BaseResponse<Any>) {
+                            override fun next(result: Any?, response: BaseResponse<Any>?) {
                                 // The saved action code decides the outcome: after a successful
                                 // "1" the lot is now a favorite and the next action becomes "2",
                                 // and the reverse for "2".
