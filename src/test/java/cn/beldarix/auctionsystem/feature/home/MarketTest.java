@@ -259,7 +259,7 @@ public class MarketTest {
         assertFalse(text(act, R.id.tv_jkp_tian).isEmpty());
         ViewGroup banner = act.findViewById(R.id.convenientBanner);
         assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
-        assertEquals(Arrays.asList("领先 180.00 zh*****", "出局 160.00 li*****"), bidRecord(act));
+        assertEquals(Arrays.asList("领先 180.00 zh*****", "出局 160.00 qi*****"), bidRecord(act));
         MyListView list = act.findViewById(R.id.list_view);
         View leader = list.getAdapter().getView(0, null, list);
         assertEquals(act.getResources().getColor(R.color.crimson), ((TextView) leader.findViewById(R.id.status_text)).getCurrentTextColor());
