@@ -145,6 +145,10 @@ public final class AuctionLiveRoutes {
         if (user == null) {
             return Reply.fail(1, "请先登录");
         }
+        if (req.str("aucId").isEmpty()) {
+            // A market item's bid (淘淘淘): the item rules are AuctionMarketRoutes'.
+            return AuctionMarketRoutes.bid(req, user);
+        }
         JsonObject lot = store.find("auction_goods", "id", req.str("aucgoodsId"));
         if (lot == null) {
             return Reply.fail(1, "拍品不存在");
@@ -276,7 +280,7 @@ public final class AuctionLiveRoutes {
     }
 
     private static List<JsonObject> bidsOn(String goodsId) {
-        return store.where("bids", row -> text(row, "goods_id").equals(goodsId));
+        return store.where("bids", row -> text(row, "goods_id").equals(goodsId) && !"0".equals(text(row, "auc_id")));
     }
 
     private static List<JsonObject> deposits(JsonObject user, String field, String value) {
