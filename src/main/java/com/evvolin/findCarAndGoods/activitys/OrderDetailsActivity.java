@@ -138,9 +138,10 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements View.O
                 cancel();
                 break;
             case R.id.pay_tv:
-                // The pay screen is opened with only a title extra. No order id is passed to it
-                // here.
+                // The pay screen loads the order's pay link, as the shipper's detail screen does.
                 Intent intent = new Intent(OrderDetailsActivity.this, PayActivity.class);
+                intent.putExtra("url", "https://shop.example" + orderDetailModel.getPayLink());
+                intent.putExtra("order_id", orderId);
                 intent.putExtra("name","在线支付");
                 startActivity(intent);
                 break;
@@ -265,14 +266,14 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements View.O
         }
 
         sb.append("寄件方式:");
-        // A non-empty qh_type of "1" means pickup ("取件"). Any other non-empty value is shown as
-        // self-send ("自寄").
+        // A non-empty qh_type of "1" means self-send ("自寄", the order form's 自送). Any other
+        // non-empty value is shown as pickup ("取件").
         if (!StringUtils.isEmpty(model.getQh_type())){
             if ("1".equals(model.getQh_type())){
-                sb.append("取件");
+                sb.append("自寄");
                 sb.append("  ");
             }else{
-                sb.append("自寄");
+                sb.append("取件");
                 sb.append("  ");
             }
         }else {

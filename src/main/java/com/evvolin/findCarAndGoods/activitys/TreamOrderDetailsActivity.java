@@ -153,8 +153,10 @@ public class TreamOrderDetailsActivity extends BaseFragmentActivity implements V
         } else if (id == R.id.cancel_tv) {
             cancel();
         } else if (id == R.id.pay_tv) {
-            // Payment opens a separate screen titled "在线支付". No order id is passed along with it.
+            // Payment opens a separate screen titled "在线支付" on the order's pay link.
             Intent payIntent = new Intent(this, PayActivity.class);
+            payIntent.putExtra("url", "https://shop.example" + orderDetailModel.getPayLink());
+            payIntent.putExtra("order_id", orderId);
             payIntent.putExtra("name", "在线支付");
             startActivity(payIntent);
         } else if (id == R.id.fahuo_tv) {
@@ -279,12 +281,12 @@ public class TreamOrderDetailsActivity extends BaseFragmentActivity implements V
         }
         sb.append("寄件方式:");
         if (!StringUtils.isEmpty(orderDetailModel.getQh_type())) {
-            // Pickup type "1" means 取件. Any other non-empty value shows 自寄.
+            // Pickup type "1" means 自寄 (the order form's 自送). Any other non-empty value shows 取件.
             if ("1".equals(orderDetailModel.getQh_type())) {
-                sb.append("取件");
+                sb.append("自寄");
                 sb.append("  ");
             } else {
-                sb.append("自寄");
+                sb.append("取件");
                 sb.append("  ");
             }
         } else {

@@ -252,13 +252,13 @@ public class UserOrderDetailsActivity extends BaseFragmentActivity implements Vi
                                     }
                                     sb.append("寄件方式:");
                                     if (!StringUtils.isEmpty(t.getQh_type())) {
-                                        // Only "1" means pickup. Any other non-empty value, not
-                                        // just a specific code, is shown as self-send.
+                                        // Only "1" means self-send (the order form's 自送). Any
+                                        // other non-empty value is shown as pickup.
                                         if ("1".equals(t.getQh_type())) {
-                                            sb.append("取件");
+                                            sb.append("自寄");
                                             sb.append("  ");
                                         } else {
-                                            sb.append("自寄");
+                                            sb.append("取件");
                                             sb.append("  ");
                                         }
                                     } else {

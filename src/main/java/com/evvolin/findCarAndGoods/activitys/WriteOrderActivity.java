@@ -345,9 +345,9 @@ public class WriteOrderActivity extends BaseFragmentActivity implements View.OnC
                         selectedDestinationCityArea, "选择地址");
                 break;
             case R.id.goods_num_m_tv:
-                // The count box must hold an integer, or parseInt throws. Decrementing never goes
-                // below 1: a value of 1 stays 1 and 5 becomes 4.
-                goodsNum = Integer.parseInt(goodsNumEt.getText().toString().trim());
+                // An empty count box counts as 0. Decrementing never goes below 1: a value of 1
+                // stays 1 and 5 becomes 4.
+                goodsNum = goodsNum();
                 if (goodsNum - 1 < 1) {
                     goodsNum = 1;
                 } else {
@@ -356,8 +356,8 @@ public class WriteOrderActivity extends BaseFragmentActivity implements View.OnC
                 goodsNumEt.setText("" + goodsNum);
                 break;
             case R.id.goods_num_p_tv:
-                // Incrementing has no upper bound and also requires an integer in the box.
-                goodsNum = Integer.parseInt(goodsNumEt.getText().toString().trim());
+                // Incrementing has no upper bound; an empty box becomes 1.
+                goodsNum = goodsNum();
                 goodsNum = goodsNum + 1;
                 goodsNumEt.setText("" + goodsNum);
                 break;
@@ -459,6 +459,14 @@ public class WriteOrderActivity extends BaseFragmentActivity implements View.OnC
                 hidepopupWindowView();
                 break;
         }
+    }
+
+    /**
+     * The count box as a number; an empty box counts as 0.
+     */
+    private int goodsNum() {
+        String num = goodsNumEt.getText().toString().trim();
+        return StringUtils.isEmpty(num) ? 0 : Integer.parseInt(num);
     }
 
     /**
@@ -707,9 +715,8 @@ public class WriteOrderActivity extends BaseFragmentActivity implements View.OnC
         consigneeAddress = consigneeAddressEt.getText().toString().trim();
 
         goodsName = goodsNameEt.getText().toString().trim();
-        // goodsNum is parsed before any check, so an empty or non-numeric count throws here before
-        // a single message is shown.
-        goodsNum = Integer.parseInt(goodsNumEt.getText().toString().trim());
+        // goodsNum is read before any check; an empty count is sent as 0.
+        goodsNum = goodsNum();
         goodsWeight = goodsWeightEt.getText().toString().trim();
         goodsVolume = goodsVolumeEt.getText().toString().trim();
         goodsPacking = goodsPackingTv.getText().toString().trim();
@@ -861,8 +868,8 @@ public class WriteOrderActivity extends BaseFragmentActivity implements View.OnC
         consigneeAddress = consigneeAddressEt.getText().toString().trim();
 
         goodsName = goodsNameEt.getText().toString().trim();
-        // As in preApply, an empty count box throws before validation runs.
-        goodsNum = Integer.parseInt(goodsNumEt.getText().toString().trim());
+        // As in preApply, an empty count box counts as 0.
+        goodsNum = goodsNum();
         goodsWeight = goodsWeightEt.getText().toString().trim();
         goodsVolume = goodsVolumeEt.getText().toString().trim();
         goodsPacking = goodsPackingTv.getText().toString().trim();

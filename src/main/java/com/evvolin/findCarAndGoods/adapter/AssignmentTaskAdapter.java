@@ -52,9 +52,8 @@ public class AssignmentTaskAdapter extends RecyclerView.Adapter<AssignmentTaskAd
     public void onBindViewHolder(AssignmentTaskAdapter.ViewHolder viewHolder, int position) {
         OrderModel orderModel = dataList.get(position);
         viewHolder.shr.setText((orderModel.getSh_name()));
-        // Summary reads as count, weight in kg, the same weight field again labelled m³, then
-        // goods name.
-        viewHolder.tv_yunshu.setText(orderModel.getHw_num() + "件" + orderModel.getHw_weight() + "kg," + orderModel.getHw_weight() + "m³," + orderModel.getHw_name());
+        // Summary reads as count, weight in kg, volume in m³, then goods name.
+        viewHolder.tv_yunshu.setText(orderModel.getHw_num() + "件" + orderModel.getHw_weight() + "kg," + orderModel.getHw_volume() + "m³," + orderModel.getHw_name());
         if (!StringUtils.isEmpty(orderModel.getFh_remark())) {
             viewHolder.tv_remark.setText(orderModel.getFh_remark());
         } else {

@@ -50,10 +50,9 @@ public class OrderFragmentAdapter extends RecyclerView.Adapter<OrderFragmentAdap
     public void onBindViewHolder(OrderFragmentAdapter.ViewHolder holder, int position) {
         OrderModel model = dataList.get(position);
         holder.shr.setText(model.getSh_name());
-        // Builds the cargo summary from count, weight and name; with count 3, weight 20 and name
-        // "box" it reads "3件20kg,20m³,box", because the weight getter fills both the kg and the m³
-        // slots.
-        holder.tv_yunshu.setText(model.getHw_num()+"件"+model.getHw_weight()+"kg,"+model.getHw_weight()+"m³,"+model.getHw_name());
+        // Builds the cargo summary from count, weight, volume and name; with count 3, weight 20,
+        // volume 2 and name "box" it reads "3件20kg,2m³,box".
+        holder.tv_yunshu.setText(model.getHw_num()+"件"+model.getHw_weight()+"kg,"+model.getHw_volume()+"m³,"+model.getHw_name());
         //备注
         if(!StringUtils.isEmpty(model.getFh_remark())){
             holder.tv_remark.setText(model.getFh_remark());

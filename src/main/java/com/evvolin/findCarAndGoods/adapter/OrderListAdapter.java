@@ -56,9 +56,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
     public void onBindViewHolder(OrderListAdapter.ViewHolder holder, int position) {
         OrderModel model = dataList.get(position);
         holder.shr.setText(model.getSh_name());
-        // With count 3, weight 20 and name "box" the text is "3件20kg,20m³,box"; the weight getter
-        // supplies both the kg and the m³ figures.
-        holder.tv_yunshu.setText(model.getHw_num()+"件"+model.getHw_weight()+"kg,"+model.getHw_weight()+"m³,"+model.getHw_name());
+        // With count 3, weight 20, volume 2 and name "box" the text is "3件20kg,2m³,box".
+        holder.tv_yunshu.setText(model.getHw_num()+"件"+model.getHw_weight()+"kg,"+model.getHw_volume()+"m³,"+model.getHw_name());
         //备注
         if(!StringUtils.isEmpty(model.getFh_remark())){
             holder.tv_remark.setText(model.getFh_remark());

@@ -65,9 +65,9 @@ public class TeamNumberOrderListAdapter extends RecyclerView.Adapter<TeamNumberO
     public void onBindViewHolder(ViewHolder holder, int position) {
         OrderModel item = dataList.get(position);
         holder.shr.setText(item.getSh_name());
-        // Shows count + "件", weight + "kg,", then weight again + "m³,", then name. For example, 3,
-        // 20 and box give "3件20kg,20m³,box".
-        holder.tv_yunshu.setText(item.getHw_num() + "件" + item.getHw_weight() + "kg,"+item.getHw_weight() +"m³,"+item.getHw_name());
+        // Shows count + "件", weight + "kg,", volume + "m³,", then name. For example, 3, 20, 2 and
+        // box give "3件20kg,2m³,box".
+        holder.tv_yunshu.setText(item.getHw_num() + "件" + item.getHw_weight() + "kg,"+item.getHw_volume() +"m³,"+item.getHw_name());
         holder.tv_remark.setText(item.getFh_remark());
         holder.shr.setText(item.getSh_name());
         String orderStatus = item.getOrderStatus();

@@ -810,15 +810,17 @@ public class PublicGoodsSourcesFragment extends BaseFragment implements View.OnC
                     Gson gson = new Gson();
                     BaseModel baseModel = gson.fromJson(response.toString(), new TypeToken<BaseModel>() {
                     }.getType());
-                    // A parsed response clears the form, shows the success dialog and asks the "my
-                    // sent" list to refresh.
-                    if (baseModel != null) {
+                    // Status 0 clears the form, shows the success dialog and asks the "my sent" list
+                    // to refresh; any other status shows the server's message.
+                    if (baseModel != null && baseModel.getStatus() == 0) {
                         //清除所有数据
                         clearAllData();
                         //显示成功
                         publicSuccessDialog();
                         //刷新
                         RefreshUtils.refreshFindCarMySendFragment();
+                    } else if (baseModel != null) {
+                        ToastUtils.showToast(mainGroup, baseModel.getMsg());
                     }
                 }
             }
