@@ -30,7 +30,7 @@ public final class FreightRoutes {
 
     static final String SESSION_COOKIE = "PHPSESSID";
     private static final int PAGE_SIZE = 10;
-    private static final String EXPIRED = "登录已过期，请重新登录";
+    static final String EXPIRED = "登录已过期，请重新登录";
     /** Region id -> [name, parent id], from the app's own region data (assets/area_jjxc.json). */
     private static final Map<String, String[]> AREAS = new HashMap<>();
 
@@ -151,11 +151,11 @@ public final class FreightRoutes {
         return session == null || session.isEmpty() ? null : store.find("users", "web_session", session);
     }
 
-    private interface Job {
+    interface Job {
         Reply run(JsonObject who) throws Exception;
     }
 
-    private static Reply withShipper(Req req, Job job) throws Exception {
+    static Reply withShipper(Req req, Job job) throws Exception {
         JsonObject user = shipper(req);
         return user == null ? Reply.fail(4000, EXPIRED) : job.run(user);
     }
@@ -325,7 +325,7 @@ public final class FreightRoutes {
     }
 
     /** The message of the first required field left empty, or null. */
-    private static String missing(Req req, String... fieldsAndMessages) {
+    static String missing(Req req, String... fieldsAndMessages) {
         for (int i = 0; i < fieldsAndMessages.length; i += 2) {
             if (req.str(fieldsAndMessages[i]).trim().isEmpty()) {
                 return fieldsAndMessages[i + 1];
@@ -355,7 +355,7 @@ public final class FreightRoutes {
                 && (req.str("carnum").isEmpty() || req.str("carnum").equals(Store.text(row, "carnum"))));
     }
 
-    private static boolean within(String area, String region) {
+    static boolean within(String area, String region) {
         for (String id = area; !region.isEmpty(); id = AREAS.get(id)[1]) {
             if (region.equals(id)) {
                 return true;
@@ -368,7 +368,7 @@ public final class FreightRoutes {
     }
 
     /** Page "page" (from 1) of the rows, newest first, with totalpage. */
-    private static Reply page(Req req, List<JsonObject> rows, java.util.function.Function<JsonObject, JsonObject> view) {
+    static Reply page(Req req, List<JsonObject> rows, java.util.function.Function<JsonObject, JsonObject> view) {
         int page = Math.max(1, req.integer("page", 1));
         JsonArray data = new JsonArray();
         for (int i = rows.size() - 1 - (page - 1) * PAGE_SIZE, n = 0; i >= 0 && n < PAGE_SIZE; i--, n++) {

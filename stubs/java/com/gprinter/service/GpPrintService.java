@@ -26,9 +26,9 @@ public class GpPrintService extends Service {
     public static final int STATE_CONNECTED = 5;
     public static final int STATE_NONE = 0;
 
-    /** The label programs printed so far, as text. */
-    public static final List<String> sentLabels = new ArrayList<>();
-    private static final Map<Integer, String> openPorts = new HashMap<>();
+    /** The label programs this printer service printed so far, as text. */
+    public final List<String> sentLabels = new ArrayList<>();
+    private final Map<Integer, String> openPorts = new HashMap<>();
 
     private final GpService.Stub binder = new GpService.Stub() {
         @Override

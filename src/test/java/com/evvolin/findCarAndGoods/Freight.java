@@ -63,6 +63,15 @@ final class Freight {
         return driver;
     }
 
+    /** A seeded logistics manager logged in, as LoginWuLiuActivity leaves it (manager_token, manager_id). */
+    static JsonObject manager(String id) {
+        JsonObject manager = StubServer.store.find("managers", "id", id);
+        manager.addProperty("token", Auth.newToken());
+        PreferencesUtils.putString(app(), "manager_token", manager.get("token").getAsString());
+        PreferencesUtils.putString(app(), "manager_id", id);
+        return manager;
+    }
+
     /** The device as the freight screens need it: Fresco's SoLoader reads the app's native library folder. */
     static void device() {
         app().getApplicationInfo().nativeLibraryDir = app().getCacheDir().getAbsolutePath();

@@ -1,0 +1,197 @@
+package com.evvolin.findCarAndGoods;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.evvolin.findCarAndGoods.activitys.PayActivity;
+import com.evvolin.findCarAndGoods.activitys.UserOrderDetailsActivity;
+import com.evvolin.findCarAndGoods.activitys.WriteOrderActivity;
+import com.evvolin.findCarAndGoods.base.BaseFragment;
+import com.evvolin.findCarAndGoods.base.BaseFragmentActivity;
+import com.evvolin.findCarAndGoods.fragment.OrderFragment;
+import com.evvolin.findCarAndGoods.fragment.OrderFragment1;
+import com.evvolin.findCarAndGoods.fragment.OrderFragment2;
+import com.evvolin.findCarAndGoods.fragment.OrderFragment3;
+import com.evvolin.findCarAndGoods.fragment.OrderFragment4;
+import com.google.gson.JsonObject;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import evvolin.com.testing.Drive;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static com.evvolin.findCarAndGoods.Freight.app;
+import static com.evvolin.findCarAndGoods.Freight.shows;
+import static com.evvolin.findCarAndGoods.Freight.tapRow;
+import static com.evvolin.findCarAndGoods.Freight.toast;
+import static evvolin.com.testing.Drive.click;
+import static evvolin.com.testing.Drive.type;
+import static evvolin.com.testing.Drive.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The shipper's orders: placing one, the five tabs, and a detail's cancel, delete and web payment. */
+@RunWith(RobolectricTestRunner.class)
+public class ShipperOrderTest {
+
+    /** Holds the five order tabs as FaHuoMyOrder1Activity's pager does (that screen is the logistics issue's). */
+    public static class Tabs extends BaseFragmentActivity {
+        final BaseFragment[] tabs = {new OrderFragment(0), new OrderFragment1(1), new OrderFragment2(2),
+                new OrderFragment3(3), new OrderFragment4(4)};
+
+        @Override
+        protected int initLayoutId() {
+            return R.layout.activity_home_recommmend_detail;
+        }
+
+        @Override
+        protected void initView() {
+        }
+
+        @Override
+        protected void initEvent() {
+        }
+
+        @Override
+        protected void setData() {
+            for (BaseFragment tab : tabs) {
+                getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            }
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Drive.server();
+        Freight.device();
+        Freight.shipper();
+    }
+
+    @After
+    public void tearDown() {
+        Freight.settle();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends android.app.Activity> T open(Class<T> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    @Test
+    public void aShipperPlacesAnOrderWithTheFormsChecksAndAContact() throws Exception {
+        Intent intent = new Intent(app(), WriteOrderActivity.class).putExtra("from", "user");
+        WriteOrderActivity form = Robolectric.buildActivity(WriteOrderActivity.class, intent).setup().get();
+        View root = form.findViewById(android.R.id.content);
+        assertEquals("填写订单", text(root, R.id.title_tv));
+        click(form, R.id.apply_tv);
+        toast("请输入发货人姓名");
+        type(form, R.id.consignor_name_et, "张三");
+        form.findViewById(R.id.consignor_phone_et).requestFocus();
+        until(() -> Freight.text(Freight.layout(Freight.topWindow()), "13900000001") != null);
+        tapRow(Freight.topWindow(), "13900000001");
+        assertEquals("浙江省杭州市滨江区", text(root, R.id.consignor_address_tv));
+        assertEquals("江南大道3号", text(root, R.id.consignor_address_et));
+
+        type(form, R.id.consignee_name_et, "王五");
+        type(form, R.id.consignee_phone_et, "1390000");
+        click(form, R.id.apply_tv);
+        toast("收货人电话格式不正确");
+        type(form, R.id.consignee_phone_et, "13900000005");
+        click(form, R.id.consignee_address_tv);
+        Freight.pickWheels("北京市", "北京市", "海淀区");
+        click(form, R.id.apply_tv);
+        toast("请输入收货人详细地址");
+        type(form, R.id.consignee_address_et, "中关村大街1号");
+        type(form, R.id.goods_num_et, "");
+        click(form, R.id.goods_num_p_tv);
+        click(form, R.id.goods_num_p_tv);
+        assertEquals("2", text(root, R.id.goods_num_et));
+        type(form, R.id.goods_name_et, "钢琴");
+        type(form, R.id.goods_weight_et, "80");
+        type(form, R.id.goods_volume_et, "1.5");
+        click(form, R.id.goods_packing_tv);
+        Freight.tap(Freight.topWindow(), "木箱");
+        type(form, R.id.goods_price_et, "500");
+        assertEquals("5.00", text(root, R.id.premium_tv));
+        click(form, R.id.get_goods_tv);
+        click(form, R.id.apply_tv);
+        toast("下单成功");
+        assertTrue(form.isFinishing());
+        JsonObject order = StubServer.store.find("orders", "hw_name", "钢琴");
+        assertEquals("330108 2 木箱 2 5.00 1", String.join(" ", Store.text(order, "fh_area"), Store.text(order, "hw_num"),
+                Store.text(order, "hw_packtype"), Store.text(order, "qh_type"), Store.text(order, "hw_premium"),
+                Store.text(order, "wid")));
+
+        Tabs tabs = Robolectric.buildActivity(Tabs.class).setup().get();
+        shows(tabs.tabs[1].getView(), "2件80kg,1.5m³,钢琴");
+    }
+
+    @Test
+    public void theShippersOrdersByTabAndADetailCancelledDeletedOrPaid() throws Exception {
+        Tabs tabs = Robolectric.buildActivity(Tabs.class).setup().get();
+        String[][] shown = {{"家具", "服装", "茶叶", "瓷器", "书籍", "灯笼"}, {"家具", "服装", "灯笼"}, {"茶叶"}, {"瓷器"}, {"书籍"}};
+        for (int tab = 0; tab < 5; tab++) {
+            View list = tabs.tabs[tab].getView();
+            for (String goods : shown[tab]) {
+                shows(list, "~," + goods);
+            }
+            assertEquals(shown[tab].length, ((SuperRecyclerView) list.findViewById(R.id.super_srv)).getAdapter().getItemCount());
+        }
+        shows(tabs.tabs[0].getView(), "3件120kg,2m³,家具");
+
+        tapRow(tabs.tabs[1].getView(), "~,家具");
+        UserOrderDetailsActivity detail = open(UserOrderDetailsActivity.class, shadowOf(tabs).getNextStartedActivity());
+        View page = detail.findViewById(android.R.id.content);
+        shows(page, "~寄件方式:取件");
+        assertEquals("待发货", text(page, R.id.title_tv));
+        click(detail, R.id.cancel_tv);
+        shows(page, "已取消");
+        assertEquals("5", Store.text(StubServer.store.find("orders", "id", "1"), "status"));
+        shows(tabs.tabs[3].getView(), "~,家具");
+        until(() -> Freight.text(Freight.layout(tabs.tabs[1].getView()), "~,家具") == null);
+
+        tapRow(tabs.tabs[0].getView(), "~,灯笼");
+        UserOrderDetailsActivity other = open(UserOrderDetailsActivity.class, shadowOf(tabs).getNextStartedActivity());
+        shows(other.findViewById(android.R.id.content), "~灯笼");
+        click(other, R.id.delete_tv);
+        until(other::isFinishing);
+        assertNull(StubServer.store.find("orders", "hw_name", "灯笼"));
+
+        tapRow(tabs.tabs[1].getView(), "~,服装");
+        UserOrderDetailsActivity unpaid = open(UserOrderDetailsActivity.class, shadowOf(tabs).getNextStartedActivity());
+        shows(unpaid.findViewById(R.id.pay_ll), "去支付");
+        click(unpaid, R.id.pay_tv);
+        PayActivity pay = open(PayActivity.class, shadowOf(unpaid).getNextStartedActivity());
+        String url = "https://shop.example/wuliuhome/pay?order_id=2";
+        assertEquals(url, shadowOf((WebView) pay.findViewById(R.id.wv)).getLastLoadedUrl());
+        assertEquals("在线支付", text(pay.findViewById(android.R.id.content), R.id.title_tv));
+        // The page's form is submitted, and its answer calls the app's bridge.
+        Request submit = new Request.Builder().url(url).post(new FormBody.Builder().add("order_id", "2").build()).build();
+        String answer = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().newCall(submit).execute().body().string();
+        assertTrue(answer, answer.contains("androidEvvoLin.PayResult"));
+        Object bridge = shadowOf((WebView) pay.findViewById(R.id.wv)).getJavascriptInterface("androidEvvoLin");
+        java.lang.reflect.Method payResult = bridge.getClass().getMethod("PayResult", com.google.gson.JsonObject.class);
+        payResult.setAccessible(true);
+        payResult.invoke(bridge, (Object) null);
+        UserOrderDetailsActivity paid = open(UserOrderDetailsActivity.class, shadowOf(pay).getNextStartedActivity());
+        until(() -> paid.findViewById(R.id.status).isShown());
+        assertEquals("4", Store.text(StubServer.store.find("orders", "id", "2"), "status"));
+    }
+}
