@@ -3,7 +3,6 @@ package com.evvolin.findCarAndGoods;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.evvolin.findCarAndGoods.activitys.PayActivity;
 import com.evvolin.findCarAndGoods.activitys.UserOrderDetailsActivity;
@@ -35,6 +34,8 @@ import static com.evvolin.findCarAndGoods.Freight.app;
 import static com.evvolin.findCarAndGoods.Freight.shows;
 import static com.evvolin.findCarAndGoods.Freight.tapRow;
 import static com.evvolin.findCarAndGoods.Freight.toast;
+import static com.evvolin.findCarAndGoods.Orders.open;
+import static com.evvolin.findCarAndGoods.Orders.text;
 import static evvolin.com.testing.Drive.click;
 import static evvolin.com.testing.Drive.type;
 import static evvolin.com.testing.Drive.until;
@@ -85,29 +86,17 @@ public class ShipperOrderTest {
         Freight.settle();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends android.app.Activity> T open(Class<T> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     @Test
     public void aShipperPlacesAnOrderWithTheFormsChecksAndAContact() throws Exception {
         Intent intent = new Intent(app(), WriteOrderActivity.class).putExtra("from", "user");
         WriteOrderActivity form = Robolectric.buildActivity(WriteOrderActivity.class, intent).setup().get();
-        View root = form.findViewById(android.R.id.content);
-        assertEquals("填写订单", text(root, R.id.title_tv));
+        assertEquals("填写订单", text(form, R.id.title_tv));
         click(form, R.id.apply_tv);
         toast("请输入发货人姓名");
         type(form, R.id.consignor_name_et, "张三");
-        form.findViewById(R.id.consignor_phone_et).requestFocus();
-        until(() -> Freight.text(Freight.layout(Freight.topWindow()), "13900000001") != null);
-        tapRow(Freight.topWindow(), "13900000001");
-        assertEquals("浙江省杭州市滨江区", text(root, R.id.consignor_address_tv));
-        assertEquals("江南大道3号", text(root, R.id.consignor_address_et));
+        Orders.pickContact(form, R.id.consignor_phone_et, "13900000001");
+        assertEquals("浙江省杭州市滨江区", text(form, R.id.consignor_address_tv));
+        assertEquals("江南大道3号", text(form, R.id.consignor_address_et));
 
         type(form, R.id.consignee_name_et, "王五");
         type(form, R.id.consignee_phone_et, "1390000");
@@ -122,14 +111,14 @@ public class ShipperOrderTest {
         type(form, R.id.goods_num_et, "");
         click(form, R.id.goods_num_p_tv);
         click(form, R.id.goods_num_p_tv);
-        assertEquals("2", text(root, R.id.goods_num_et));
+        assertEquals("2", text(form, R.id.goods_num_et));
         type(form, R.id.goods_name_et, "钢琴");
         type(form, R.id.goods_weight_et, "80");
         type(form, R.id.goods_volume_et, "1.5");
         click(form, R.id.goods_packing_tv);
         Freight.tap(Freight.topWindow(), "木箱");
         type(form, R.id.goods_price_et, "500");
-        assertEquals("5.00", text(root, R.id.premium_tv));
+        assertEquals("5.00", text(form, R.id.premium_tv));
         click(form, R.id.get_goods_tv);
         click(form, R.id.apply_tv);
         toast("下单成功");
@@ -160,10 +149,10 @@ public class ShipperOrderTest {
         UserOrderDetailsActivity detail = open(UserOrderDetailsActivity.class, shadowOf(tabs).getNextStartedActivity());
         View page = detail.findViewById(android.R.id.content);
         shows(page, "~寄件方式:取件");
-        assertEquals("待发货", text(page, R.id.title_tv));
+        assertEquals("待发货", text(detail, R.id.title_tv));
         click(detail, R.id.cancel_tv);
         shows(page, "已取消");
-        assertEquals("5", Store.text(StubServer.store.find("orders", "id", "1"), "status"));
+        assertEquals("5", Orders.field("1", "status"));
         shows(tabs.tabs[3].getView(), "~,家具");
         until(() -> Freight.text(Freight.layout(tabs.tabs[1].getView()), "~,家具") == null);
 
@@ -181,7 +170,7 @@ public class ShipperOrderTest {
         PayActivity pay = open(PayActivity.class, shadowOf(unpaid).getNextStartedActivity());
         String url = "https://shop.example/wuliuhome/pay?order_id=2";
         assertEquals(url, shadowOf((WebView) pay.findViewById(R.id.wv)).getLastLoadedUrl());
-        assertEquals("在线支付", text(pay.findViewById(android.R.id.content), R.id.title_tv));
+        assertEquals("在线支付", text(pay, R.id.title_tv));
         // The page's form is submitted, and its answer calls the app's bridge.
         Request submit = new Request.Builder().url(url).post(new FormBody.Builder().add("order_id", "2").build()).build();
         String answer = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().newCall(submit).execute().body().string();
@@ -192,6 +181,6 @@ public class ShipperOrderTest {
         payResult.invoke(bridge, (Object) null);
         UserOrderDetailsActivity paid = open(UserOrderDetailsActivity.class, shadowOf(pay).getNextStartedActivity());
         until(() -> paid.findViewById(R.id.status).isShown());
-        assertEquals("4", Store.text(StubServer.store.find("orders", "id", "2"), "status"));
+        assertEquals("4", Orders.field("2", "status"));
     }
 }

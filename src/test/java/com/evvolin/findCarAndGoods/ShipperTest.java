@@ -167,6 +167,26 @@ public class ShipperTest {
     }
 
     @Test
+    public void aRefusedPublishKeepsTheFormAndShowsTheServersMessage() throws Exception {
+        FindCarActivity act = openFindCar();
+        click(act, R.id.public_goods_sources_tv);
+        View form = fragment(PublicGoodsSourcesFragment.class).getView();
+        shows(form, "13800000003");
+        click(form, R.id.origin_location_tv);
+        Freight.pickWheels("浙江省", "杭州市", "西湖区");
+        click(form, R.id.destination_tv);
+        Freight.pickWheels("北京市", "北京市", "海淀区");
+        click(form, R.id.goods_type_rl);
+        tap(act.selectGoodsTypeRl, "整车");
+        type(form, R.id.goods_weight_et, "8");
+        StubServer.store.find("users", "name", "zhaoliu").addProperty("web_session", ""); // the session ends meanwhile
+        click(form, R.id.public_now_tv);
+        toast("登录已过期，请重新登录");
+        assertEquals("整车", ((TextView) form.findViewById(R.id.goods_type_tv)).getText().toString());
+        assertTrue(StubServer.store.where("goods_sources", row -> "8".equals(Store.text(row, "weight"))).isEmpty());
+    }
+
+    @Test
     public void myPublishedGoodsAndMyReservedCars() throws Exception {
         JsonObject taken = StubServer.store.find("goods_sources", "id", "2");
         taken.addProperty("status", "2");
