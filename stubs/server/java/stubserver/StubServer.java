@@ -60,6 +60,7 @@ public final class StubServer {
         FreightRoutes.register();
         AuctionHallRoutes.register();
         AuctionMineRoutes.register();
+        FreightOrderRoutes.register();
 
         char[] password = "changeit".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
