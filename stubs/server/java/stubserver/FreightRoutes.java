@@ -32,7 +32,7 @@ public final class FreightRoutes {
     private static final int PAGE_SIZE = 10;
     private static final String EXPIRED = "登录已过期，请重新登录";
     /** Region id -> [name, parent id], from the app's own region data (assets/area_jjxc.json). */
-    private static final Map<String, String[]> AREAS = new HashMap<>();
+    static final Map<String, String[]> AREAS = new HashMap<>();
 
     private FreightRoutes() {
     }
@@ -355,7 +355,7 @@ public final class FreightRoutes {
                 && (req.str("carnum").isEmpty() || req.str("carnum").equals(Store.text(row, "carnum"))));
     }
 
-    private static boolean within(String area, String region) {
+    static boolean within(String area, String region) {
         for (String id = area; !region.isEmpty(); id = AREAS.get(id)[1]) {
             if (region.equals(id)) {
                 return true;
@@ -381,7 +381,7 @@ public final class FreightRoutes {
     }
 
     /** A car source as the shippers see it: the driver's name, picture and the source's phones. */
-    private static JsonObject carRow(JsonObject car) {
+    static JsonObject carRow(JsonObject car) {
         JsonObject row = view(car, "sijifb_id");
         person(row, "name", store.find("drivers", "id", Store.text(car, "driver_id")), false);
         return row;
@@ -397,7 +397,7 @@ public final class FreightRoutes {
     }
 
     /** A goods source as the drivers see it: the shipper's name, picture and the source's phones. */
-    private static JsonObject goodsRow(JsonObject goods) {
+    static JsonObject goodsRow(JsonObject goods) {
         JsonObject row = view(goods, "cargoods_id");
         JsonObject user = store.find("users", "id", Store.text(goods, "user_id"));
         person(row, "username", user, false);

@@ -57,6 +57,7 @@ public final class StubServer {
         AuctionAccountRoutes.register();
         AuctionLiveRoutes.register();
         FreightRoutes.register();
+        LogisticsRoutes.register();
 
         char[] password = "changeit".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");

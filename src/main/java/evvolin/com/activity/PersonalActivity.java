@@ -49,21 +49,6 @@ public class PersonalActivity extends BaseActivity {
         initTitle();
         initView();
         initData();
-        // The listener is attached after initData starts. If the response arrives later, its
-        // setChecked call fires this listener and posts the loaded value back to the server.
-        selectSexRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int id) {
-                if (id == R.id.sex_man) {
-                    // The server encodes sex as "1" for male and "2" for female.
-                    sex = "1";
-                    updateSex();
-                } else if (id == R.id.sex_women) {
-                    sex = "2";
-                    updateSex();
-                }
-            }
-        });
     }
 
     private void initTitle() {
@@ -111,6 +96,21 @@ public class PersonalActivity extends BaseActivity {
                 tel_tv.setText(phone);
                 id_number.setText(p.getData().getCardid());
                 address_tv.setText(p.getData().getAddress());
+                // The listener is attached once the loaded sex is shown, so only the user's own
+                // choice posts a change.
+                selectSexRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int id) {
+                        if (id == R.id.sex_man) {
+                            // The server encodes sex as "1" for male and "2" for female.
+                            sex = "1";
+                            updateSex();
+                        } else if (id == R.id.sex_women) {
+                            sex = "2";
+                            updateSex();
+                        }
+                    }
+                });
             }
         });
     }

@@ -124,12 +124,13 @@ public class AdaminActivity extends BaseFragmentActivity implements View.OnClick
                 try {
                     JSONObject reObject = new JSONObject(response);
                     // getInt, getString and getJSONObject throw on a missing key. The catch then
-                    // skips every update, so all counters keep their previous text.
+                    // skips every update, so all counters keep their previous text; data is read
+                    // only on success, an error reply carries none.
                     int status  = reObject.getInt("status");
                     String msg  = reObject.getString("msg");
-                    JSONObject jsonData = reObject.getJSONObject("data");
-                    Log.i(TAG,"jsonData------------"+jsonData);
                     if (status==0) {
+                        JSONObject jsonData = reObject.getJSONObject("data");
+                        Log.i(TAG,"jsonData------------"+jsonData);
                         quanbu = jsonData.getString("quanbu");
                         daifh = jsonData.getString("daifh");
                         yifh = jsonData.getString("yifh");

@@ -194,9 +194,9 @@ public class CheckgoodsActivity extends Activity implements View.OnClickListener
                                         } else {
                                             ToastUtils.showToast(CheckgoodsActivity.this, model.getMsg());
                                         }
-                                    } else if ("2".equals(model.getStatus())) {
+                                    } else if (2 == model.getStatus()) {
                                         ToastUtils.showToast(CheckgoodsActivity.this, model.getMsg());
-                                    } else if (!"1000".equals(model.getStatus())) {
+                                    } else if (1000 != model.getStatus()) {
                                         ToastUtils.showToast(CheckgoodsActivity.this, model.getMsg());
                                     }
 

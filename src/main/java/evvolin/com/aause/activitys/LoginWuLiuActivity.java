@@ -135,6 +135,7 @@ public class LoginWuLiuActivity extends Activity implements View.OnClickListener
                             }
                         } else {
                             ToastUtils.showToast(LoginWuLiuActivity.this, baseModel.getMsg());
+                            reGetCode = false;
                         }
                     } else {
                         reGetCode = false;

@@ -114,13 +114,14 @@ public class LogisticsActivity extends BaseFragmentActivity implements View.OnCl
             case 1:
                 // With a driver or manager token stored, a placeholder fragment is shown instead of the tab
                 if (!StringUtils.isEmpty(PreferencesUtils.getString(this, "driver_token")) || !StringUtils.isEmpty(PreferencesUtils.getString(this, "manager_token"))) {
-                    // One NoneFragment instance is shared by tabs 1, 2 and 3. setData runs only
-                    // when it is created, so it keeps the name of the tab that first created it.
+                    // One NoneFragment instance is shared by tabs 1, 2 and 3; each tab hands it
+                    // its own name, so it shows that tab's title.
                     if (noneFragment == null) {
                         noneFragment = new NoneFragment();
                         noneFragment.setData("ShopFragment");
                         fragmentTransaction.add(R.id.activity_fragment, noneFragment);
                     } else {
+                        noneFragment.setData("ShopFragment");
                         fragmentTransaction.show(noneFragment);
                     }
                 } else {
@@ -150,6 +151,7 @@ public class LogisticsActivity extends BaseFragmentActivity implements View.OnCl
                         noneFragment.setData("MineFragment");
                         fragmentTransaction.add(R.id.activity_fragment, noneFragment);
                     } else {
+                        noneFragment.setData("MineFragment");
                         fragmentTransaction.show(noneFragment);
                     }
                 }
@@ -168,6 +170,7 @@ public class LogisticsActivity extends BaseFragmentActivity implements View.OnCl
                         noneFragment.setData("FenLeiFragment");
                         fragmentTransaction.add(R.id.activity_fragment, noneFragment);
                     } else {
+                        noneFragment.setData("FenLeiFragment");
                         fragmentTransaction.show(noneFragment);
                     }
                 }

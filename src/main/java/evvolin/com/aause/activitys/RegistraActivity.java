@@ -406,14 +406,10 @@ public class RegistraActivity extends Activity implements View.OnClickListener {
                 reGetCode = false;
                 return;
             }
-            // The minimum length of 4 is checked only when mobile, the number saved by the last
-            // SMS request, does not pass isMobilePhone.
-            if (!StringUtils.isMobilePhone(mobile)) {
-                if (ed_get_verificacode.length() < 4) {
-                    reGetCode = false;
-                    ToastUtils.showToast(RegistraActivity.this, getString(R.string.code_is_4));
-                    return;
-                }
+            if (ed_get_verificacode.length() < 4) {
+                reGetCode = false;
+                ToastUtils.showToast(RegistraActivity.this, getString(R.string.code_is_4));
+                return;
             }
             if (StringUtils.isEmpty(cidimg1)) {
                 ToastUtils.showToast(this, getString(R.string.upload_id_card_up));

@@ -251,19 +251,18 @@ public class ZmanagerActivity extends BaseFragmentActivity implements View.OnCli
 
             @Override
             public void onResponse(String response, int id) {
-                // An empty body does nothing; a body without status, msg or data throws
-                // JSONException, which is only printed, so the user sees nothing.
+                // An empty body does nothing; a body without status or msg, or a success without
+                // data, throws JSONException, which is only printed, so the user sees nothing.
                 if (!StringUtils.isEmpty(response)){
                     try {
                         JSONObject jsonData = new JSONObject(response);
                         int status = jsonData.getInt("status");
                         String msg = jsonData.getString("msg");
-                        JSONObject dataJson = jsonData.getJSONObject("data");
                         // On status 0 the view shows the local file just uploaded, while
                         // preferences keep the server's head_ico value, which initView loads next
                         // time.
                         if (status == 0){
-                            String avatar = dataJson.getString("head_ico");
+                            String avatar = jsonData.getJSONObject("data").getString("head_ico");
                             iv_icon.setImageURI(Uri.fromFile(new File(imgPath)));
                             PreferencesUtils.putString(ZmanagerActivity.this,"manager_head_ico",avatar);
                         }else {

@@ -249,7 +249,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         intent.putExtra("from", "user");
                         // The user token is stored before the order screen starts; "from" tells
                         // the started screen who opened it.
-                        SPUtils.putToken(mActivity, cooks);
+                        SPUtils.putToken(mainGroup, cooks);
                         startActivity(intent);
                     } else {
                         intent = new Intent(mainGroup, UserLoginActivity.class);

@@ -36,6 +36,9 @@ public class NoneFragment extends BaseFragment implements View.OnClickListener {
     public void setData(Object... datas) {
         super.setData(datas);
         from = (String) datas[0];
+        if (titleTv != null) {
+            setData();
+        }
     }
 
     @Override
