@@ -1,17 +1,11 @@
 package evvolin.com.bean;
 
+import com.evvolin.findCarAndGoods.base.BaseModel;
+
 /**
  * About us (wladmin/uabout): the WeChat account and the phone.
  */
-public class Aboutus {
-
-    private int status;
-    private String msg;
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
+public class Aboutus extends BaseModel<Aboutus.DataBean> {
 
     public static class DataBean {
 

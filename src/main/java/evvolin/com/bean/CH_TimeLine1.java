@@ -1,37 +1,15 @@
 package evvolin.com.bean;
 
+import com.evvolin.findCarAndGoods.base.BaseModel;
+import com.evvolin.findCarAndGoods.model.CheckOrderModel;
+
 import java.util.List;
 
 /**
  * A waybill's track (wuliuhome/select_goods): time, date, station, the station's phone.
  */
-public class CH_TimeLine1 {
+public class CH_TimeLine1 extends BaseModel<List<CH_TimeLine1.DataBean>> {
 
-    private int status;
-    private String msg;
-    private List<DataBean> data;
-
-    public static class DataBean {
-
-        private String time;
-        private String date;
-        private String station;
-        private String mobile;
-
-        public String getTime() {
-            return time;
-        }
-
-        public String getDate() {
-            return date;
-        }
-
-        public String getStation() {
-            return station;
-        }
-
-        public String getMobile() {
-            return mobile;
-        }
+    public static class DataBean extends CheckOrderModel {
     }
 }

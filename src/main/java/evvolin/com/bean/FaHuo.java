@@ -1,32 +1,15 @@
 package evvolin.com.bean;
 
+import com.evvolin.findCarAndGoods.base.BaseModel;
+import com.evvolin.findCarAndGoods.model.AreaManagerModel;
+
 import java.util.List;
 
 /**
  * The area managers of a city (wuliuhome/get_wladmin).
  */
-public class FaHuo {
+public class FaHuo extends BaseModel<List<FaHuo.DataBean>> {
 
-    private int status;
-    private String msg;
-    private List<DataBean> data;
-
-    public static class DataBean {
-
-        private String area_name;
-        private String name;
-        private String phone;
-
-        public String getArea_name() {
-            return area_name;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getPhone() {
-            return phone;
-        }
+    public static class DataBean extends AreaManagerModel {
     }
 }

@@ -1,17 +1,11 @@
 package evvolin.com.bean;
 
+import com.evvolin.findCarAndGoods.base.BaseModel;
+
 /**
  * The manager's profile (wladmin/uinfo); sex "1" male, "2" female.
  */
-public class Person {
-
-    private int status;
-    private String msg;
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
+public class Person extends BaseModel<Person.DataBean> {
 
     public static class DataBean {
 

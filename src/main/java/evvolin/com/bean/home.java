@@ -1,15 +1,13 @@
 package evvolin.com.bean;
 
+import com.evvolin.findCarAndGoods.base.BaseModel;
+
 import java.util.List;
 
 /**
  * Recommendations of the logistics home: picture, name, address, car type, phone.
  */
-public class home {
-
-    private int status;
-    private String msg;
-    private DataBean data;
+public class home extends BaseModel<home.DataBean> {
 
     public static class DataBean {
 

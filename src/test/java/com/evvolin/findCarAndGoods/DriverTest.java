@@ -2,7 +2,6 @@ package com.evvolin.findCarAndGoods;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 
 import com.evvolin.findCarAndGoods.activitys.DriverInfoActivity;
@@ -28,12 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-
 import evvolin.com.testing.Drive;
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import stubserver.Sms;
 import stubserver.Store;
 import stubserver.StubServer;
@@ -41,6 +35,7 @@ import stubserver.StubServer;
 import static com.evvolin.findCarAndGoods.Freight.app;
 import static com.evvolin.findCarAndGoods.Freight.dialogView;
 import static com.evvolin.findCarAndGoods.Freight.fragment;
+import static com.evvolin.findCarAndGoods.Freight.pickPhoto;
 import static com.evvolin.findCarAndGoods.Freight.shows;
 import static com.evvolin.findCarAndGoods.Freight.tap;
 import static com.evvolin.findCarAndGoods.Freight.tapRow;
@@ -119,19 +114,6 @@ public class DriverTest {
         click(login, R.id.login_tv);
         toast("该手机号未注册");
         assertEquals("", PreferencesUtils.getString(app(), "driver_token"));
-    }
-
-    /** Answers the image picker the screen opened with a picture file. */
-    private static void pickPhoto(Activity screen, String name) throws Exception {
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
-        File file = new File(app().getCacheDir(), name + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(file.getAbsolutePath());
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.evvolin.findCarAndGoods;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,8 +19,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import evvolin.com.testing.Drive;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
+import evvolin.com.testing.Drive;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -25,20 +32,21 @@ import okhttp3.Response;
 import stubserver.Auth;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the freight tests share: sessions as the app keeps them, and reaching into screens, lists and dialogs. */
-final class Freight {
+public final class Freight {
 
     private Freight() {
     }
 
-    static Application app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
     /** Logs the shipper in on the web login page as a browser would; the session cookie it answers with. */
-    static String webLogin(String name, String pwd) throws Exception {
+    public static String webLogin(String name, String pwd) throws Exception {
         OkHttpClient client = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().newBuilder().followRedirects(false).build();
         Request request = new Request.Builder().url("https://mall.example/simple/login")
                 .post(new FormBody.Builder().add("name", name).add("pwd", pwd).build()).build();
@@ -49,12 +57,12 @@ final class Freight {
     }
 
     /** The shipper zhaoliu logged in, as UserLoginActivity leaves it (user_token = the page's cookie). */
-    static void shipper() throws Exception {
+    public static void shipper() throws Exception {
         PreferencesUtils.putString(app(), "user_token", webLogin("zhaoliu", "123456"));
     }
 
     /** A seeded driver logged in, as DriverLoginActivity leaves it. */
-    static JsonObject driver(String phone) {
+    public static JsonObject driver(String phone) {
         JsonObject driver = StubServer.store.find("drivers", "phone", phone);
         driver.addProperty("token", Auth.newToken());
         for (String key : new String[]{"token", "phone", "name", "sex", "head_ico"}) {
@@ -64,13 +72,13 @@ final class Freight {
     }
 
     /** The device as the freight screens need it: Fresco's SoLoader reads the app's native library folder. */
-    static void device() {
+    public static void device() {
         app().getApplicationInfo().nativeLibraryDir = app().getCacheDir().getAbsolutePath();
         grantPermissions();
     }
 
     /** Lets every request the screens sent come back and be handled before the test ends. */
-    static void settle() {
+    public static void settle() {
         okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         Drive.until(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
         ShadowLooper.idleMainLooper();
@@ -79,19 +87,32 @@ final class Freight {
         ShadowLooper.idleMainLooper();
     }
 
-    static void grantPermissions() {
+    /** Answers the image picker the screen opened with a picture file. */
+    public static void pickPhoto(Activity screen, String name) throws Exception {
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        File file = new File(app().getCacheDir(), name + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(file.getAbsolutePath());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+    }
+
+    public static void grantPermissions() {
         shadowOf(app()).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.CALL_PHONE");
     }
 
     @SuppressWarnings("unchecked")
-    static <T> T fragment(Class<T> cls) {
+    public static <T> T fragment(Class<T> cls) {
         ShadowLooper.idleMainLooper();
         return (T) AppFragmentManager.getAppManager().getStrackFragment(cls);
     }
 
     /** Lays the view tree out on a phone-sized screen so lists bind their rows. */
-    static View layout(View root) {
+    public static View layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, 1080, root.getMeasuredHeight());
@@ -99,7 +120,7 @@ final class Freight {
     }
 
     /** The first visible view under root showing exactly text (or containing it, for "~text"), or null. */
-    static TextView text(View root, String text) {
+    public static TextView text(View root, String text) {
         boolean part = text.startsWith("~");
         String shown = root instanceof TextView ? ((TextView) root).getText().toString() : null;
         if (shown != null && (part ? shown.contains(text.substring(1)) : shown.equals(text)) && root.isShown()) {
@@ -117,7 +138,7 @@ final class Freight {
     }
 
     /** Taps the view showing text under root (laid out first), and lets a moment pass (screens react after a delay). */
-    static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         TextView view = text(layout(root), text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on screen");
@@ -127,7 +148,7 @@ final class Freight {
     }
 
     /** Taps the list row (root_item) that shows text. */
-    static void tapRow(View root, String text) {
+    public static void tapRow(View root, String text) {
         View view = text(layout(root), text);
         while (view != null && view.getId() != R.id.root_item) {
             view = (View) view.getParent();
@@ -140,17 +161,17 @@ final class Freight {
     }
 
     /** Waits until the view tree shows text. */
-    static void shows(View root, String text) {
+    public static void shows(View root, String text) {
         Drive.until(() -> text(layout(root), text) != null);
     }
 
     /** Waits until the newest dialog shows text. */
-    static void dialogShows(String text) {
+    public static void dialogShows(String text) {
         Drive.until(() -> dialog() != null && text(layout(dialogView()), text) != null);
     }
 
     /** Waits until the app's own toast (ToastUtils) reads text. */
-    static void toast(String text) {
+    public static void toast(String text) {
         Drive.until(() -> {
             android.widget.Toast toast = ShadowToast.getLatestToast();
             return toast != null && toast.getView() != null
@@ -159,24 +180,24 @@ final class Freight {
     }
 
     /** The newest window on screen (e.g. a popup menu). */
-    static View topWindow() {
+    public static View topWindow() {
         ShadowLooper.idleMainLooper();
         android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
         String[] names = windows.getViewRootNames();
         return windows.getRootView(names[names.length - 1]);
     }
 
-    static Dialog dialog() {
+    public static Dialog dialog() {
         ShadowLooper.idleMainLooper();
         return ShadowDialog.getLatestDialog();
     }
 
-    static View dialogView() {
+    public static View dialogView() {
         return dialog().getWindow().getDecorView();
     }
 
     /** Turns the option wheels of the picker on screen to the given rows and confirms. */
-    static void pickWheels(String... rows) {
+    public static void pickWheels(String... rows) {
         ShadowLooper.idleMainLooper();
         android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
         String[] names = windows.getViewRootNames();

@@ -1,25 +1,15 @@
 package evvolin.com.aause.models;
 
+import com.evvolin.findCarAndGoods.base.BaseModel;
 import com.evvolin.findCarAndGoods.model.RecommendModel;
 
 import java.util.List;
 
 /**
- * The logistics home (wuliuhome/message): recommendations, banners, the three ad tiles' pictures and whether the shipper's session holds (is_login "2": it does not).
+ * The logistics home (wuliuhome/message): recommendations, banners, the three ad tiles' pictures and
+ * whether the shipper's session holds (is_login "2": it does not).
  */
-public class home {
-
-    private int status;
-    private String msg;
-    private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class home extends BaseModel<home.DataBean> {
 
     public static class DataBean {
 

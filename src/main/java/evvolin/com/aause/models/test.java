@@ -1,15 +1,13 @@
 package evvolin.com.aause.models;
 
+import com.evvolin.findCarAndGoods.base.BaseModel;
+
 import java.util.List;
 
 /**
  * A page of orders: each with its goods, remark, consignee and numeric status.
  */
-public class test {
-
-    private int status;
-    private String msg;
-    private List<DataBean> data;
+public class test extends BaseModel<List<test.DataBean>> {
 
     public static class DataBean {
 
