@@ -13,6 +13,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -27,21 +29,20 @@ import stubserver.StubServer;
 import static com.evvolin.findCarAndGoods.Freight.app;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the logistics tests share: a manager's session, toasts of both kinds, the scanner's camera. */
-final class Logistics {
-
-    private Logistics() {
-    }
+/** What the logistics tests share: the server and device, a manager's session, toasts of both kinds, the scanner's camera. */
+abstract class Logistics {
 
     /** The server reseeded and the device ready, as the logistics screens find it (Fresco started by the section). */
-    static void start() {
+    @Before
+    public void start() {
         Drive.server();
         Freight.device();
         Fresco.initialize(app());
     }
 
     /** Lets the requests settle and gives the camera back. */
-    static void stop() {
+    @After
+    public void stop() {
         Freight.settle();
         if (CameraManager.get() != null) {
             CameraManager.get().closeDriver();

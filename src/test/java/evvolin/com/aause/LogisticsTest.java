@@ -19,8 +19,6 @@ import com.evvolin.findCarAndGoods.activitys.WriteOrderActivity;
 import com.evvolin.findCarAndGoods.model.CheckOrderModel;
 import com.evvolin.findCarAndGoods.utils.PreferencesUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,17 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The logistics section: its tabs and home, shipment lookup and shipping goods. */
 @RunWith(RobolectricTestRunner.class)
-public class LogisticsTest {
-
-    @Before
-    public void setUp() {
-        Logistics.start();
-    }
-
-    @After
-    public void tearDown() {
-        Logistics.stop();
-    }
+public class LogisticsTest extends Logistics {
 
     private static LogisticsActivity section() {
         LogisticsActivity section = Robolectric.buildActivity(LogisticsActivity.class).setup().get();

@@ -3,6 +3,7 @@ package evvolin.com.aause;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evvolin.findCarAndGoods.Freight;
@@ -13,8 +14,6 @@ import com.evvolin.findCarAndGoods.model.GroupModel;
 import com.evvolin.findCarAndGoods.utils.PreferencesUtils;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,17 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The logistics manager's jobs: login, registration, home, "my" page, profile, team, handovers. */
 @RunWith(RobolectricTestRunner.class)
-public class ManagerTest {
-
-    @Before
-    public void setUp() {
-        Logistics.start();
-    }
-
-    @After
-    public void tearDown() {
-        Logistics.stop();
-    }
+public class ManagerTest extends Logistics {
 
     private static JsonObject stored(String phone) {
         return StubServer.store.find("managers", "phone", phone);
@@ -231,6 +220,8 @@ public class ManagerTest {
             click(me, (int) entry[0]);
             assertEquals(((Class<?>) entry[1]).getName(), started(me));
         }
+        AdminAgreementActivity agreement = Robolectric.buildActivity(AdminAgreementActivity.class).setup().get();
+        assertEquals(AdminAgreementActivity.ADMIN_PROTOCOL, shadowOf((WebView) agreement.findViewById(R.id.wv)).getLastLoadedUrl());
         AboutAsActivity about = Robolectric.buildActivity(AboutAsActivity.class).setup().get();
         until(() -> "华通物流".equals(shown(about, R.id.tv_wechatpublic)));
         assertEquals("400-800-1234", shown(about, R.id.tv_phone_number));
