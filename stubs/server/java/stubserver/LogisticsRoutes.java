@@ -1,11 +1,12 @@
 /*
- * Part of the server stand-in: the logistics part. Logistics managers (物流管理员, table "managers") log in by SMS
- * code and sign their calls (token + sign); they register with their ID photos as applicants (status "3") in the
- * team of their city's manager (parentid "0"), who approves (status "1") or removes them. A manager's home counts
- * the orders he holds (table "orders": manager_id, status as the freight orders': 1/2/4/7 waiting, 3/8/11
- * shipped, 6 completed, 5 cancelled); a handover of a waybill number moves the order to the scanning manager's
- * station (its track in table "order_tracks"). Anyone can track a waybill, list a city's area managers and read
- * the logistics home (banners, ad tiles, open car or goods sources). A lost session answers status 4000.
+ * Part of the server stand-in: the logistics part. Logistics managers (物流管理员, table "managers": area, the
+ * region they cover; address, that region's names; contact_addr, the street) log in by SMS code and sign their
+ * calls (token + sign); they register with their ID photos as applicants (status "3") in the team of the head
+ * manager (parentid "0") whose area holds theirs, who approves (status "1") or removes them. A manager's home
+ * counts the orders he holds (table "orders" of FreightOrderRoutes: wid or assign_wid, status 1/2/4/7 waiting,
+ * 3/8/11 shipped, 6 completed, 5 cancelled); a handover of a waybill number moves the order to the scanning
+ * manager's station, a step of its track ("steps"). Anyone can track a waybill, list a city's area managers and
+ * read the logistics home (banners, ad tiles, open car or goods sources). A lost session answers status 4000.
  */
 package stubserver;
 
@@ -21,6 +22,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -97,14 +100,15 @@ public final class LogisticsRoutes {
             if (req.str("address").trim().isEmpty()) {
                 return Reply.fail(1, "请同意注册协议并填写详细地址");
             }
-            JsonObject parent = area.isEmpty() ? null : cityManager(FreightRoutes.AREAS.get(area)[1]);
+            JsonObject head = area.isEmpty() ? null : head(area);
             manager.addProperty("name", req.str("name").trim());
             manager.addProperty("phone", mobile);
             manager.addProperty("cardid", req.str("cardId"));
             manager.addProperty("sex", "");
             manager.addProperty("area", area);
-            manager.addProperty("address", req.str("address").trim());
-            manager.addProperty("parentid", parent == null ? "0" : Store.text(parent, "id"));
+            manager.addProperty("address", FreightRoutes.areaText(area, ""));
+            manager.addProperty("contact_addr", req.str("address").trim());
+            manager.addProperty("parentid", head == null ? "0" : Store.text(head, "id"));
             manager.addProperty("status", "3");
             manager.addProperty("head_ico", "");
             manager.addProperty("token", "");
@@ -139,20 +143,20 @@ public final class LogisticsRoutes {
         return manager == null ? Reply.fail(4000, EXPIRED) : job.run(manager);
     }
 
-    /** The manager as the profile screen reads him: the address is the region's names then the detail. */
+    /** The manager as the profile screen reads him: the address is the region then the street. */
     private static JsonObject profile(JsonObject manager) {
         JsonObject data = new JsonObject();
         for (String field : new String[]{"name", "sex", "phone", "cardid"}) {
             data.addProperty(field, Store.text(manager, field));
         }
-        data.addProperty("address", FreightRoutes.areaText(Store.text(manager, "area"), Store.text(manager, "address")));
+        data.addProperty("address", Store.text(manager, "address") + Store.text(manager, "contact_addr"));
         return data;
     }
 
-    /** The approved city manager (parentid "0") whose area lies in the city, or null. */
-    private static JsonObject cityManager(String city) {
+    /** The approved head manager (parentid "0") whose area holds the region, or null. */
+    private static JsonObject head(String region) {
         List<JsonObject> found = store.where("managers", row -> "0".equals(Store.text(row, "parentid"))
-                && "1".equals(Store.text(row, "status")) && FreightRoutes.within(Store.text(row, "area"), city));
+                && "1".equals(Store.text(row, "status")) && FreightRoutes.within(region, Store.text(row, "area")));
         return found.isEmpty() ? null : found.get(0);
     }
 
@@ -164,11 +168,9 @@ public final class LogisticsRoutes {
             for (JsonObject member : store.where("managers", row -> Store.text(manager, "id").equals(Store.text(row, "parentid")))) {
                 JsonObject row = new JsonObject();
                 row.addProperty("wid", Store.text(member, "id"));
-                row.addProperty("name", Store.text(member, "name"));
-                row.addProperty("phone", Store.text(member, "phone"));
-                row.addProperty("address", FreightRoutes.areaText(Store.text(member, "area"), ""));
-                row.addProperty("contact_addr", Store.text(member, "address"));
-                row.addProperty("status", Store.text(member, "status"));
+                for (String field : new String[]{"name", "phone", "address", "contact_addr", "status"}) {
+                    row.addProperty(field, Store.text(member, field));
+                }
                 team.add(row);
             }
             return Reply.ok(team);
@@ -203,7 +205,7 @@ public final class LogisticsRoutes {
     private static void registerOrders() {
         StubServer.route("/wladmin/index", req -> withManager(req, manager -> {
             int[] counts = new int[5];
-            for (JsonObject order : store.where("orders", row -> Store.text(manager, "id").equals(Store.text(row, "manager_id")))) {
+            for (JsonObject order : store.where("orders", row -> holds(manager, row))) {
                 String status = Store.text(order, "status");
                 counts[0]++;
                 counts[1] += WAITING.contains(status) ? 1 : 0;
@@ -227,26 +229,23 @@ public final class LogisticsRoutes {
             if ("5".equals(status) || "6".equals(status)) {
                 return Reply.fail(1, "5".equals(status) ? "该订单已取消" : "该订单已完成");
             }
-            if (Store.text(manager, "id").equals(Store.text(order, "manager_id"))) {
+            if (Store.text(manager, "id").equals(Store.text(order, "wid"))) {
                 return Reply.fail(1, "该订单已在本站");
             }
-            order.addProperty("manager_id", Store.text(manager, "id"));
+            order.addProperty("wid", Store.text(manager, "id"));
+            order.addProperty("assign_wid", "");
             if (WAITING.contains(status)) {
                 order.addProperty("status", "3");
             }
-            String station = FreightRoutes.areaText(Store.text(manager, "area"), Store.text(manager, "address"));
-            JsonObject track = new JsonObject();
-            track.addProperty("order_id", Store.text(order, "id"));
-            track.addProperty("manager_id", Store.text(manager, "id"));
-            track.addProperty("note", "【" + station + "】" + Store.text(manager, "name") + " 已交接");
-            track.addProperty("name", Store.text(manager, "name"));
-            track.addProperty("phone", Store.text(manager, "phone"));
-            track.addProperty("address", station);
-            track.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-            store.insert("order_tracks", track);
+            JsonObject step = new JsonObject();
+            step.addProperty("name", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            step.addProperty("note", "已到达 " + Store.text(manager, "address") + " " + Store.text(manager, "name"));
+            step.addProperty("phone", Store.text(manager, "phone"));
+            step.addProperty("address", Store.text(manager, "address") + Store.text(manager, "contact_addr"));
+            order.getAsJsonArray("steps").add(step);
             return Reply.ok("交接成功", null);
         }));
-        // The waybill's track, newest first, ending with the order's creation.
+        // The waybill's track, newest first.
         StubServer.route("/wuliuhome/select_goods", req -> {
             if (req.str("orderNo").trim().isEmpty()) {
                 return Reply.fail(1000, "订单号不能为空");
@@ -255,15 +254,14 @@ public final class LogisticsRoutes {
             if (order == null) {
                 return Reply.fail(1, "查无此单，请核对运单号");
             }
-            List<JsonObject> tracks = store.where("order_tracks", row -> Store.text(order, "id").equals(Store.text(row, "order_id")));
+            JsonArray steps = order.getAsJsonArray("steps");
             JsonArray data = new JsonArray();
-            for (int i = tracks.size() - 1; i >= 0; i--) {
-                data.add(step(Store.text(tracks.get(i), "time"), Store.text(tracks.get(i), "note"), Store.text(tracks.get(i), "phone")));
+            for (int i = steps.size() - 1; i >= 0; i--) {
+                data.add(step(steps.get(i).getAsJsonObject()));
             }
-            data.add(step(Store.text(order, "create_time"), "订单已创建", ""));
             return Reply.ok(data);
         });
-        // The districts of a city, each with its approved area manager or none ("recruiting").
+        // The districts of a city, each with the approved manager whose area holds it most narrowly, or none.
         StubServer.route("/wuliuhome/get_wladmin", req -> {
             List<String> districts = new ArrayList<>();
             for (Map.Entry<String, String[]> area : FreightRoutes.AREAS.entrySet()) {
@@ -277,25 +275,40 @@ public final class LogisticsRoutes {
             districts.sort(null);
             JsonArray data = new JsonArray();
             for (String district : districts) {
-                List<JsonObject> managers = store.where("managers", row -> district.equals(Store.text(row, "area"))
-                        && "1".equals(Store.text(row, "status")));
+                JsonObject manager = null;
+                for (JsonObject row : store.where("managers", row -> "1".equals(Store.text(row, "status"))
+                        && FreightRoutes.within(district, Store.text(row, "area")))) {
+                    if (manager == null || FreightRoutes.within(Store.text(row, "area"), Store.text(manager, "area"))
+                            && !Store.text(row, "area").equals(Store.text(manager, "area"))) {
+                        manager = row;
+                    }
+                }
                 JsonObject row = new JsonObject();
                 row.addProperty("area_name", FreightRoutes.AREAS.get(district)[0]);
-                row.addProperty("name", managers.isEmpty() ? "" : Store.text(managers.get(0), "name"));
-                row.addProperty("phone", managers.isEmpty() ? "" : Store.text(managers.get(0), "phone"));
+                row.addProperty("name", manager == null ? "" : Store.text(manager, "name"));
+                row.addProperty("phone", manager == null ? "" : Store.text(manager, "phone"));
                 data.add(row);
             }
             return Reply.ok(data);
         });
     }
 
-    /** A step of a track: "yyyy-MM-dd HH:mm" split into time and date. */
-    private static JsonObject step(String when, String station, String mobile) {
+    /** Whether the order is the manager's: his own or assigned to him. */
+    private static boolean holds(JsonObject manager, JsonObject order) {
+        return Store.text(manager, "id").equals(Store.text(order, "wid")) || Store.text(manager, "id").equals(Store.text(order, "assign_wid"));
+    }
+
+    /** A step of the order's record as the timeline shows it: the time and date its title holds, the station, its phone. */
+    private static JsonObject step(JsonObject record) {
+        String title = Store.text(record, "name");
+        Matcher when = Pattern.compile("(\\d{4}-\\d{2}-\\d{2}) (\\d{2}:\\d{2})").matcher(title);
+        boolean timed = when.find();
+        String note = Store.text(record, "note");
         JsonObject step = new JsonObject();
-        step.addProperty("time", when.length() > 11 ? when.substring(11) : "");
-        step.addProperty("date", when.length() >= 10 ? when.substring(0, 10) : when);
-        step.addProperty("station", station);
-        step.addProperty("mobile", mobile);
+        step.addProperty("time", timed ? when.group(2) : "");
+        step.addProperty("date", timed ? when.group(1) : "");
+        step.addProperty("station", !note.isEmpty() ? note : timed ? title.replace(when.group(), "").trim() : title);
+        step.addProperty("mobile", Store.text(record, "phone"));
         return step;
     }
 

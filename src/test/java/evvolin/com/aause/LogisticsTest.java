@@ -119,7 +119,7 @@ public class LogisticsTest extends Logistics {
         assertEquals(FindCarActivity.class.getName(), tile(section, R.id.van_ll));
         assertEquals(WriteOrderActivity.class.getName(), tile(section, R.id.home_send_goods));
         assertEquals(PreferencesUtils.getString(app(), "user_token"), SPUtils.getToken(app(), null));
-        Logistics.manager("13900000001");
+        Logistics.manager("13600000001");
         Freight.fragment(HomeFragment.class).loadData();
         assertEquals(View.VISIBLE, section.findViewById(R.id.manager_ll).getVisibility());
         assertEquals(AdaminActivity.class.getName(), tile(section, R.id.manager_ll));
@@ -145,7 +145,7 @@ public class LogisticsTest extends Logistics {
         jsAndroid.setAccessible(true);
         jsAndroid.invoke(bridge);
         assertEquals(LoginWuLiuActivity.class.getName(), started(section));
-        Logistics.manager("13900000001");
+        Logistics.manager("13600000001");
         LogisticsActivity managers = section();
         click(managers, R.id.rbtn_main_epaper);
         assertEquals(app().getString(R.string.shoppcar), placeholderTitle());
@@ -171,21 +171,22 @@ public class LogisticsTest extends Logistics {
         said(app().getString(R.string.ordernumber));
         assertEquals(null, lookUp(lookup, "WL404"));
         said("查无此单，请核对运单号");
-        Intent track = lookUp(lookup, "WL2026120102");
+        Intent track = lookUp(lookup, "202612110101");
         ArrayList<CheckOrderModel> steps = track.getParcelableArrayListExtra("orderData");
         assertEquals(3, steps.size());
-        assertEquals("订单已创建", steps.get(2).getStation());
+        assertEquals("周经理 已发货", steps.get(1).getStation());
+        assertEquals("订单已提交", steps.get(2).getStation());
         CHTimeLineActivity timeline = Robolectric.buildActivity(CHTimeLineActivity.class, track).setup().get();
         View root = layout(timeline.getWindow().getDecorView());
-        assertEquals("WL2026120102", ((TextView) timeline.findViewById(R.id.txt_orderid)).getText().toString());
-        View newest = text(root, "【浙江省杭州市西湖区 文三路100号】王经理 已交接");
+        assertEquals("202612110101", ((TextView) timeline.findViewById(R.id.txt_orderid)).getText().toString());
+        View newest = text(root, "已到达 浙江省杭州市滨江区 陈小二");
         assertEquals("08:30", ((TextView) ((View) newest.getParent()).findViewById(R.id.time_hour_tv)).getText().toString());
         ((View) newest.getParent()).performClick();
         dialogShows(app().getString(R.string.call_he));
         tap(dialogView(), app().getString(R.string.call));
         Intent call = shadowOf(timeline).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:13900000001", call.getDataString());
+        assertEquals("tel:13600000002", call.getDataString());
     }
 
     @Test
@@ -198,13 +199,13 @@ public class LogisticsTest extends Logistics {
         MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class, scan).setup().get();
         assertEquals(View.GONE, scanner.findViewById(R.id.iv_shou).getVisibility());
         Logistics.surface(scanner);
-        Logistics.showCode("WL2026120101");
+        Logistics.showCode("202612010001");
         Drive.until(scanner::isFinishing);
         assertEquals(MipcaActivityCapture.REQUEST_CODE, shadowOf(scanner).getResultCode());
         shadowOf(lookup).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         Freight.settle();
         Intent track = shadowOf(lookup).getNextStartedActivity();
-        assertEquals("WL2026120101", track.getStringExtra("orderNum"));
+        assertEquals("202612010001", track.getStringExtra("orderNum"));
     }
 
     @Test
@@ -215,19 +216,22 @@ public class LogisticsTest extends Logistics {
         click(ship, R.id.item_search);
         said(app().getString(R.string.edit_addres));
         click(ship, R.id.search_bar_tv);
+        Freight.pickWheels("江苏省", "南京市");
+        click(ship, R.id.item_search);
+        shows(root, "秦淮区");
+        View recruiting = text(layout(root), "招募中");
+        assertEquals("玄武区", ((TextView) ((View) recruiting.getParent()).findViewById(R.id.tv_area)).getText().toString());
+        click(ship, R.id.search_bar_tv);
         Freight.pickWheels("浙江省", "杭州市");
         click(ship, R.id.item_search);
-        shows(root, "王经理");
-        shows(root, "李站长");
-        View recruiting = text(layout(root), "招募中");
-        assertEquals("上城区", ((TextView) ((View) recruiting.getParent()).findViewById(R.id.tv_area)).getText().toString());
-        View manager = (View) text(root, "王经理").getParent().getParent();
+        shows(root, "滨江区");
+        View manager = (View) text(root, "陈小二").getParent().getParent();
         manager.findViewById(R.id.iv_telicon).performClick();
-        dialogShows("13900000001");
+        dialogShows("13600000002");
         tap(dialogView(), "拨打");
         Intent call = shadowOf(ship).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:13900000001", call.getDataString());
+        assertEquals("tel:13600000002", call.getDataString());
     }
 
     /** Opens the title menu and taps an entry; the screen it opened. */

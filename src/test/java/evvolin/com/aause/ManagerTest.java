@@ -85,12 +85,12 @@ public class ManagerTest extends Logistics {
     @Test
     public void logInWithAnSmsCode() {
         LoginWuLiuActivity login = Robolectric.buildActivity(LoginWuLiuActivity.class).setup().get();
-        type(login, R.id.phone_number, "13900000001");
-        sendCode(login, "13900000001", R.id.login_verification_code);
+        type(login, R.id.phone_number, "13600000001");
+        sendCode(login, "13600000001", R.id.login_verification_code);
         click(login, R.id.btn_login);
         until(login::isFinishing);
         assertEquals(AdaminActivity.class.getName(), started(login));
-        assertEquals(Store.text(stored("13900000001"), "token"), PreferencesUtils.getString(app(), "manager_token"));
+        assertEquals(Store.text(stored("13600000001"), "token"), PreferencesUtils.getString(app(), "manager_token"));
         assertEquals("0", PreferencesUtils.getString(app(), "manager_parentid"));
         assertEquals("王经理", PreferencesUtils.getString(app(), "manager_name"));
     }
@@ -101,11 +101,11 @@ public class ManagerTest extends Logistics {
         check(login, R.id.btn_login, app().getString(R.string.mobile_empty));
         type(login, R.id.phone_number, "1390000");
         check(login, R.id.get_verify_code_tv, app().getString(R.string.mobile_format_error));
-        type(login, R.id.phone_number, "13900000003");
+        type(login, R.id.phone_number, "13600000005");
         check(login, R.id.btn_login, app().getString(R.string.please_input_verify_code));
         type(login, R.id.login_verification_code, "12");
         check(login, R.id.btn_login, app().getString(R.string.code_is_4));
-        sendCode(login, "13900000003", R.id.login_verification_code);
+        sendCode(login, "13600000005", R.id.login_verification_code);
         check(login, R.id.btn_login, "您的注册申请正在审核中");
         assertEquals("", PreferencesUtils.getString(app(), "manager_token"));
     }
@@ -176,10 +176,11 @@ public class ManagerTest extends Logistics {
 
     @Test
     public void homeCountsTheOrdersOpensEachListAndLogsOut() {
-        manager("13900000001");
+        manager("13600000001");
         AdaminActivity home = Robolectric.buildActivity(AdaminActivity.class).setup().get();
-        until(() -> "4".equals(shown(home, R.id.allorder_txt)));
-        for (int id : new int[]{R.id.daifahuo_txt, R.id.yifahuo_txt, R.id.wuliuzhuzhong_txt, R.id.quxiao_txt}) {
+        until(() -> "9".equals(shown(home, R.id.allorder_txt)));
+        assertEquals("6", shown(home, R.id.daifahuo_txt));
+        for (int id : new int[]{R.id.yifahuo_txt, R.id.wuliuzhuzhong_txt, R.id.quxiao_txt}) {
             assertEquals("1", shown(home, id));
         }
         int[][] lists = {{R.id.allorder_rl, 0}, {R.id.daifahuo_rl, 1}, {R.id.yifahuo_rl, 2}, {R.id.quxiao_rl, 3}, {R.id.complete_rl, 4}};
@@ -197,7 +198,7 @@ public class ManagerTest extends Logistics {
 
     @Test
     public void anExpiredTokenReturnsToLogin() {
-        manager("13900000001").addProperty("token", "logged-in-elsewhere");
+        manager("13600000001").addProperty("token", "logged-in-elsewhere");
         AdaminActivity home = Robolectric.buildActivity(AdaminActivity.class).setup().get();
         said("token过期……token已过期，请重新登录");
         assertEquals(LoginWuLiuActivity.class.getName(), started(home));
@@ -206,13 +207,13 @@ public class ManagerTest extends Logistics {
 
     @Test
     public void myPageUploadsTheAvatarAndOpensItsEntries() throws Exception {
-        manager("13900000001");
+        manager("13600000001");
         ZmanagerActivity me = Robolectric.buildActivity(ZmanagerActivity.class).setup().get();
-        assertEquals("13900000001", shown(me, R.id.txt_tel));
+        assertEquals("13600000001", shown(me, R.id.txt_tel));
         click(me, R.id.iv_icon);
         pickPhoto(me, "avatar");
         until(() -> !PreferencesUtils.getString(app(), "manager_head_ico").isEmpty());
-        assertEquals(Store.text(stored("13900000001"), "head_ico"), PreferencesUtils.getString(app(), "manager_head_ico"));
+        assertEquals(Store.text(stored("13600000001"), "head_ico"), PreferencesUtils.getString(app(), "manager_head_ico"));
         Object[][] entries = {{R.id.zrl_geren, PersonalActivity.class}, {R.id.zrl_guanli, MyTeamActivity.class},
                 {R.id.zrl_renwu, AssignmentTaskActivity.class}, {R.id.zrl_xieyi, AdminAgreementActivity.class},
                 {R.id.zrl_aboutus, AboutAsActivity.class}, {R.id.check_ll, CheckgoodsActivity.class}};
@@ -229,7 +230,7 @@ public class ManagerTest extends Logistics {
 
     @Test
     public void aTeamMembersPageHasNoTeamOrAssignment() {
-        manager("13900000002");
+        manager("13600000002");
         ZmanagerActivity me = Robolectric.buildActivity(ZmanagerActivity.class).setup().get();
         assertEquals(View.GONE, me.findViewById(R.id.zrl_guanli).getVisibility());
         assertEquals(View.GONE, me.findViewById(R.id.zrl_renwu).getVisibility());
@@ -237,17 +238,17 @@ public class ManagerTest extends Logistics {
 
     @Test
     public void profileShowsTheManagerAndChangesSexOnlyWhenPicked() {
-        manager("13900000001");
+        manager("13600000001");
         PersonalActivity profile = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         until(() -> "王经理".equals(shown(profile, R.id.name_tv)));
         Freight.settle();
         assertEquals("男", shown(profile, R.id.sex_tv));
-        assertEquals("浙江省杭州市西湖区 文三路100号", shown(profile, R.id.address_tv));
+        assertEquals("杭州市西湖区文三路88号华通物流杭州站", shown(profile, R.id.address_tv));
         assertEquals("", PreferencesUtils.getString(app(), "manager_sex"));
         click(profile, R.id.sex_women);
         until(() -> "2".equals(PreferencesUtils.getString(app(), "manager_sex")));
         assertEquals("女", shown(profile, R.id.sex_tv));
-        assertEquals("2", Store.text(stored("13900000001"), "sex"));
+        assertEquals("2", Store.text(stored("13600000001"), "sex"));
     }
 
     /** The team list's row (roots_item) that shows text, laid out. */
@@ -261,18 +262,18 @@ public class ManagerTest extends Logistics {
 
     @Test
     public void teamApprovesAnApplicantRemovesAMemberAndOpensAMembersOrders() {
-        manager("13900000001");
+        manager("13600000001");
         MyTeamActivity team = Robolectric.buildActivity(MyTeamActivity.class).setup().get();
         View root = team.getWindow().getDecorView();
         shows(root, "陈晓");
         teamRow(team, "陈晓").performClick();
         dialogShows(app().getString(R.string.access_this_manager));
         tap(dialogView(), "确定");
-        until(() -> "1".equals(Store.text(stored("13900000003"), "status")));
-        teamRow(team, "李站长").findViewById(R.id.delete_iv).performClick();
+        until(() -> "1".equals(Store.text(stored("13600000005"), "status")));
+        teamRow(team, "陈小二").findViewById(R.id.delete_iv).performClick();
         dialogShows(app().getString(R.string.delete_this_manager));
         tap(dialogView(), "确定");
-        until(() -> stored("13900000002") == null && Freight.text(Freight.layout(root), "李站长") == null);
+        until(() -> stored("13600000002") == null && Freight.text(Freight.layout(root), "陈小二") == null);
         teamRow(team, "陈晓").performClick();
         Intent orders = shadowOf(team).getNextStartedActivity();
         assertEquals(TeamNumberOrderListActivity.class.getName(), orders.getComponent().getClassName());
@@ -281,28 +282,28 @@ public class ManagerTest extends Logistics {
 
     @Test
     public void scanningAWaybillHandsItOverAndTheHomeCountsFollow() throws Exception {
-        manager("13900000001");
+        manager("13600000001");
         AdaminActivity home = Robolectric.buildActivity(AdaminActivity.class).setup().get();
-        until(() -> "4".equals(shown(home, R.id.allorder_txt)));
+        until(() -> "9".equals(shown(home, R.id.allorder_txt)));
         click(home, R.id.uljj_rl);
         Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
         MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class, scan).setup().get();
         assertEquals("物流交接", shown(scanner, R.id.title_tv));
         Logistics.surface(scanner);
-        Logistics.showCode("WL2026120105");
+        Logistics.showCode("202612090009");
         dialogShows("交接成功！");
-        until(() -> "5".equals(shown(home, R.id.allorder_txt)) && "2".equals(shown(home, R.id.yifahuo_txt)));
+        until(() -> "10".equals(shown(home, R.id.allorder_txt)) && "2".equals(shown(home, R.id.yifahuo_txt)));
         dialog().dismiss();
         ShadowLooper.idleMainLooper();
         assertTrue(scanner.isFinishing());
-        JsonObject order = StubServer.store.find("orders", "order_no", "WL2026120105");
-        assertEquals("1", Store.text(order, "manager_id"));
+        JsonObject order = StubServer.store.find("orders", "order_no", "202612090009");
+        assertEquals("1", Store.text(order, "wid"));
         assertEquals("3", Store.text(order, "status"));
     }
 
     @Test
     public void typingAWaybillNumberHandsItOverOrFails() {
-        manager("13900000001");
+        manager("13600000001");
         MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class).setup().get();
         click(scanner, R.id.iv_shou);
         Intent typing = shadowOf(scanner).getNextStartedActivityForResult().intent;
@@ -316,9 +317,9 @@ public class ManagerTest extends Logistics {
         assertTrue(into.isFinishing());
         assertTrue(scanner.isFinishing());
         IntoOrderNumberActivity again = Robolectric.buildActivity(IntoOrderNumberActivity.class, typing).setup().get();
-        type(again, R.id.edit_ordernumber, "WL2026120105");
+        type(again, R.id.edit_ordernumber, "202612090009");
         click(again, R.id.btn_queren);
         dialogShows("交接成功！");
-        assertEquals("1", Store.text(StubServer.store.find("orders", "order_no", "WL2026120105"), "manager_id"));
+        assertEquals("1", Store.text(StubServer.store.find("orders", "order_no", "202612090009"), "wid"));
     }
 }

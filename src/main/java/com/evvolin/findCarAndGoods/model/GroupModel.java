@@ -4,40 +4,63 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * desc： 物流管理员团队的一个成员（status "1" 成员，"3" 申请中）；select 为指派时的选中
+ * desc： 物流管理员团队中的一个成员（任务分配、团队订单）
  */
 public class GroupModel implements Parcelable {
-
-    private String wid;
-    private String name;
-    private String phone;
-    private String address;
-    private String contact_addr;
-    private String status;
-    private boolean select;
+    private String wid; //成员Id
+    private String name; //姓名
+    private String phone; //电话
+    private String address; //所在地区
+    private String contact_addr; //详细地址
+    private String status; //成员状态 "1"已加入 "3"待审核
+    private boolean select; //分配任务时是否选中
 
     public String getWid() {
         return wid;
+    }
+
+    public void setWid(String wid) {
+        this.wid = wid;
     }
 
     public String getName() {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getPhone() {
         return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
     public String getAddress() {
         return address;
     }
 
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
     public String getContact_addr() {
         return contact_addr;
     }
 
+    public void setContact_addr(String contact_addr) {
+        this.contact_addr = contact_addr;
+    }
+
     public String getStatus() {
         return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public boolean isSelect() {
