@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import evvolin.com.testing.AppTestRunner;
 
 import evvolin.com.testing.Drive;
 import okhttp3.FormBody;
@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The shipper's orders: placing one, the five tabs, and a detail's cancel, delete and web payment. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ShipperOrderTest {
 
     /** Holds the five order tabs as FaHuoMyOrder1Activity's pager does (that screen is the logistics issue's). */

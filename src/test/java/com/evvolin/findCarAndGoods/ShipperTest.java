@@ -30,7 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import evvolin.com.testing.AppTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import evvolin.com.testing.Drive;
@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The shipper's jobs: web login, finding and reserving cars, publishing goods, the shipper's records. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ShipperTest {
 
     private ActivityController<FindCarActivity> findCar;
@@ -101,6 +101,7 @@ public class ShipperTest {
             tap(search.popupWindow.getContentView(), row);
         }
         until(() -> search.popupWindow == null);
+        Freight.answered();
     }
 
     @Test

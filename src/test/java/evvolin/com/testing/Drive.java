@@ -2,7 +2,9 @@ package evvolin.com.testing;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -16,6 +18,7 @@ import java.util.function.BooleanSupplier;
 import cn.beldarix.auctionsystem.App;
 import cn.beldarix.auctionsystem.beans.UserBean;
 import cn.beldarix.auctionsystem.biz.SP;
+import evvolin.com.R;
 import stubserver.AuctionAccountRoutes;
 import stubserver.StubServer;
 
@@ -33,11 +36,18 @@ public final class Drive {
         try {
             StubServer.start();
             StubServer.reset();
+            seenToast = null;
             // A device always has this folder; Fresco's SoLoader (Fresco.initialize in several screens) reads it.
             RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Closes every window (screens, dialogs, popups), so none draws into the next test (AppTestRunner). */
+    public static void closeWindows() {
+        WindowManagerGlobal.getInstance().closeAll(null, null, null);
+        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper until the condition holds (requests run on real threads), failing after 30 s. */
@@ -59,9 +69,30 @@ public final class Drive {
         }
     }
 
-    /** Waits until the latest toast reads text. */
+    /** The toast (and its view: the app's ToastUtils reuses one toast) a test last waited for. */
+    private static Toast seenToast;
+    private static View seenToastView;
+
+    /**
+     * Waits for a toast shown since the one the test last waited for, reading text (a plain toast, or the app's own
+     * ToastUtils toast with its tipTextView).
+     */
     public static void toast(String text) {
-        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> {
+            Toast latest = ShadowToast.getLatestToast();
+            if (latest == null || latest == seenToast && latest.getView() == seenToastView || !text.equals(latestToastText())) {
+                return false;
+            }
+            seenToast = latest;
+            seenToastView = latest.getView();
+            return true;
+        });
+    }
+
+    private static String latestToastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        View custom = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tipTextView);
+        return custom instanceof TextView ? ((TextView) custom).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     public static String lastToast() {

@@ -9,7 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import evvolin.com.testing.AppTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubserver.StubServer.store;
 
 /** The IM plumbing: a fresh login connects; private and system messages and the unread count reach the app. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class InstantMessagingTest {
 
     @Before

@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import evvolin.com.testing.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.beldarix.auctionsystem.feature.user.LoginAct;
@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static stubserver.StubServer.store;
 
 /** Auction halls by status (PmhAct, PmhListFrag), one hall with its lots (PmhDetailAct), its facts and rate tables. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AuctionHallTest {
 
     @Before

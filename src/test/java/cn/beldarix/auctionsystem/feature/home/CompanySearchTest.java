@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import evvolin.com.testing.AppTestRunner;
 
 import evvolin.com.R;
 
@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A company's page with its auctions (CompanyDetailAct) and the search of lots and companies (SearchAct). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CompanySearchTest {
 
     private SearchAct search;

@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import evvolin.com.testing.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubserver.StubServer.store;
 
 /** Deposits (JnBzjAct) and the live auction room (ZhiBoAct): entering, bidding, following the auctioneer. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LiveRoomTest {
 
     private ZhiBoAct room;

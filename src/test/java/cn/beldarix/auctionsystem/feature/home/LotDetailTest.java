@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import evvolin.com.testing.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubserver.StubServer.store;
 
 /** One lot (PaipinDetailAct): what it shows, favourites, rule links, and bidding on it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LotDetailTest {
 
     private ActivityController<PaipinDetailAct> controller;

@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import evvolin.com.testing.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubserver.StubServer.store;
 
 /** The 淘淘淘 item market: browsing (TttbAct), an item (TttbDetailAct), bidding, publishing and editing (FbPaiPinAct, FbPaiPinAct2). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MarketTest {
 
     @Before

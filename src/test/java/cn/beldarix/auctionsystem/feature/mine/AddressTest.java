@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import evvolin.com.testing.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -36,7 +36,7 @@ import static stubserver.StubServer.store;
 import static stubserver.Store.text;
 
 /** Shipping addresses (DizhiguanliAct, UpdateAddressAct): add, edit, delete, set the default, choose one for an order. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AddressTest {
 
     private DizhiguanliAct list;

@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import evvolin.com.testing.AppTestRunner;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ import static stubserver.StubServer.store;
 import static stubserver.Store.text;
 
 /** My assets (WodezichanAct, WodeyueAct), withdrawals (YuetixianAct, HuokuantixianAct) and bank cards (YinhangkaguanliAct). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AssetsTest {
 
     private WodezichanAct assets;

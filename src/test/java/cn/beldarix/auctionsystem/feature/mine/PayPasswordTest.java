@@ -8,7 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import evvolin.com.testing.AppTestRunner;
 
 import cn.beldarix.auctionsystem.App;
 import evvolin.com.R;
@@ -30,7 +30,7 @@ import static stubserver.StubServer.store;
  * The pay password (ZhifushezhiAct, ShezhizhifumimaAct, WangjizhifumimaAct): set, reset with the old one, recover
  * with an SMS code. The user then carries the new one as ShuRuMiMa checks it: MD5(entered) == UserBean.paypasswd.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PayPasswordTest {
 
     private ZhifushezhiAct settings;

@@ -7,7 +7,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import evvolin.com.testing.AppTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.beldarix.auctionsystem.App;
@@ -19,14 +19,13 @@ import stubserver.Sms;
 import static evvolin.com.testing.Drive.click;
 import static evvolin.com.testing.Drive.toast;
 import static evvolin.com.testing.Drive.type;
-import static evvolin.com.testing.Drive.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The auction account jobs: log in by code or password, register, reset the password. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AccountTest {
 
     private static final String SEEDED_PHONE = "13800000001";
@@ -61,7 +60,7 @@ public class AccountTest {
         View phonePage = openLogin(0);
         type(phonePage, R.id.et_phone, phone);
         click(phonePage, R.id.tv_send_yzm);
-        until(() -> Sms.last(phone) != null);
+        toast("发送成功");
         type(phonePage, R.id.et_code, Sms.last(phone));
         click(phonePage, R.id.tv_login);
     }
@@ -96,7 +95,7 @@ public class AccountTest {
         click(phonePage, R.id.tv_login);
         toast("请输入4位有效的验证码");
         click(phonePage, R.id.tv_send_yzm);
-        until(() -> Sms.last(SEEDED_PHONE) != null);
+        toast("发送成功");
         String wrong = Sms.last(SEEDED_PHONE).equals("0000") ? "1111" : "0000";
         type(phonePage, R.id.et_code, wrong);
         click(phonePage, R.id.tv_login);
@@ -135,7 +134,7 @@ public class AccountTest {
         toast("两次密码输入不一致，请检查");
         type(act, R.id.et_pwd_again, "abcdef");
         click(act, R.id.tv_send_yzm);
-        until(() -> Sms.last(phone) != null);
+        toast("发送验证码成功");
         type(act, R.id.et_code, Sms.last(phone));
         click(act, R.id.tv_register);
         toast("注册成功");
@@ -153,7 +152,7 @@ public class AccountTest {
         FindPwdAct act = Robolectric.buildActivity(FindPwdAct.class).setup().get();
         type(act, R.id.et_phone, SEEDED_PHONE);
         click(act, R.id.tv_sendYZM);
-        until(() -> Sms.last(SEEDED_PHONE) != null);
+        toast("验证码发送成功");
         type(act, R.id.et_yzm, Sms.last(SEEDED_PHONE));
         type(act, R.id.et_pwd, "newpass1");
         type(act, R.id.et_pwd2, "newpass1");
