@@ -209,7 +209,7 @@ public final class FreightOrderRoutes {
             }
             order.addProperty("assign_wid", id(member));
             step(order, "已指派给物流管理员" + Store.text(member, "name"));
-            return Reply.ok("已分配给" + Store.text(member, "name"), null);
+            return Reply.ok("指派成功", null);
         }));
         StubServer.route("/wladmin/sub_list", req -> withManager(req, me -> {
             JsonObject member = teamMember(me, req);

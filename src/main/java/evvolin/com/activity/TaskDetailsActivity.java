@@ -201,6 +201,9 @@ public class TaskDetailsActivity extends BaseActivity {
                                     customDialogList.lv().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                            for (int i = 0; i < parent.getChildCount(); i++) {
+                                                ((ImageView) parent.getChildAt(i).findViewById(R.id.item_personselect)).setImageResource(R.mipmap.unselected);
+                                            }
                                             ImageView imageView = (ImageView) view.findViewById(R.id.item_personselect);
                                             try {
                                                 personwid = jsonArray.getJSONObject(position).getString("wid");

@@ -22,13 +22,14 @@ public class ZhiFuActivity extends BaseActivity {
 
     private String order_id;
 
-    String str_url = "http://192.168.0.101";
+    String str_url;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zhifu);
         webView = (WebView) findViewById(R.id.webView);
+        str_url = getString(R.string.zhifu_host);
 
         SPUtils.putToken(getApplicationContext(), token);
         intent = getIntent();

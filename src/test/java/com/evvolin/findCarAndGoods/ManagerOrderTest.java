@@ -175,7 +175,7 @@ public class ManagerOrderTest {
         Freight.dialogShows("孙小三");
         tapRow(dialogView(), "孙小三");
         tap(dialogView(), "确定");
-        toast("已分配给孙小三");
+        toast("指派成功");
         assertEquals("3", field("1", "assign_wid"));
 
         OrderDetailsActivity detail = details("1");
