@@ -74,6 +74,9 @@ public final class AuctionLiveRoutes {
                 }
                 boolean sold = !bidsOn(text(selling, "id")).isEmpty();
                 selling.addProperty("status", sold ? SOLD : PASSED);
+                if (sold) {
+                    AuctionOrderRoutes.won(selling, true);
+                }
                 announce(auction, 1, selling, text(selling, "current_price"),
                         lotLabel(selling) + (sold ? " 以 " + money(selling, text(selling, "current_price")) + " 成交" : " 流拍"));
             } else if ("next".equals(action)) {

@@ -3,9 +3,10 @@
  * has its seller user_id, chinese_/english_ name and describe, imgUrl (photo URLs), currency, starting_price,
  * current_price ("0.00" until the first bid), step, comm (service fee in %), reserve_price and assure_price (the
  * deposit; "0" for none), is_post (1: the seller pays shipping), end_time, status ("1" on sale, "2" ended unsold,
- * "3" sold; an item on sale whose end time has passed is settled when next read) and visits. Its bids are rows of
- * the shared table bids with auc_id "0" (AuctionLiveRoutes' user_bid hands them to bid() here), its deposits rows
- * of deposits with auc_id "0", its favourites rows of favorites with source "2".
+ * "3" sold; an item on sale whose end time has passed is settled when next read, a sold one getting its order from
+ * AuctionOrderRoutes; "4" awaiting review and "5" taken down are the seller's states, AuctionOrderRoutes') and
+ * visits. Its bids are rows of the shared table bids with auc_id "0" (AuctionLiveRoutes' user_bid hands them to bid()
+ * here), its deposits rows of deposits with auc_id "0", its favourites rows of favorites with source "2".
  */
 package stubserver;
 
@@ -237,21 +238,24 @@ public final class AuctionMarketRoutes {
     }
 
     /** Ends an item on sale whose end time has passed: sold when it has bids reaching the reserve price. */
-    private static JsonObject settle(JsonObject item) {
+    static JsonObject settle(JsonObject item) {
         if ("1".equals(text(item, "status")) && millis(text(item, "end_time")) <= System.currentTimeMillis()) {
             boolean sold = !bids(text(item, "id")).isEmpty()
                     && decimal(text(item, "current_price")).compareTo(decimal(text(item, "reserve_price"))) >= 0;
             item.addProperty("status", sold ? "3" : "2");
+            if (sold) {
+                AuctionOrderRoutes.won(item, false);
+            }
         }
         return item;
     }
 
-    private static JsonObject own(JsonObject user, String id) {
+    static JsonObject own(JsonObject user, String id) {
         JsonObject item = store.find("taobao_goods", "id", id);
         return item != null && text(item, "user_id").equals(text(user, "id")) ? item : null;
     }
 
-    private static List<JsonObject> bids(String goodsId) {
+    static List<JsonObject> bids(String goodsId) {
         return store.where("bids", row -> "0".equals(text(row, "auc_id")) && text(row, "goods_id").equals(goodsId));
     }
 
@@ -260,7 +264,7 @@ public final class AuctionMarketRoutes {
                 && "0".equals(text(row, "auc_id")) && text(row, "goods_id").equals(goodsId)).isEmpty();
     }
 
-    private static long millis(String time) {
+    static long millis(String time) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
         } catch (ParseException e) {

@@ -39,11 +39,11 @@ public final class AuctionMineRoutes {
     }
 
     /** An endpoint of the logged-in user (a signed request). */
-    private interface UserHandler {
+    interface UserHandler {
         Reply handle(Req req, JsonObject user) throws Exception;
     }
 
-    private static void route(String path, UserHandler handler) {
+    static void route(String path, UserHandler handler) {
         StubServer.route(path, req -> {
             JsonObject user = Auth.signed(req, "users");
             return user == null ? Reply.fail(1, "请先登录") : handler.handle(req, user);
@@ -162,7 +162,7 @@ public final class AuctionMineRoutes {
         });
         route("/auctionUcenter/accept_address", (req, user) -> {
             JsonObject row = own("addresses", user, req.str("addressid"));
-            JsonObject order = store.find("orders", "id", req.str("orderid"));
+            JsonObject order = store.find("auction_orders", "id", req.str("orderid"));
             if (row == null) {
                 return Reply.fail(1, "地址不存在");
             }
@@ -427,7 +427,7 @@ public final class AuctionMineRoutes {
     }
 
     /** One page ("page", from 1) of the records, newest first; the envelope gets the page count (totalpage). */
-    private static JsonArray page(List<JsonObject> records, Req req, JsonObject envelope) {
+    static JsonArray page(List<JsonObject> records, Req req, JsonObject envelope) {
         records.sort(Comparator.comparing((JsonObject row) -> text(row, "time")).reversed());
         int page = Math.max(1, req.integer("page", 1));
         JsonArray rows = new JsonArray();

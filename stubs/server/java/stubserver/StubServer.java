@@ -61,6 +61,7 @@ public final class StubServer {
         AuctionHallRoutes.register();
         AuctionMineRoutes.register();
         FreightOrderRoutes.register();
+        AuctionOrderRoutes.register();
 
         char[] password = "changeit".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");

@@ -144,7 +144,7 @@ class DingdanDetailDSHAct : BaseAct() {
         // Here the timestamp comes before the token, the reverse of the detail request.
         val rxSubscription = HttpClient.open().doConfirmBill(sign,  format, token, order_id).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : MyObserver<Any>(this) {
-                override fun next(data: Any, response: BaseResponse<Any>) {
+                override fun next(data: Any?, response: BaseResponse<Any>) {
                     showToast(response.msg)
                     // tv_confirm is hidden only on status 0, so after any other status the user
                     // can confirm again.

@@ -157,7 +157,7 @@ class DingdanDetailSuccessAct : BaseAct() {
         // The arguments here go in the order sign, time, token, unlike the detail request's sign,
         // token, time. On success the server message is shown as a toast and the screen closes.
         addSub().add(HttpClient.open().doDeleteBill(sign, time, token, order_id).observeOn(AndroidSchedulers.mainThread()).subscribe(object : MyObserver<Any>(this) {
-            override fun next(result: Any, response: BaseResponse<Any>) {
+            override fun next(result: Any?, response: BaseResponse<Any>) {
                 showToast(response.msg)
                 finish()
 

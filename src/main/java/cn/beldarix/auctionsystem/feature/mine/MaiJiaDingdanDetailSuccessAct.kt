@@ -87,7 +87,7 @@ class MaiJiaDingdanDetailSuccessAct : BaseAct() {
         addSub().add(HttpClient.open().doDeleteBill(sign, timestamp,userToken, order_id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : MyObserver<Any>(this) {
-                    override fun next(result: Any, response: BaseResponse<Any>) {
+                    override fun next(result: Any?, response: BaseResponse<Any>) {
                         showToast(response.msg)
                         finish()
                     }

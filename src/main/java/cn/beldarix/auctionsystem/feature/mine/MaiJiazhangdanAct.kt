@@ -81,15 +81,18 @@ class MaiJiazhangdanAct : BaseAct() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.maijiazhangdan)
+        initView()
     }
 
     /**
-     * initView runs on every resume, so the title, tab listener and adapter are set up again and
-     * new requests go out each time the screen comes back to the front.
+     * The list is loaded afresh from its first page each time the screen comes back to the front
+     * (e.g. from shipping an order).
      */
     override fun onResume() {
         super.onResume()
-        initView()
+        (findViewById<ListView>(R.id.list_view).adapter as ListAdapter<*>).clear()
+        page = 1
+        isLastPage = false
         initDataTTTB()
     }
 
@@ -114,9 +117,11 @@ class MaiJiazhangdanAct : BaseAct() {
                         orderType = DSH
                     }
                 }
-                // The request is asynchronous and its result is delivered on the main thread
-                // later, so the adapter cleared just below is emptied before the new page's rows
-                // are appended.
+                // A new filter starts at its first page. The request is asynchronous and its result
+                // is delivered on the main thread later, so the adapter cleared just below is
+                // emptied before the new page's rows are appended.
+                page = 1
+                isLastPage = false
                 initDataTTTB()
                 val listView = findViewById<ListView>(R.id.list_view)
                 (listView.adapter as ListAdapter<*>).clear()
@@ -132,8 +137,6 @@ class MaiJiazhangdanAct : BaseAct() {
         })
         //  事件
         initEvent()
-        //  请求数据loadData
-        initDataTTTB()
     }
 
     /**
@@ -195,6 +198,8 @@ class MaiJiazhangdanAct : BaseAct() {
                 object : ListAdapter<OrderListBean>(R.layout.maijiazhangdan_item, context) {
                     @SuppressLint("SetTextI18n")
                     override fun initView(v: View, bean: OrderListBean) {
+                        // Orders not shipped yet come with no courier number; the screens opened below take it as text.
+                        bean.courier_number = bean.courier_number ?: ""
                         // Tapping a row opens a detail screen chosen by status. Statuses 1, 2, 3
                         // and 5 each have their own screen, and every other value opens the
                         // failure screen. The Class passed on is taken from a new instance cast to

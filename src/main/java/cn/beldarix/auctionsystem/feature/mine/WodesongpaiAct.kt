@@ -92,8 +92,9 @@ class WodesongpaiAct : BaseAct() {
                     "待审核" -> status = DAISHENHE
                     "草稿箱" -> status = CAOGAOXIANG
                 }
-                // Only the status changes here, so the reload asks for the page number already
-                // held.
+                // A new filter starts at its first page.
+                page = 1
+                isLastPage = false
                 val adapter = findViewById<ListView>(R.id.lv_wodesongpai).adapter as ListAdapter<MyGoodsListBean>
                 adapter.clear()
                 initData()
@@ -263,7 +264,7 @@ class WodesongpaiAct : BaseAct() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : MyObserver<Any>(this){
                     // Shows the server's message as a toast and does not change the list.
-                    override fun next(result: Any, response: BaseResponse<Any>) {
+                    override fun next(result: Any?, response: BaseResponse<Any>) {
                         showToast(response.msg)
                     }
                 }))}
@@ -279,7 +280,7 @@ class WodesongpaiAct : BaseAct() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : MyObserver<Any>(this){
                     // The success toast is a fixed text and does not use the response.
-                    override fun next(result: Any, response: BaseResponse<Any>) {
+                    override fun next(result: Any?, response: BaseResponse<Any>) {
                         showToast("删除成功")
                     }
                 }))}

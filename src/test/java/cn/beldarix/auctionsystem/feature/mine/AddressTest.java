@@ -88,7 +88,7 @@ public class AddressTest {
 
         JsonObject order = new JsonObject();
         order.addProperty("user_id", "1");
-        String orderId = text(store.insert("orders", order), "id");
+        String orderId = text(store.insert("auction_orders", order), "id");
         open(DizhiguanliAct.CHOOSE, orderId);
         List<View> rows = shown(2);
         assertEquals("广东省深圳市南山区科技园路1号", ((TextView) rows.get(1).findViewById(R.id.address_detail)).getText().toString());
