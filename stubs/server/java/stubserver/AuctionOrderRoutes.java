@@ -110,7 +110,7 @@ public final class AuctionOrderRoutes {
                 if (text(AuctionMarketRoutes.settle(item), "status").matches(wanted)) {
                     JsonObject row = goods(item, false);
                     row.addProperty("is_up", "1".equals(text(item, "status")) && AuctionMarketRoutes.bids(text(item, "id")).isEmpty() ? 2 : 1);
-                    row.addProperty("time", text(item, "create_time"));
+                    row.addProperty("time", text(item, "create_time") + String.format("%06d", Integer.parseInt(text(item, "id"))));
                     rows.add(row);
                 }
             }
@@ -228,7 +228,8 @@ public final class AuctionOrderRoutes {
     private static Reply list(Req req, List<JsonObject> orders) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject order : orders) {
-            if (req.str("orderType").isEmpty() || req.str("orderType").equals(text(settle(order), "status"))) {
+            String status = text(settle(order), "status");
+            if (req.str("orderType").isEmpty() || req.str("orderType").equals(status)) {
                 JsonObject row = new JsonObject();
                 row.add("order_id", order.get("id"));
                 for (String field : new String[]{"name", "img_url", "bid", "currency", "is_post", "courier_number", "status"}) {

@@ -1,0 +1,111 @@
+package cn.beldarix.auctionsystem.feature.mine;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import cn.beldarix.auctionsystem.App;
+import cn.beldarix.auctionsystem.beans.UserBean;
+import cn.beldarix.auctionsystem.biz.SP;
+import cn.beldarix.auctionsystem.feature.user.LoginAct;
+import evvolin.com.R;
+
+import static evvolin.com.testing.Drive.click;
+import static evvolin.com.testing.Drive.loginAs;
+import static evvolin.com.testing.Drive.toast;
+import static evvolin.com.testing.Drive.type;
+import static evvolin.com.testing.Drive.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The "mine" tab (MineFragment), hosted alone until the tab shell is built: login prompt or user, rows, panels. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+
+    private FragmentActivity host;
+    private View tab;
+
+    @Before
+    public void setUp() {
+        evvolin.com.testing.Drive.server();
+        new SP(App.getInstance()).clear("login");
+        App.getInstance().setUserBean(new UserBean());
+    }
+
+    private void open() {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineFragment mine = new MineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        tab = mine.getView();
+    }
+
+    private String opened(int row) {
+        click(tab, row);
+        return shadowOf(host).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private String text(int id) {
+        return ((TextView) tab.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void loggedOutItOpensTheLoginAndALoginShowsTheUser() {
+        open();
+        assertTrue(tab.findViewById(R.id.v_weidenglu).isShown());
+        assertFalse(tab.findViewById(R.id.v_yidenglu).isShown());
+        click(tab, R.id.rl_wodezhangdan);
+        toast("请先登录");
+        assertNull(shadowOf(host).getNextStartedActivity());
+
+        click(tab, R.id.ll_login);
+        LoginAct login = Screens.next(host, LoginAct.class);
+        ViewPager pages = login.findViewById(R.id.vp_content);
+        pages.setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        View form = pages.getChildAt(0).findViewById(R.id.et_password) != null ? pages.getChildAt(0) : pages.getChildAt(1);
+        type(form, R.id.et_phone, "zhangsan");
+        type(form, R.id.et_password, "123456");
+        click(form, R.id.cb_2);
+        click(form, R.id.tv_login);
+        toast("登录成功");
+        until(() -> tab.findViewById(R.id.v_yidenglu).isShown());
+        assertFalse(tab.findViewById(R.id.v_weidenglu).isShown());
+        assertEquals("zhangsan", text(R.id.tv_nickname));
+        assertEquals("100", text(R.id.tv_xinyuzhi));
+        assertEquals(WodezhangdanAct.class.getName(), opened(R.id.rl_wodezhangdan));
+    }
+
+    @Test
+    public void eachRowOpensItsScreenAndTheSellerCentreSwitchesPanels() {
+        loginAs("zhangsan");
+        open();
+        assertTrue(tab.findViewById(R.id.v_yidenglu).isShown());
+        assertEquals(MyInfoAct.class.getName(), opened(R.id.ll_login));
+        assertEquals(SettingsAct.class.getName(), opened(R.id.btn_settings));
+        assertEquals(WodechujiaAct.class.getName(), opened(R.id.rl_wodechujia));
+        assertEquals(WodezichanAct.class.getName(), opened(R.id.rl_wodezichan));
+        assertEquals(DizhiguanliAct.class.getName(), opened(R.id.rl_dizhiguanli));
+        assertEquals(ContactUsAct.class.getName(), opened(R.id.rl_lianxiwomen));
+        assertFalse(tab.findViewById(R.id.rl_wodesongpai).isShown());
+
+        click(tab, R.id.rl_maijiazhongxin);
+        assertFalse(tab.findViewById(R.id.ll_buyer).isShown());
+        assertEquals(WodesongpaiAct.class.getName(), opened(R.id.rl_wodesongpai));
+        assertEquals(MaiJiazhangdanAct.class.getName(), opened(R.id.rl_maijiazhangdan));
+        assertEquals(HuokuantixianAct.class.getName(), opened(R.id.rl_huokuantixian));
+        click(tab, R.id.rl_maijiazhongxin2);
+        assertTrue(tab.findViewById(R.id.ll_buyer).isShown());
+        assertFalse(tab.findViewById(R.id.ll_solder).isShown());
+    }
+}
