@@ -25,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
+import cn.beldarix.auctionsystem.beans.OrderListBean;
 import cn.beldarix.auctionsystem.feature.home.H5Activity;
 import evvolin.com.R;
 
@@ -213,6 +214,28 @@ public class BillsTest {
         WuliugenzongAct parcel = opens(bought, rows.get(1).findViewById(R.id.tv_text2), WuliugenzongAct.class);
         assertEquals("ZT1234567890", parcel.getIntent().getStringExtra("courier_number"));
         until(() -> "中通快递 : 95311".equals(text(parcel, R.id.tv_freight)));
+    }
+
+    @Test
+    public void theSellerFollowsAShippedOrderAndDeletesACompletedOne() {
+        MaiJiazhangdanAct bills = Robolectric.buildActivity(MaiJiazhangdanAct.class).setup().get();
+        List<View> rows = shows(list(bills), R.id.tv_name, "紫檀手串", "端砚");
+        MaiJiaDingdanDetaiilDSHAct shipped = opens(bills, rows.get(0), MaiJiaDingdanDetaiilDSHAct.class);
+        until(() -> "A20261212003".equals(text(shipped, R.id.order_no)));
+        tap(shipped, "物流跟踪");
+        WuliugenzongAct parcel = next(shipped, WuliugenzongAct.class);
+        until(() -> "顺丰速运 : 95338".equals(text(parcel, R.id.tv_freight)));
+
+        order("3").addProperty("status", 5); // the buyer confirms receipt meanwhile
+        ((SmartRefreshLayout) bills.findViewById(R.id.srl_wodezhangdan)).autoRefresh();
+        until(() -> list(bills).getCount() == 2 && ((OrderListBean) list(bills).getItemAtPosition(0)).getStatus() == 5);
+        MaiJiaDingdanDetailSuccessAct done = opens(bills, Screens.rows(list(bills)).get(0), MaiJiaDingdanDetailSuccessAct.class);
+        until(() -> "A20261212003".equals(text(done, R.id.order_no)));
+        tap(done, "删除订单");
+        yes();
+        toast("删除成功");
+        assertTrue(done.isFinishing());
+        assertEquals("true", text(order("3"), "seller_deleted"));
     }
 
     @Test

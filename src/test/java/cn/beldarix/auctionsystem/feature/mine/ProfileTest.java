@@ -163,6 +163,9 @@ public class ProfileTest {
     public void settingsClearTheCacheOpenTheTermsAndLogOut() throws Exception {
         loginAs("zhangsan");
         online();
+        // Glide keeps the disk cache of the app it first served (an earlier test's): it starts afresh for this one.
+        org.robolectric.util.ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper.class, "wrapper", null);
         File cache = Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication());
         try (FileOutputStream out = new FileOutputStream(new File(cache, "cached.0"))) {
             out.write(new byte[2048]);
