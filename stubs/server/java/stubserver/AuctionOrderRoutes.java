@@ -45,6 +45,8 @@ public final class AuctionOrderRoutes {
     static void register() {
         route("/auctionUcenter/myBill_list_company", (req, user) -> list(req, mine(user, "1", "user_id", "buyer_deleted")));
         route("/auctionUcenter/myBill_list_personal", (req, user) -> {
+            // Items whose sale has ended are settled first: a sold one has its order by now.
+            store.where("taobao_goods", item -> true).forEach(AuctionMarketRoutes::settle);
             boolean seller = "2".equals(req.str("sillType"));
             List<JsonObject> orders = seller ? mine(user, "2", "seller_id", "seller_deleted") : mine(user, "2", "user_id", "buyer_deleted");
             return list(req, orders);

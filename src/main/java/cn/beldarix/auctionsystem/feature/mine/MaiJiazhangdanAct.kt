@@ -198,7 +198,8 @@ class MaiJiazhangdanAct : BaseAct() {
                 object : ListAdapter<OrderListBean>(R.layout.maijiazhangdan_item, context) {
                     @SuppressLint("SetTextI18n")
                     override fun initView(v: View, bean: OrderListBean) {
-                        // Orders not shipped yet come with no courier number; the screens opened below take it as text.
+                        // Orders not shipped yet come with no courier number; the screens opened below
+                        // take it as text.
                         bean.courier_number = bean.courier_number ?: ""
                         // Tapping a row opens a detail screen chosen by status. Statuses 1, 2, 3
                         // and 5 each have their own screen, and every other value opens the

@@ -213,7 +213,8 @@ class WodezhangdanAct : BaseAct() {
         (findViewById<ListView>(R.id.list_view)).adapter = object :ListAdapter<OrderListBean>(R.layout.wodezhangdan_item,context){
             @SuppressLint("SetTextI18n")
             override fun initView(v: View, bean: OrderListBean) {
-                // Orders not shipped yet come with no courier number; the screens opened below take it as text.
+                // Orders not shipped yet come with no courier number; the screens opened below
+                // take it as text.
                 bean.courier_number = bean.courier_number ?: ""
                 // Tapping a row opens a detail screen chosen by status: 1, 2 and 3 each map to
                 // their own screen, 5 to the success screen, and every other value to the failure

@@ -27,6 +27,7 @@ import java.util.List;
 
 import cn.beldarix.auctionsystem.beans.OrderListBean;
 import cn.beldarix.auctionsystem.feature.home.H5Activity;
+import stubserver.AuctionLiveRoutes;
 import evvolin.com.R;
 
 import static cn.beldarix.auctionsystem.feature.mine.MyGoodsTest.shows;
@@ -42,6 +43,7 @@ import static evvolin.com.testing.Drive.type;
 import static evvolin.com.testing.Drive.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.StubServer.store;
@@ -106,6 +108,32 @@ public class BillsTest {
         shows(list(bills), R.id.tv_name, "景泰蓝花瓶");
         tab(bills, R.id.tab_content, 1);
         shows(list(bills), R.id.tv_name, "铜镜");
+    }
+
+    @Test
+    public void aLotKnockedDownAndAnItemSoldBecomeTheWinnersUnpaidOrders() {
+        JsonObject bid = new JsonObject();
+        bid.addProperty("goods_id", "12");
+        bid.addProperty("auc_id", "1");
+        bid.addProperty("user_id", "1");
+        bid.addProperty("bid", "1200");
+        store.insert("bids", bid);
+        assertNull(AuctionLiveRoutes.auctioneer("1", "knock"));
+        JsonObject item = store.find("taobao_goods", "id", "32");
+        item.addProperty("reserve_price", "180.00");
+        item.addProperty("end_time", "2026-12-17 20:00:00");
+
+        WodezhangdanAct bills = Robolectric.buildActivity(WodezhangdanAct.class).setup().get();
+        View lot = shows(list(bills), R.id.tv_name, "花鸟图", "山水图").get(0);
+        DingdanDetailDFKAct unpaid = opens(bills, lot, DingdanDetailDFKAct.class);
+        until(() -> "¥1260".equals(text(unpaid, R.id.amount)));
+        assertEquals("60CNY", text(unpaid, R.id.platform_fee));
+        click(bills, R.id.tv_tttb);
+        View sold = shows(list(bills), R.id.tv_name, "青花小碗", "铜镜", "景泰蓝花瓶", "老茶饼", "旧邮册").get(0);
+        assertEquals("卖家不包邮", ((TextView) sold.findViewById(R.id.tv_shipping)).getText().toString());
+        DingdanDetailDFKAct owed = opens(bills, sold, DingdanDetailDFKAct.class);
+        until(() -> "2026-12-20 20:00:00".equals(text(owed, R.id.payment_end_time)));
+        assertEquals("¥189", text(owed, R.id.amount));
     }
 
     @Test
