@@ -62,6 +62,7 @@ public final class StubServer {
         AuctionMineRoutes.register();
         FreightOrderRoutes.register();
         LogisticsRoutes.register();
+        AuctionOrderRoutes.register();
 
         char[] password = "changeit".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
