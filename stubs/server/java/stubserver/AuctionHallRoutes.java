@@ -80,9 +80,20 @@ public final class AuctionHallRoutes {
     }
 
     private static JsonObject favourite(JsonObject user, String source, String goodsId) {
+        for (JsonObject row : favourites(user, source)) {
+            if (text(row, "goods_id").equals(goodsId)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The user's favourites of that source (1 lots, 2 items), newest first. */
+    static List<JsonObject> favourites(JsonObject user, String source) {
         List<JsonObject> rows = store.where("favorites", row -> text(row, "user_id").equals(text(user, "id"))
-                && text(row, "source").equals(source) && text(row, "goods_id").equals(goodsId));
-        return rows.isEmpty() ? null : rows.get(0);
+                && text(row, "source").equals(source));
+        rows.sort(Comparator.comparing((JsonObject row) -> text(row, "time")).reversed());
+        return rows;
     }
 
     /** The hall's list status (AuctionBean.status) from its auc_status. */
@@ -205,7 +216,7 @@ public final class AuctionHallRoutes {
         return false;
     }
 
-    private static String firstImage(JsonObject lot) {
+    static String firstImage(JsonObject lot) {
         JsonArray images = lot.getAsJsonArray("imgUrl");
         return images != null && images.size() > 0 ? images.get(0).getAsString() : "";
     }
@@ -227,7 +238,7 @@ public final class AuctionHallRoutes {
     }
 
     /** One page of rows, with totalpage; an empty page says emptyMsg. */
-    private static Reply paged(List<JsonObject> rows, int page, String emptyMsg) {
+    static Reply paged(List<JsonObject> rows, int page, String emptyMsg) {
         List<JsonObject> slice = slice(rows, page);
         JsonObject envelope = Reply.envelope(0, slice.isEmpty() ? emptyMsg : "成功", slice);
         envelope.addProperty("totalpage", totalpage(rows));

@@ -63,6 +63,7 @@ public final class StubServer {
         FreightOrderRoutes.register();
         LogisticsRoutes.register();
         AuctionOrderRoutes.register();
+        AuctionHomeRoutes.register();
 
         char[] password = "changeit".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");

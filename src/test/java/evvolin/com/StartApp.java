@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import cn.beldarix.auctionsystem.feature.user.LoginAct;
+import cn.beldarix.auctionsystem.feature.MainActivity;
 import evvolin.com.testing.Drive;
 
 /**
@@ -26,7 +26,7 @@ import evvolin.com.testing.Drive;
 public class StartApp {
 
     /** Until the launcher compiles, the furthest-up screen that does. */
-    private static final Class<? extends Activity> FALLBACK = LoginAct.class;
+    private static final Class<? extends Activity> FALLBACK = MainActivity.class;
 
     @Test
     public void start() throws Exception {

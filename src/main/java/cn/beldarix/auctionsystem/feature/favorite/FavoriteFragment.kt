@@ -38,7 +38,7 @@ class FavoriteFragment : BaseFragment() {
     var isLastPage_pmh = false
     var page = 1
     var page_pmh = 1
-    private var isFirstClick = true
+    private var isFirstClick = false
     private var isFirstClickTTTB = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -47,7 +47,7 @@ class FavoriteFragment : BaseFragment() {
     }
 
 
-    override fun onViewCreated(rootView: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(rootView: View, savedInstanceState: Bundle?) {
         super.onViewCreated(rootView, savedInstanceState)
         initView(rootView!!)
         initPmhFavoriteList(rootView)
@@ -173,11 +173,9 @@ class FavoriteFragment : BaseFragment() {
         val sign = MD5.md5(token + timestamp)
         addSub().add(HttpClient.open().favTttbList(sign, token, timestamp, page)
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate { rootView.srl_tttb.finishRefresh(); rootView.srl_tttb.finishLoadmore() }
                 .subscribe(object : MyObserver<ArrayList<FavTttbListBean>>(this) {
                     override fun next(result: ArrayList<FavTttbListBean>, response: BaseResponse<ArrayList<FavTttbListBean>>) {
-                        rootView.srl_tttb.finishRefresh()
-                        rootView.srl_tttb.finishLoadmore()
-
                         if (result.size == 0) {
                             showToast(response.msg)
                             return
@@ -205,11 +203,9 @@ class FavoriteFragment : BaseFragment() {
         val sign = MD5.md5(token + timestamp)
         addSub().add(HttpClient.open().favAucList(sign, token, timestamp, page_pmh)
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate { rootView.srl_pmh.finishRefresh(); rootView.srl_pmh.finishLoadmore() }
                 .subscribe(object : MyObserver<ArrayList<FavAucListBean>>(this) {
                     override fun next(result: ArrayList<FavAucListBean>, response: BaseResponse<ArrayList<FavAucListBean>>) {
-                        rootView.srl_pmh.finishRefresh()
-                        rootView.srl_pmh.finishLoadmore()
-
                         if (result.size == 0) {
                             showToast(response.msg)
                             return
@@ -238,7 +234,7 @@ class FavoriteFragment : BaseFragment() {
         addSub().add(HttpClient.open().doCollectionGoods(sign,token,timestamp, 2.toString(), source, goodsId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : MyObserver<Any>(this) {
-                    override fun next(result: Any, response: BaseResponse<Any>) {
+                    override fun next(result: Any?, response: BaseResponse<Any>) {
 
                         when (source) {
                             1.toString()-> {

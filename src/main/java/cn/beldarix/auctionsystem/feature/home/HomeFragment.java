@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -177,7 +178,7 @@ public class HomeFragment extends BaseFragment {
                 startActivity(new Intent(getContext(), ContactUsAct.class));
                 break;
             case R.id.msg_center:
-                if (App.getInstance().getUserBean() == null) {
+                if (TextUtils.isEmpty(App.getInstance().getUserBean().getToken())) {
                     ToastUtils.showShort("请先登录");
                     return;
                 }
