@@ -31,7 +31,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import evvolin.com.R;
-import evvolin.com.activity.BaseActivity;
 
 /**
  * 这是首页activity
@@ -125,7 +124,7 @@ public class FirstActivity extends BaseAct {
                 } else {
                     view.loadUrl(url, map);
                 }
-                return false;
+                return true;
             }
 
             @Override
@@ -137,7 +136,7 @@ public class FirstActivity extends BaseAct {
                 wv.loadUrl("javascript:is_login()");
             }
         });
-        synCookies(FirstActivity.this,sp.getString("cook",""));
+        synCookies(FirstActivity.this,"https://shop.example/#forward");
     }
 
     private void startAlipayActivity(String url) {
@@ -180,7 +179,7 @@ public class FirstActivity extends BaseAct {
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("image/*");
-            BaseActivity.activity.startActivityForResult(Intent.createChooser(i, "File Chooser"), 1);
+            startActivityForResult(Intent.createChooser(i, "File Chooser"), 1);
         }
 
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
@@ -188,7 +187,7 @@ public class FirstActivity extends BaseAct {
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("*/*");
-            BaseActivity.activity.startActivityForResult(
+            startActivityForResult(
                     Intent.createChooser(i, "File Browser"),
                     1);
         }
