@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import cn.beldarix.auctionsystem.feature.MainActivity;
 import evvolin.com.testing.Drive;
 
 /**
@@ -25,18 +25,14 @@ import evvolin.com.testing.Drive;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    /** Until the launcher compiles, the furthest-up screen that does. */
-    private static final Class<? extends Activity> FALLBACK = MainActivity.class;
-
     @Test
     public void start() throws Exception {
         Drive.server();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
-        Class<? extends Activity> first = info == null ? FALLBACK
-                : Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-        System.out.println("Starting " + first.getName() + (info == null ? " (no launcher in the build yet)" : " (launcher)"));
+        Class<? extends Activity> first = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        System.out.println("Starting " + first.getName() + " (launcher)");
         Activity activity = Robolectric.buildActivity(first, launcher.setClass(RuntimeEnvironment.getApplication(), first))
                 .setup().get();
         long until = System.currentTimeMillis() + 3000;
@@ -51,6 +47,9 @@ public class StartApp {
     private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (view instanceof WebView) {
+            System.out.println(indent + "[WebView] " + ((WebView) view).getUrl());
         }
         if (view instanceof TextView) {
             TextView text = (TextView) view;
