@@ -1,6 +1,5 @@
 package com.evvolin.findCarAndGoods;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.evvolin.findCarAndGoods.activitys.AssignmentTaskActivity;
@@ -35,8 +34,8 @@ import static com.evvolin.findCarAndGoods.Orders.field;
 import static com.evvolin.findCarAndGoods.Orders.open;
 import static com.evvolin.findCarAndGoods.Orders.page;
 import static com.evvolin.findCarAndGoods.Orders.pickContact;
-import static com.evvolin.findCarAndGoods.Orders.text;
 import static evvolin.com.testing.Drive.click;
+import static evvolin.com.testing.Drive.text;
 import static evvolin.com.testing.Drive.type;
 import static evvolin.com.testing.Drive.until;
 import static org.junit.Assert.assertEquals;

@@ -3,7 +3,6 @@ package com.evvolin.findCarAndGoods;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evvolin.findCarAndGoods.activitys.OrderDetailsActivity;
 
@@ -35,10 +34,6 @@ final class Orders {
 
     static View page(Activity screen) {
         return screen.findViewById(android.R.id.content);
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     static String field(String orderId, String field) {

@@ -1,19 +1,14 @@
 package com.evvolin.findCarAndGoods;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.evvolin.findCarAndGoods.activitys.PayActivity;
 import com.evvolin.findCarAndGoods.activitys.UserOrderDetailsActivity;
 import com.evvolin.findCarAndGoods.activitys.WriteOrderActivity;
-import com.evvolin.findCarAndGoods.base.BaseFragment;
-import com.evvolin.findCarAndGoods.base.BaseFragmentActivity;
-import com.evvolin.findCarAndGoods.fragment.OrderFragment;
-import com.evvolin.findCarAndGoods.fragment.OrderFragment1;
-import com.evvolin.findCarAndGoods.fragment.OrderFragment2;
-import com.evvolin.findCarAndGoods.fragment.OrderFragment3;
-import com.evvolin.findCarAndGoods.fragment.OrderFragment4;
 import com.google.gson.JsonObject;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
@@ -22,6 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import evvolin.com.aause.activitys.FaHuoMyOrder1Activity;
 import evvolin.com.testing.AppTestRunner;
 
 import evvolin.com.testing.Drive;
@@ -35,8 +32,8 @@ import static com.evvolin.findCarAndGoods.Freight.shows;
 import static com.evvolin.findCarAndGoods.Freight.tapRow;
 import static com.evvolin.findCarAndGoods.Freight.toast;
 import static com.evvolin.findCarAndGoods.Orders.open;
-import static com.evvolin.findCarAndGoods.Orders.text;
 import static evvolin.com.testing.Drive.click;
+import static evvolin.com.testing.Drive.text;
 import static evvolin.com.testing.Drive.type;
 import static evvolin.com.testing.Drive.until;
 import static org.junit.Assert.assertEquals;
@@ -48,30 +45,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class ShipperOrderTest {
 
-    /** Holds the five order tabs as FaHuoMyOrder1Activity's pager does (that screen is the logistics issue's). */
-    public static class Tabs extends BaseFragmentActivity {
-        final BaseFragment[] tabs = {new OrderFragment(0), new OrderFragment1(1), new OrderFragment2(2),
-                new OrderFragment3(3), new OrderFragment4(4)};
-
-        @Override
-        protected int initLayoutId() {
-            return R.layout.activity_home_recommmend_detail;
-        }
-
-        @Override
-        protected void initView() {
-        }
-
-        @Override
-        protected void initEvent() {
-        }
-
-        @Override
-        protected void setData() {
-            for (BaseFragment tab : tabs) {
-                getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-            }
-        }
+    /** Pages "my orders" to a tab and gives that tab's view. */
+    private static View tab(FaHuoMyOrder1Activity mine, int tab) {
+        ((ViewPager) mine.findViewById(R.id.nav_viewpager)).setCurrentItem(tab, false);
+        ShadowLooper.idleMainLooper();
+        Fragment[] tabs = {mine.orderFragment0, mine.orderFragment1, mine.orderFragment2, mine.orderFragment3,
+                mine.orderFragment4};
+        return tabs[tab].getView();
     }
 
     @Before
@@ -128,24 +108,24 @@ public class ShipperOrderTest {
                 Store.text(order, "hw_packtype"), Store.text(order, "qh_type"), Store.text(order, "hw_premium"),
                 Store.text(order, "wid")));
 
-        Tabs tabs = Robolectric.buildActivity(Tabs.class).setup().get();
-        shows(tabs.tabs[1].getView(), "2件80kg,1.5m³,钢琴");
+        FaHuoMyOrder1Activity tabs = Robolectric.buildActivity(FaHuoMyOrder1Activity.class).setup().get();
+        shows(tab(tabs, 1), "2件80kg,1.5m³,钢琴");
     }
 
     @Test
     public void theShippersOrdersByTabAndADetailCancelledDeletedOrPaid() throws Exception {
-        Tabs tabs = Robolectric.buildActivity(Tabs.class).setup().get();
+        FaHuoMyOrder1Activity tabs = Robolectric.buildActivity(FaHuoMyOrder1Activity.class).setup().get();
         String[][] shown = {{"家具", "服装", "茶叶", "瓷器", "书籍", "灯笼"}, {"家具", "服装", "灯笼"}, {"茶叶"}, {"瓷器"}, {"书籍"}};
         for (int tab = 0; tab < 5; tab++) {
-            View list = tabs.tabs[tab].getView();
+            View list = tab(tabs, tab);
             for (String goods : shown[tab]) {
                 shows(list, "~," + goods);
             }
             assertEquals(shown[tab].length, ((SuperRecyclerView) list.findViewById(R.id.super_srv)).getAdapter().getItemCount());
         }
-        shows(tabs.tabs[0].getView(), "3件120kg,2m³,家具");
+        shows(tab(tabs, 0), "3件120kg,2m³,家具");
 
-        tapRow(tabs.tabs[1].getView(), "~,家具");
+        tapRow(tab(tabs, 1), "~,家具");
         UserOrderDetailsActivity detail = open(UserOrderDetailsActivity.class, shadowOf(tabs).getNextStartedActivity());
         View page = detail.findViewById(android.R.id.content);
         shows(page, "~寄件方式:取件");
@@ -153,17 +133,17 @@ public class ShipperOrderTest {
         click(detail, R.id.cancel_tv);
         shows(page, "已取消");
         assertEquals("5", Orders.field("1", "status"));
-        shows(tabs.tabs[3].getView(), "~,家具");
-        until(() -> Freight.text(Freight.layout(tabs.tabs[1].getView()), "~,家具") == null);
+        shows(tab(tabs, 3), "~,家具");
+        until(() -> Freight.text(Freight.layout(tab(tabs, 1)), "~,家具") == null);
 
-        tapRow(tabs.tabs[0].getView(), "~,灯笼");
+        tapRow(tab(tabs, 0), "~,灯笼");
         UserOrderDetailsActivity other = open(UserOrderDetailsActivity.class, shadowOf(tabs).getNextStartedActivity());
         shows(other.findViewById(android.R.id.content), "~灯笼");
         click(other, R.id.delete_tv);
         until(other::isFinishing);
         assertNull(StubServer.store.find("orders", "hw_name", "灯笼"));
 
-        tapRow(tabs.tabs[1].getView(), "~,服装");
+        tapRow(tab(tabs, 1), "~,服装");
         UserOrderDetailsActivity unpaid = open(UserOrderDetailsActivity.class, shadowOf(tabs).getNextStartedActivity());
         shows(unpaid.findViewById(R.id.pay_ll), "去支付");
         click(unpaid, R.id.pay_tv);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.evvolin.findCarAndGoods.Freight;
 import com.evvolin.findCarAndGoods.activitys.AssignmentTaskActivity;
@@ -49,6 +48,7 @@ import static evvolin.com.aause.Logistics.manager;
 import static evvolin.com.aause.Logistics.said;
 import static evvolin.com.aause.Logistics.started;
 import static evvolin.com.testing.Drive.click;
+import static evvolin.com.testing.Drive.text;
 import static evvolin.com.testing.Drive.type;
 import static evvolin.com.testing.Drive.until;
 import static org.junit.Assert.assertEquals;
@@ -64,14 +64,10 @@ public class ManagerTest extends Logistics {
         return StubServer.store.find("managers", "phone", phone);
     }
 
-    private static String shown(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Asks for an SMS code and types it into codeField once the countdown shows the send went through. */
     private static void sendCode(Activity screen, String phone, int codeField) {
         click(screen, R.id.get_verify_code_tv);
-        until(() -> shown(screen, R.id.get_verify_code_tv).endsWith("s"));
+        until(() -> text(screen, R.id.get_verify_code_tv).endsWith("s"));
         type(screen, codeField, Sms.last(phone));
     }
 
@@ -131,7 +127,7 @@ public class ManagerTest extends Logistics {
         type(register, R.id.edit_image_verificacode, CodeUtils.getInstance().getCode().toUpperCase());
         click(register, R.id.edit_address);
         Freight.pickWheels("浙江省", "杭州市", "西湖区");
-        assertEquals("浙江省杭州市西湖区", shown(register, R.id.edit_address));
+        assertEquals("浙江省杭州市西湖区", text(register, R.id.edit_address));
         click(register, R.id.btn_registra);
         dialogShows("我已阅读并同意《物流管理员注册协议》");
         click(dialogView(), R.id.is_agree);
@@ -178,10 +174,10 @@ public class ManagerTest extends Logistics {
     public void homeCountsTheOrdersOpensEachListAndLogsOut() {
         manager("13600000001");
         AdaminActivity home = Robolectric.buildActivity(AdaminActivity.class).setup().get();
-        until(() -> "9".equals(shown(home, R.id.allorder_txt)));
-        assertEquals("6", shown(home, R.id.daifahuo_txt));
+        until(() -> "9".equals(text(home, R.id.allorder_txt)));
+        assertEquals("6", text(home, R.id.daifahuo_txt));
         for (int id : new int[]{R.id.yifahuo_txt, R.id.wuliuzhuzhong_txt, R.id.quxiao_txt}) {
-            assertEquals("1", shown(home, id));
+            assertEquals("1", text(home, id));
         }
         int[][] lists = {{R.id.allorder_rl, 0}, {R.id.daifahuo_rl, 1}, {R.id.yifahuo_rl, 2}, {R.id.quxiao_rl, 3}, {R.id.complete_rl, 4}};
         for (int[] list : lists) {
@@ -202,14 +198,14 @@ public class ManagerTest extends Logistics {
         AdaminActivity home = Robolectric.buildActivity(AdaminActivity.class).setup().get();
         said("token过期……token已过期，请重新登录");
         assertEquals(LoginWuLiuActivity.class.getName(), started(home));
-        assertEquals("0", shown(home, R.id.allorder_txt));
+        assertEquals("0", text(home, R.id.allorder_txt));
     }
 
     @Test
     public void myPageUploadsTheAvatarAndOpensItsEntries() throws Exception {
         manager("13600000001");
         ZmanagerActivity me = Robolectric.buildActivity(ZmanagerActivity.class).setup().get();
-        assertEquals("13600000001", shown(me, R.id.txt_tel));
+        assertEquals("13600000001", text(me, R.id.txt_tel));
         click(me, R.id.iv_icon);
         pickPhoto(me, "avatar");
         until(() -> !PreferencesUtils.getString(app(), "manager_head_ico").isEmpty());
@@ -224,8 +220,8 @@ public class ManagerTest extends Logistics {
         AdminAgreementActivity agreement = Robolectric.buildActivity(AdminAgreementActivity.class).setup().get();
         assertEquals(AdminAgreementActivity.ADMIN_PROTOCOL, shadowOf((WebView) agreement.findViewById(R.id.wv)).getLastLoadedUrl());
         AboutAsActivity about = Robolectric.buildActivity(AboutAsActivity.class).setup().get();
-        until(() -> "华通物流".equals(shown(about, R.id.tv_wechatpublic)));
-        assertEquals("400-800-1234", shown(about, R.id.tv_phone_number));
+        until(() -> "华通物流".equals(text(about, R.id.tv_wechatpublic)));
+        assertEquals("400-800-1234", text(about, R.id.tv_phone_number));
     }
 
     @Test
@@ -240,14 +236,14 @@ public class ManagerTest extends Logistics {
     public void profileShowsTheManagerAndChangesSexOnlyWhenPicked() {
         manager("13600000001");
         PersonalActivity profile = Robolectric.buildActivity(PersonalActivity.class).setup().get();
-        until(() -> "王经理".equals(shown(profile, R.id.name_tv)));
+        until(() -> "王经理".equals(text(profile, R.id.name_tv)));
         Freight.settle();
-        assertEquals("男", shown(profile, R.id.sex_tv));
-        assertEquals("杭州市西湖区文三路88号华通物流杭州站", shown(profile, R.id.address_tv));
+        assertEquals("男", text(profile, R.id.sex_tv));
+        assertEquals("杭州市西湖区文三路88号华通物流杭州站", text(profile, R.id.address_tv));
         assertEquals("", PreferencesUtils.getString(app(), "manager_sex"));
         click(profile, R.id.sex_women);
         until(() -> "2".equals(PreferencesUtils.getString(app(), "manager_sex")));
-        assertEquals("女", shown(profile, R.id.sex_tv));
+        assertEquals("女", text(profile, R.id.sex_tv));
         assertEquals("2", Store.text(stored("13600000001"), "sex"));
     }
 
@@ -284,15 +280,15 @@ public class ManagerTest extends Logistics {
     public void scanningAWaybillHandsItOverAndTheHomeCountsFollow() throws Exception {
         manager("13600000001");
         AdaminActivity home = Robolectric.buildActivity(AdaminActivity.class).setup().get();
-        until(() -> "9".equals(shown(home, R.id.allorder_txt)));
+        until(() -> "9".equals(text(home, R.id.allorder_txt)));
         click(home, R.id.uljj_rl);
         Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
         MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class, scan).setup().get();
-        assertEquals("物流交接", shown(scanner, R.id.title_tv));
+        assertEquals("物流交接", text(scanner, R.id.title_tv));
         Logistics.surface(scanner);
         Logistics.showCode("202612090009");
         dialogShows("交接成功！");
-        until(() -> "10".equals(shown(home, R.id.allorder_txt)) && "2".equals(shown(home, R.id.yifahuo_txt)));
+        until(() -> "10".equals(text(home, R.id.allorder_txt)) && "2".equals(text(home, R.id.yifahuo_txt)));
         dialog().dismiss();
         ShadowLooper.idleMainLooper();
         assertTrue(scanner.isFinishing());

@@ -1,6 +1,7 @@
 package evvolin.com.testing;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -22,6 +24,9 @@ import evvolin.com.R;
 import stubserver.AuctionAccountRoutes;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * What the tests share: the server stand-in (started once, reseeded per test), waiting for the app's
  * requests to come back, typing, clicking and reading toasts.
@@ -29,6 +34,27 @@ import stubserver.StubServer;
 public final class Drive {
 
     private Drive() {
+    }
+
+    /** The text a TextView under root shows. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The screen from has just started, checked to be of type type, set up from its intent. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The content of the newest popup window. */
+    public static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Starts the server stand-in once and reseeds its store. Call from each test's @Before. */

@@ -18,14 +18,14 @@ import cn.beldarix.auctionsystem.feature.user.LoginAct;
 import evvolin.com.R;
 
 import static cn.beldarix.auctionsystem.feature.home.Halls.column;
-import static cn.beldarix.auctionsystem.feature.home.Halls.follow;
 import static cn.beldarix.auctionsystem.feature.home.Halls.opened;
 import static cn.beldarix.auctionsystem.feature.home.Halls.row;
 import static cn.beldarix.auctionsystem.feature.home.Halls.rows;
 import static cn.beldarix.auctionsystem.feature.home.Halls.start;
-import static cn.beldarix.auctionsystem.feature.home.Halls.text;
 import static evvolin.com.testing.Drive.click;
 import static evvolin.com.testing.Drive.loginAs;
+import static evvolin.com.testing.Drive.next;
+import static evvolin.com.testing.Drive.text;
 import static evvolin.com.testing.Drive.toast;
 import static evvolin.com.testing.Drive.type;
 import static evvolin.com.testing.Drive.until;
@@ -126,13 +126,13 @@ public class AuctionHallTest {
         until(() -> "1,4".equals(column(lots, R.id.tv_lot)));
 
         click(hall, R.id.tv_pmhxq);
-        PmDetailAct facts = follow(hall, PmDetailAct.class);
+        PmDetailAct facts = next(hall, PmDetailAct.class);
         assertEquals("东方艺术拍卖公司", text(facts, R.id.pmh_commpany));
         assertEquals("上海展览中心", text(facts, R.id.yuz_address));
         assertEquals("4件", text(facts, R.id.pai_pin_num));
 
         click(hall, R.id.tv_pmh_guize);
-        YjgzAct rates = follow(hall, YjgzAct.class);
+        YjgzAct rates = next(hall, YjgzAct.class);
         assertEquals("佣金规则", text(rates, R.id.title_text));
         assertEquals("佣金比例", text(rates, R.id.jjfd_text));
         LinearLayout bands = rates.findViewById(R.id.step_layout);

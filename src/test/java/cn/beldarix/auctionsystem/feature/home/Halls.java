@@ -10,6 +10,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import static evvolin.com.testing.Drive.text;
 import static evvolin.com.testing.Drive.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,13 +24,6 @@ final class Halls {
     static <T extends Activity> T start(Class<T> screen, String key, String value) {
         return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra(key, value)).setup().get();
-    }
-
-    /** Starts the screen the activity asked for (its next started intent), after checking which it is. */
-    static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /** The next intent the activity started, checked to open screen. */
@@ -47,14 +41,6 @@ final class Halls {
     /** Row i of a list or grid as its adapter makes it (with its listeners). */
     static View row(AdapterView<?> list, int i) {
         return list.getAdapter().getView(i, null, list);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** The texts of one view of every row, in order. */

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -30,6 +29,8 @@ import stubserver.Auth;
 
 import static evvolin.com.testing.Drive.click;
 import static evvolin.com.testing.Drive.loginAs;
+import static evvolin.com.testing.Drive.popup;
+import static evvolin.com.testing.Drive.text;
 import static evvolin.com.testing.Drive.toast;
 import static evvolin.com.testing.Drive.type;
 import static evvolin.com.testing.Drive.until;
@@ -82,18 +83,6 @@ public class LiveRoomTest {
         throw new AssertionError("no page shown for lot " + num);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private String text(int id) {
-        return text(room.getWindow().getDecorView(), id);
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
     private String newestLog() {
         RecyclerView log = room.findViewById(R.id.recycler_view);
         return text(log.findViewHolderForAdapterPosition(0).itemView, R.id.live_text);
@@ -125,7 +114,7 @@ public class LiveRoomTest {
         assertEquals("7000", row("users", "1").get("totaldeposit").getAsString());
 
         controller.pause().resume();
-        until(() -> "立即竞拍".equals(text(vase, R.id.btn_tiaozhuan)) && "3000".equals(text(R.id.tv_total_price)));
+        until(() -> "立即竞拍".equals(text(vase, R.id.btn_tiaozhuan)) && "3000".equals(text(room, R.id.tv_total_price)));
         click(vase, R.id.btn_tiaozhuan);
         assertEquals("5000", text(popup(), R.id.et_price));
         assertEquals("CNY 5400", text(popup(), R.id.total_num));
@@ -156,10 +145,10 @@ public class LiveRoomTest {
         enter("1");
         assertEquals(3, pager().getAdapter().getCount());
         assertEquals(1, pager().getCurrentItem());
-        assertEquals("2", text(R.id.tv_only_hao));
-        assertEquals("2/3", text(R.id.current_szie));
-        assertEquals("2000", text(R.id.tv_total_price));
-        assertEquals("10000", text(R.id.tv_rest_price));
+        assertEquals("2", text(room, R.id.tv_only_hao));
+        assertEquals("2/3", text(room, R.id.current_szie));
+        assertEquals("2000", text(room, R.id.tv_total_price));
+        assertEquals("10000", text(room, R.id.tv_rest_price));
         assertEquals("Lot 2 开始拍卖，起拍价 CNY 1000", newestLog());
         View sold = lot("1");
         assertEquals("成交", text(sold, R.id.tv_status));
@@ -244,7 +233,7 @@ public class LiveRoomTest {
         until(() -> pager().getCurrentItem() == 0); // the reload that follows: no lot is being auctioned
 
         assertNull(AuctionLiveRoutes.auctioneer("1", "next"));
-        until(() -> pager().getCurrentItem() == 2 && "3".equals(text(R.id.tv_only_hao)));
+        until(() -> pager().getCurrentItem() == 2 && "3".equals(text(room, R.id.tv_only_hao)));
         View third = lot("3");
         until(() -> "立即竞拍".equals(text(third, R.id.btn_tiaozhuan)));
 

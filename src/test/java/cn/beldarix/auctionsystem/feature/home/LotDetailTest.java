@@ -18,11 +18,12 @@ import org.robolectric.android.controller.ActivityController;
 import cn.beldarix.auctionsystem.feature.user.LoginAct;
 import evvolin.com.R;
 
-import static cn.beldarix.auctionsystem.feature.home.Halls.follow;
 import static cn.beldarix.auctionsystem.feature.home.Halls.opened;
-import static cn.beldarix.auctionsystem.feature.home.Halls.text;
 import static evvolin.com.testing.Drive.click;
 import static evvolin.com.testing.Drive.loginAs;
+import static evvolin.com.testing.Drive.next;
+import static evvolin.com.testing.Drive.popup;
+import static evvolin.com.testing.Drive.text;
 import static evvolin.com.testing.Drive.toast;
 import static evvolin.com.testing.Drive.type;
 import static evvolin.com.testing.Drive.until;
@@ -30,7 +31,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static stubserver.StubServer.store;
 
 /** One lot (PaipinDetailAct): what it shows, favourites, rule links, and bidding on it. */
@@ -51,10 +51,6 @@ public class LotDetailTest {
         PaipinDetailAct act = controller.get();
         until(() -> !text(act, R.id.tv_lot_name).isEmpty());
         return act;
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     @Test
@@ -90,7 +86,7 @@ public class LotDetailTest {
         assertNull(store.find("favorites", "goods_id", "31"));
 
         click(act, R.id.tv_jjfd);
-        YjgzAct steps = follow(act, YjgzAct.class);
+        YjgzAct steps = next(act, YjgzAct.class);
         assertEquals("加价幅度", text(steps, R.id.title_text));
         assertEquals(4, ((ViewGroup) steps.findViewById(R.id.step_layout)).getChildCount());
         click(act, R.id.tv_guize);

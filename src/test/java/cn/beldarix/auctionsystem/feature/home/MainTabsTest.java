@@ -36,14 +36,14 @@ import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
 import io.rong.imlib.model.Conversation.ConversationType;
 
 import static cn.beldarix.auctionsystem.feature.home.Halls.column;
-import static cn.beldarix.auctionsystem.feature.home.Halls.follow;
 import static cn.beldarix.auctionsystem.feature.home.Halls.opened;
 import static cn.beldarix.auctionsystem.feature.home.Halls.row;
 import static cn.beldarix.auctionsystem.feature.home.Halls.rows;
-import static cn.beldarix.auctionsystem.feature.home.Halls.text;
 import static cn.beldarix.auctionsystem.feature.home.Halls.withText;
 import static evvolin.com.testing.Drive.click;
 import static evvolin.com.testing.Drive.loginAs;
+import static evvolin.com.testing.Drive.next;
+import static evvolin.com.testing.Drive.text;
 import static evvolin.com.testing.Drive.toast;
 import static evvolin.com.testing.Drive.until;
 import static org.junit.Assert.assertEquals;
@@ -119,7 +119,7 @@ public class MainTabsTest {
         }
         assertEquals("春季书画直播专场,线上书画精品专场,瓷器杂项直播专场,秋季铜器现场拍卖会", names.toString());
         recommended.getChildAt(1).performClick();
-        PmhDetailAct hall = follow(main, PmhDetailAct.class);
+        PmhDetailAct hall = next(main, PmhDetailAct.class);
         until(() -> "线上书画精品专场".equals(text(hall, R.id.tv_pmh_name)));
 
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.convenientBanner)).getChildAt(0);

@@ -40,6 +40,8 @@ import evvolin.com.widget.MyListView;
 
 import static evvolin.com.testing.Drive.click;
 import static evvolin.com.testing.Drive.loginAs;
+import static evvolin.com.testing.Drive.popup;
+import static evvolin.com.testing.Drive.text;
 import static evvolin.com.testing.Drive.toast;
 import static evvolin.com.testing.Drive.type;
 import static evvolin.com.testing.Drive.until;
@@ -60,14 +62,6 @@ public class MarketTest {
 
     private static Intent intent(Class<?> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity act, int id) {
-        return text(act.getWindow().getDecorView(), id);
     }
 
     private static TttbAct market() {
@@ -110,10 +104,6 @@ public class MarketTest {
             rows.add(text(row, R.id.status_text) + " " + text(row, R.id.price_text) + " " + text(row, R.id.name_text));
         }
         return rows;
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private static JsonObject item(String id) {

@@ -19,12 +19,12 @@ import java.util.List;
 import cn.beldarix.auctionsystem.beans.BankBean;
 import evvolin.com.R;
 
-import static cn.beldarix.auctionsystem.feature.mine.Screens.next;
+import static evvolin.com.testing.Drive.next;
 import static cn.beldarix.auctionsystem.feature.mine.Screens.pickRegion;
 import static cn.beldarix.auctionsystem.feature.mine.Screens.result;
 import static cn.beldarix.auctionsystem.feature.mine.Screens.rows;
 import static cn.beldarix.auctionsystem.feature.mine.Screens.tap;
-import static cn.beldarix.auctionsystem.feature.mine.Screens.text;
+import static evvolin.com.testing.Drive.text;
 import static evvolin.com.testing.Drive.click;
 import static evvolin.com.testing.Drive.loginAs;
 import static evvolin.com.testing.Drive.toast;

@@ -3,7 +3,6 @@ package cn.beldarix.auctionsystem.feature.mine;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +19,8 @@ import evvolin.com.R;
 
 import static evvolin.com.testing.Drive.click;
 import static evvolin.com.testing.Drive.loginAs;
+import static evvolin.com.testing.Drive.next;
+import static evvolin.com.testing.Drive.text;
 import static evvolin.com.testing.Drive.toast;
 import static evvolin.com.testing.Drive.type;
 import static evvolin.com.testing.Drive.until;
@@ -55,10 +56,6 @@ public class MineTabTest {
         return shadowOf(host).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private String text(int id) {
-        return ((TextView) tab.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void loggedOutItOpensTheLoginAndALoginShowsTheUser() {
         open();
@@ -69,7 +66,7 @@ public class MineTabTest {
         assertNull(shadowOf(host).getNextStartedActivity());
 
         click(tab, R.id.ll_login);
-        LoginAct login = Screens.next(host, LoginAct.class);
+        LoginAct login = next(host, LoginAct.class);
         ViewPager pages = login.findViewById(R.id.vp_content);
         pages.setCurrentItem(1, false);
         ShadowLooper.idleMainLooper();
@@ -81,8 +78,8 @@ public class MineTabTest {
         toast("登录成功");
         until(() -> tab.findViewById(R.id.v_yidenglu).isShown());
         assertFalse(tab.findViewById(R.id.v_weidenglu).isShown());
-        assertEquals("zhangsan", text(R.id.tv_nickname));
-        assertEquals("100", text(R.id.tv_xinyuzhi));
+        assertEquals("zhangsan", text(tab, R.id.tv_nickname));
+        assertEquals("100", text(tab, R.id.tv_xinyuzhi));
         assertEquals(WodezhangdanAct.class.getName(), opened(R.id.rl_wodezhangdan));
     }
 

@@ -23,7 +23,7 @@ import cn.beldarix.auctionsystem.feature.home.TttbDetailAct;
 import evvolin.com.R;
 
 import static cn.beldarix.auctionsystem.feature.mine.Screens.rows;
-import static cn.beldarix.auctionsystem.feature.mine.Screens.text;
+import static evvolin.com.testing.Drive.text;
 import static evvolin.com.testing.Drive.loginAs;
 import static evvolin.com.testing.Drive.toast;
 import static evvolin.com.testing.Drive.until;
@@ -62,10 +62,6 @@ public class MyGoodsTest {
         return names;
     }
 
-    private static String shown(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static Intent tapped(Activity act, View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
@@ -77,12 +73,12 @@ public class MyGoodsTest {
         WodechujiaAct bids = Robolectric.buildActivity(WodechujiaAct.class).setup().get();
         ListView list = bids.findViewById(R.id.lv_wodechujia);
         View lot = shows(list, R.id.chujia_title, "楷书中堂").get(0);
-        assertEquals("在拍", shown(lot, R.id.chujia_status));
-        assertEquals("3", shown(lot, R.id.chujia_lot));
+        assertEquals("在拍", text(lot, R.id.chujia_status));
+        assertEquals("3", text(lot, R.id.chujia_lot));
         tab(bids, R.id.tab_content, 1);
         lot = shows(list, R.id.chujia_title, "山水图").get(0);
-        assertEquals("落槌价", shown(lot, R.id.tv_current));
-        assertEquals("1500CNY", shown(lot, R.id.chujia_dangqianjia));
+        assertEquals("落槌价", text(lot, R.id.tv_current));
+        assertEquals("1500CNY", text(lot, R.id.chujia_dangqianjia));
         Intent open = tapped(bids, lot);
         assertEquals(PaipinDetailAct.class.getName(), open.getComponent().getClassName());
         assertEquals("11", open.getStringExtra("id"));
@@ -109,7 +105,7 @@ public class MyGoodsTest {
         ListView list = mine.findViewById(R.id.lv_wodesongpai);
         List<View> rows = shows(list, R.id.tv_name, "木雕摆件", "铜香炉");
         assertEquals(View.GONE, rows.get(1).findViewById(R.id.tv_status1).getVisibility());
-        assertEquals("下架", shown(rows.get(1), R.id.tv_status2));
+        assertEquals("下架", text(rows.get(1), R.id.tv_status2));
         rows.get(1).findViewById(R.id.tv_status2).performClick();
         toast("下架成功");
         assertEquals("5", text(store.find("taobao_goods", "id", "33"), "status"));
@@ -129,8 +125,8 @@ public class MyGoodsTest {
 
         tab(mine, R.id.tab_content_song, 1);
         rows = shows(list, R.id.tv_name, "紫檀手串", "端砚", "竹篮");
-        assertEquals("落槌价", shown(rows.get(1), R.id.tv_price));
-        assertEquals("880.00CNY", shown(rows.get(1), R.id.current_price));
+        assertEquals("落槌价", text(rows.get(1), R.id.tv_price));
+        assertEquals("880.00CNY", text(rows.get(1), R.id.current_price));
         assertEquals(View.GONE, rows.get(1).findViewById(R.id.ll_status).getVisibility());
 
         tab(mine, R.id.tab_content_song, 2);

@@ -14,11 +14,11 @@ import cn.beldarix.auctionsystem.App;
 import evvolin.com.R;
 import stubserver.Sms;
 
-import static cn.beldarix.auctionsystem.feature.mine.Screens.next;
 import static cn.beldarix.auctionsystem.feature.mine.Screens.tap;
-import static cn.beldarix.auctionsystem.feature.mine.Screens.text;
 import static evvolin.com.testing.Drive.click;
 import static evvolin.com.testing.Drive.loginAs;
+import static evvolin.com.testing.Drive.next;
+import static evvolin.com.testing.Drive.text;
 import static evvolin.com.testing.Drive.toast;
 import static evvolin.com.testing.Drive.type;
 import static evvolin.com.testing.Drive.until;

@@ -42,10 +42,11 @@ import rx.Subscription;
 import stubserver.Auth;
 import stubserver.Sms;
 
-import static cn.beldarix.auctionsystem.feature.mine.Screens.next;
-import static cn.beldarix.auctionsystem.feature.mine.Screens.text;
 import static evvolin.com.testing.Drive.click;
 import static evvolin.com.testing.Drive.loginAs;
+import static evvolin.com.testing.Drive.next;
+import static evvolin.com.testing.Drive.popup;
+import static evvolin.com.testing.Drive.text;
 import static evvolin.com.testing.Drive.toast;
 import static evvolin.com.testing.Drive.type;
 import static evvolin.com.testing.Drive.until;
@@ -66,10 +67,6 @@ public class ProfileTest {
 
     private static String stored(String field) {
         return store.find("users", "id", "1").get(field).getAsString();
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private static void online() {

@@ -1,7 +1,6 @@
 package cn.beldarix.auctionsystem.feature.mine;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -9,13 +8,11 @@ import android.widget.TextView;
 
 import com.bigkoo.pickerview2.lib.WheelView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the "mine" tests share: following the screens' intents, tapping by text, lists' rows and the region picker. */
@@ -24,21 +21,10 @@ final class Screens {
     private Screens() {
     }
 
-    /** The screen from has just started, of type type, set up from its intent. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Hands the finished child's result back to the screen that started it for a result. */
     static void result(Activity from, Activity child) {
         shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         ShadowLooper.idleMainLooper();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The screen's views of a type, in layout order. */
