@@ -3,7 +3,8 @@
  * Its public methods are the service's server API, which the app's server stand-in calls: issue a token for a
  * user, open a chat room, publish a message (a chat-room message reaches every member that joined it; a private
  * or system message reaches its user now if connected, else when the user next connects). The client side
- * (io.rong.imkit.RongIM) logs in with a token, joins rooms and receives what is delivered to it.
+ * (io.rong.imkit.RongIM) logs in with a token, joins a room (one at a time, as the service's default is) and
+ * receives what is delivered to it.
  */
 package io.rong.imlib;
 
@@ -113,11 +114,14 @@ public final class Cloud {
         }
     }
 
-    /** Client: joins an open room; false if there is no such room. */
+    /** Client: joins an open room, leaving the one joined before (one chat room per user); false if there is no such room. */
     public static synchronized boolean join(String roomId, Session session) {
         Set<Session> members = ROOMS.get(roomId);
         if (members == null) {
             return false;
+        }
+        for (Set<Session> room : ROOMS.values()) {
+            room.remove(session);
         }
         members.add(session);
         return true;

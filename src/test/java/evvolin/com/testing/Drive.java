@@ -2,6 +2,7 @@ package evvolin.com.testing;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
@@ -142,6 +143,19 @@ public final class Drive {
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Logs a seeded user in on LoginAct's password page as a user does (agreement ticked), waiting for 登录成功. */
+    public static void passwordLogin(Activity login, String name) {
+        ViewPager pages = login.findViewById(R.id.vp_content);
+        pages.setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        View form = pages.getChildAt(0).findViewById(R.id.et_password) != null ? pages.getChildAt(0) : pages.getChildAt(1);
+        type(form, R.id.et_phone, name);
+        type(form, R.id.et_password, "123456");
+        click(form, R.id.cb_2);
+        click(form, R.id.tv_login);
+        toast("登录成功");
     }
 
     /** Logs a seeded user in as LoginAct would (SP "login" and App), with a fresh token from the server. */

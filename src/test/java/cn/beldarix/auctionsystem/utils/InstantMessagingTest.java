@@ -1,7 +1,6 @@
 package cn.beldarix.auctionsystem.utils;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -10,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import evvolin.com.testing.AppTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -32,7 +30,7 @@ import io.rong.imlib.model.Conversation.ConversationType;
 import io.rong.imlib.model.Message;
 
 import static evvolin.com.testing.Drive.click;
-import static evvolin.com.testing.Drive.type;
+import static evvolin.com.testing.Drive.passwordLogin;
 import static evvolin.com.testing.Drive.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -67,14 +65,7 @@ public class InstantMessagingTest {
     @Test
     public void aFreshLoginConnectsAndMessagesWithTheirUnreadCountReachTheApp() {
         LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
-        ViewPager pages = login.findViewById(R.id.vp_content);
-        pages.setCurrentItem(1, false);
-        ShadowLooper.idleMainLooper();
-        View page = pages.getChildAt(0).findViewById(R.id.et_password) != null ? pages.getChildAt(0) : pages.getChildAt(1);
-        type(page, R.id.et_phone, "zhangsan");
-        type(page, R.id.et_password, "123456");
-        click(page, R.id.cb_2);
-        click(page, R.id.tv_login);
+        passwordLogin(login, "zhangsan");
         // The seeded IM token is refused; RongIMConnectUtils fetches a new one from the server and connects.
         until(() -> RongIM.getInstance().getCurrentConnectionStatus()
                 == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);

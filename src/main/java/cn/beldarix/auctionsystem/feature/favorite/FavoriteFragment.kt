@@ -32,6 +32,7 @@ import rx.android.schedulers.AndroidSchedulers
 //首次进入时,默认显示拍卖会 加载第一页
 //再次点击拍卖会 不再重新加载
 //第一次点击通天塔时 加载通天塔的列表
+//登录或退出登录(RxEvent action 0)后 两个列表都从第一页重新开始
 class FavoriteFragment : BaseFragment() {
 
     var isLastPage = false
@@ -51,6 +52,20 @@ class FavoriteFragment : BaseFragment() {
         super.onViewCreated(rootView, savedInstanceState)
         initView(rootView!!)
         initPmhFavoriteList(rootView)
+        initRxBus { event ->
+            if (event.action == 0) {
+                page = 1
+                page_pmh = 1
+                isLastPage = false
+                isLastPage_pmh = false
+                isFirstClickTTTB = true
+                rootView.srl_tttb.resetNoMoreData()
+                rootView.srl_pmh.resetNoMoreData()
+                (rootView.listview_tttb.adapter as ListAdapter<FavTttbListBean>).clear()
+                (rootView.listview_pmh.adapter as ListAdapter<FavAucListBean>).clear()
+                initPmhFavoriteList(rootView)
+            }
+        }
     }
 
     private fun initView(rootView: View) {

@@ -2,12 +2,13 @@
  * Pays a deposit (缴纳保证金). PmhDetailAct, PaipinDetailAct and ZhiBoAct (with flag 1) open it for an auction with
  * auc_id (Int); TttbDetailAct opens it for an item with goods_id (Int) and the item's deposit assure_price
  * (Double?). For an auction the amount is typed; for an item it is the item's deposit, shown and not editable.
- * Pay sends doPayDeposit; once the server accepts, the screen closes and the caller, which reloads on resume,
- * shows the deposit as paid.
+ * Pay first asks for the pay password (ShuRuMiMa); only when it comes back right does it send doPayDeposit. Once
+ * the server accepts, the screen closes and the caller, which reloads on resume, shows the deposit as paid.
  */
 package cn.beldarix.auctionsystem.feature.home
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 
 import cn.beldarix.auctionsystem.App
@@ -24,6 +25,10 @@ import kotlinx.android.synthetic.main.activity_jnbzj.*
 import rx.android.schedulers.AndroidSchedulers
 
 class JnBzjAct : BaseAct() {
+
+    companion object {
+        private const val PAY_PASSWORD = 1
+    }
 
     /** Exactly one of the two is set by the caller; the other is sent as 0. */
     private var aucId = 0
@@ -48,6 +53,17 @@ class JnBzjAct : BaseAct() {
             showToast("请输入保证金金额")
             return
         }
+        ShuRuMiMa.startActivity(this, PAY_PASSWORD)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == PAY_PASSWORD && resultCode == Activity.RESULT_OK) {
+            send(et_deposit.text.toString().toDouble())
+        }
+    }
+
+    private fun send(deposit: Double) {
         val sign = App.getInstance().userBean.getSign()
         setLoading(true)
         addSub().add(HttpClient.open().doPayDeposit(sign.sign, sign.token, sign.timestamp, deposit, aucId, goodsId)

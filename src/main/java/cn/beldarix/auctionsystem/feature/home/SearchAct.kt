@@ -193,9 +193,10 @@ class SearchAct : BaseAct() {
                         response: BaseResponse<ArrayList<SearchResultListBean>>
                     ) {
                         findViewById<SmartRefreshLayout>(R.id.search_paipin_srl).finishRefresh()
-                        // An empty result keeps the previous grid contents. The toast appears only
-                        // while the item tab is showing.
+                        // An empty result empties the grid. The toast appears only while the item
+                        // tab is showing.
                         if (result.isEmpty()) {
+                            (findViewById<GridView>(R.id.search_paipin_lv).adapter as ListAdapter<*>?)?.clear()
                             if (current == PAIPIN)
                                 showToast(response.msg)
                             return

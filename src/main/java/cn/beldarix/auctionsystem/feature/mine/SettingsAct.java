@@ -115,9 +115,6 @@ public class SettingsAct extends BaseAct {
                                 }
                             })
             );
-            // The success toast is shown as soon as the request is sent, and a second one is shown
-            // by the line after the if/else.
-            showToast("退出登录成功");
         } else {
             new SP(context).clear("login");
             RxBus.send(new RxEvent<>(0));

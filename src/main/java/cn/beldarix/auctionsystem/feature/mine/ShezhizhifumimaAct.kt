@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import cn.beldarix.auctionsystem.App
 import cn.beldarix.auctionsystem.basic.BaseAct
+import cn.beldarix.auctionsystem.biz.SP
 import cn.beldarix.auctionsystem.https.BaseResponse
 import cn.beldarix.auctionsystem.https.HttpClient
 import cn.beldarix.auctionsystem.https.MyObserver
@@ -58,6 +59,7 @@ class ShezhizhifumimaAct : BaseAct() {
                             var userBean = App.getInstance().getUserBean()
                             userBean.paypasswd = MD5.md5(password)
                             App.getInstance().setUserBean(userBean)
+                            SP(context).setObject("login", userBean)
                             finish()
                         }
                     })
@@ -73,6 +75,7 @@ class ShezhizhifumimaAct : BaseAct() {
                             var userBean =   App.getInstance().getUserBean()
                             userBean.paypasswd = MD5.md5(password)
                             App.getInstance().setUserBean(userBean)
+                            SP(context).setObject("login", userBean)
                             finish()
                         }
                     })

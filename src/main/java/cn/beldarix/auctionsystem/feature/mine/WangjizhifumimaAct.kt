@@ -16,6 +16,7 @@ import android.widget.TextView
 
 import cn.beldarix.auctionsystem.App
 import cn.beldarix.auctionsystem.basic.BaseAct
+import cn.beldarix.auctionsystem.biz.SP
 import cn.beldarix.auctionsystem.https.BaseResponse
 import cn.beldarix.auctionsystem.https.HttpClient
 import cn.beldarix.auctionsystem.https.MyObserver
@@ -83,10 +84,11 @@ class WangjizhifumimaAct : BaseAct() {
                     override fun next(result: Any?, response: BaseResponse<Any>?) {
                         setLoading(false)
                         // Writes the user back with paypasswd cleared, so later reads of App's
-                        // userBean see no pay password.
+                        // userBean, and the stored login, see no pay password.
                         val u = App.getInstance().userBean
                         u.paypasswd = null
                         App.getInstance().userBean = u
+                        SP(context).setObject("login", u)
                         startActivity(Intent(context, ShezhizhifumimaAct::class.java))
                         // Finishing removes this screen from the back stack, so Back from the next
                         // screen skips it.

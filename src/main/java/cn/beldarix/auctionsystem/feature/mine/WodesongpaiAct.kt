@@ -254,7 +254,7 @@ class WodesongpaiAct : BaseAct() {
 
     /**
      * Sends the goods id with the up/down code i (this class passes 1 or 2) as a signed request,
-     * and toasts the server's message.
+     * toasts the server's message and, once done, takes the item off this tab's list.
      */
     fun is_up(order_id: String,i:Int) {
         val token = App.getInstance().userBean.token
@@ -263,14 +263,14 @@ class WodesongpaiAct : BaseAct() {
         addSub().add(HttpClient.open().doGoodsUp(key, token, timestamp, i, order_id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : MyObserver<Any>(this){
-                    // Shows the server's message as a toast and does not change the list.
                     override fun next(result: Any?, response: BaseResponse<Any>) {
                         showToast(response.msg)
+                        remove(order_id)
                     }
                 }))}
 
     /**
-     * Sends a signed delete request for the goods id. The adapter's data is left unchanged.
+     * Sends a signed delete request for the goods id; once deleted, the item leaves the list.
      */
     fun DeleteBill(goods_id:String) {
         val token = App.getInstance().userBean.token
@@ -282,6 +282,12 @@ class WodesongpaiAct : BaseAct() {
                     // The success toast is a fixed text and does not use the response.
                     override fun next(result: Any?, response: BaseResponse<Any>) {
                         showToast("删除成功")
+                        remove(goods_id)
                     }
                 }))}
+
+    private fun remove(goods_id: String) {
+        val adapter = findViewById<ListView>(R.id.lv_wodesongpai).adapter as ListAdapter<MyGoodsListBean>
+        adapter.removeWithNotifyDataSetChanged(adapter.data.firstOrNull { it.goods_id == goods_id })
+    }
 }

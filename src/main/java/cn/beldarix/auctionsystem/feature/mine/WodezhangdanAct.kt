@@ -1,8 +1,8 @@
 /*
  * Shows the signed-in user's bills as a paged, pull-to-refresh list drawn from one of two sources:
  * auction orders from companyOrderList, or the other orders from personOrderList. The fields type,
- * orderType, page and isLastPage are state that every path shares. A source switch, tab change,
- * refresh or confirmed receipt clears the adapter, resets page to 1 and isLastPage to false, then
+ * orderType, page and isLastPage are state that every path shares. Coming to the front, a source
+ * switch, tab change, refresh or confirmed receipt clears the adapter, resets page to 1 and isLastPage to false, then
  * calls initDataPMH or initDataTTTB according to type. Both loaders append to the ListView adapter
  * that initEvent installs, so initEvent must run before the first load. Each row's status picks
  * the detail screen that opens on tap and the action buttons shown, which lead to contact,
@@ -90,8 +90,24 @@ class WodezhangdanAct : BaseAct() {
     }
 
     /**
-     * Sets the title, reveals manager_layout, wires the tab listener, installs the adapter and
-     * refresh handlers through initEvent, then starts the first load for the current type.
+     * The current tab is loaded afresh from its first page each time the screen comes to the
+     * front (the first show, and back from an order's detail).
+     */
+    override fun onResume() {
+        super.onResume()
+        (findViewById<ListView>(R.id.list_view).adapter as ListAdapter<*>).clear()
+        page = 1
+        isLastPage = false
+        if (type == PMH) {
+            initDataPMH()
+        } else {
+            initDataTTTB()
+        }
+    }
+
+    /**
+     * Sets the title, reveals manager_layout, wires the tab listener, and installs the adapter and
+     * refresh handlers through initEvent; onResume starts the first load.
      */
     private fun initView() {
         var title_text = findViewById<TextView>(R.id.title_text)
@@ -133,11 +149,6 @@ class WodezhangdanAct : BaseAct() {
         // Must come before the first initData call, because the loaders cast the ListView adapter
         // that initEvent installs.
         initEvent()
-        if (type == PMH) {
-            initDataPMH()
-        } else {
-            initDataTTTB()
-        }
     }
 
     //拍卖会

@@ -91,6 +91,7 @@ public class CompanySearchTest {
         assertEquals("11", opened(search, PaipinDetailAct.class).getStringExtra("id"));
         find("没有这件");
         toast("没有找到相关拍品");
+        assertEquals(0, lots.getAdapter().getCount());
 
         ((TabLayout) search.findViewById(R.id.search_tab)).getTabAt(1).select();
         assertEquals(View.GONE, search.findViewById(R.id.search_paipin_content_ll).getVisibility());

@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import evvolin.com.R;
 
 import static evvolin.com.testing.Drive.text;
 import static evvolin.com.testing.Drive.until;
@@ -31,6 +34,22 @@ final class Halls {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /**
+     * Taps 确认缴纳 and enters the pay password in the ShuRuMiMa it opens (giving up with Back when it is refused),
+     * handing the answer back to the deposit screen as Android does.
+     */
+    static void payDeposit(JnBzjAct deposit, String password) {
+        deposit.findViewById(R.id.tv_pay).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(deposit).getNextStartedActivityForResult();
+        assertEquals(ShuRuMiMa.class.getName(), asked.intent.getComponent().getClassName());
+        ShuRuMiMa entry = Robolectric.buildActivity(ShuRuMiMa.class, asked.intent).setup().get();
+        ((TextView) ((ViewGroup) entry.findViewById(R.id.edit)).getChildAt(0)).setText(password);
+        if (!entry.isFinishing()) {
+            entry.onBackPressed();
+        }
+        shadowOf(deposit).receiveResult(asked.intent, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
     }
 
     /** Waits until the list holds count rows. */

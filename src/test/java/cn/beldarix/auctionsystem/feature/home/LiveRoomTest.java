@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import evvolin.com.testing.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.beldarix.auctionsystem.beans.UserBean;
@@ -27,6 +28,7 @@ import stubserver.AuctionAccountRoutes;
 import stubserver.AuctionLiveRoutes;
 import stubserver.Auth;
 
+import static cn.beldarix.auctionsystem.feature.home.Halls.payDeposit;
 import static evvolin.com.testing.Drive.click;
 import static evvolin.com.testing.Drive.loginAs;
 import static evvolin.com.testing.Drive.popup;
@@ -108,7 +110,7 @@ public class LiveRoomTest {
         click(deposit, R.id.tv_pay);
         toast("请输入保证金金额");
         type(deposit, R.id.et_deposit, "3000");
-        click(deposit, R.id.tv_pay);
+        payDeposit(deposit, "246810");
         toast("缴纳成功");
         assertTrue(deposit.isFinishing());
         assertEquals("7000", row("users", "1").get("totaldeposit").getAsString());
@@ -121,17 +123,18 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void anItemsDepositIsItsOwnAmountAndNeedsALogin() {
+    public void anItemsDepositIsItsOwnAmountAndIsPaidOnlyWithThePayPassword() {
+        loginAs("zhangsan");
         JnBzjAct act = Robolectric.buildActivity(JnBzjAct.class, new Intent(RuntimeEnvironment.getApplication(), JnBzjAct.class)
                 .putExtra("goods_id", 31).putExtra("assure_price", (Double) 200.0)).setup().get();
         assertEquals("200.0", text(act.getWindow().getDecorView(), R.id.et_deposit));
         assertFalse(act.findViewById(R.id.et_deposit).isEnabled());
-        click(act, R.id.tv_pay);
-        toast("请先登录");
+        payDeposit(act, "135790");
+        toast("密码错误");
+        assertNull(store.find("deposits", "goods_id", "31"));
         assertFalse(act.isFinishing());
 
-        loginAs("zhangsan");
-        click(act, R.id.tv_pay);
+        payDeposit(act, "246810");
         toast("缴纳成功");
         JsonObject paid = store.find("deposits", "goods_id", "31");
         assertEquals("200", paid.get("amount").getAsString());
@@ -207,6 +210,14 @@ public class LiveRoomTest {
         assertEquals("1365", store.where("bids", b -> b.get("user_id").getAsString().equals("1")
                 && b.get("goods_id").getAsString().equals("12")).get(0).get("total_amount").getAsString());
         until(() -> "CNY 1300".equals(text(lot, R.id.tv_result)));
+
+        // Back, and into auction 2's room: joining it left auction 1's, whose messages no longer reach this log.
+        controller.pause().stop().destroy();
+        enter("2");
+        ShadowLooper.idleMainLooper();
+        assertEquals("", bid(other, "12", "1", "1400"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ((RecyclerView) room.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

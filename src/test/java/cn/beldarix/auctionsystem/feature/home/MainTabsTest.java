@@ -25,6 +25,8 @@ import cn.beldarix.auctionsystem.feature.MainActivity;
 import cn.beldarix.auctionsystem.feature.favorite.FavoriteFragment;
 import cn.beldarix.auctionsystem.feature.mine.ContactUsAct;
 import cn.beldarix.auctionsystem.feature.mine.MineFragment;
+import cn.beldarix.auctionsystem.feature.mine.SettingsAct;
+import cn.beldarix.auctionsystem.feature.user.LoginAct;
 import cn.beldarix.auctionsystem.utils.RongIMConnectUtils;
 import evvolin.com.R;
 import evvolin.com.testing.AppTestRunner;
@@ -43,6 +45,7 @@ import static cn.beldarix.auctionsystem.feature.home.Halls.withText;
 import static evvolin.com.testing.Drive.click;
 import static evvolin.com.testing.Drive.loginAs;
 import static evvolin.com.testing.Drive.next;
+import static evvolin.com.testing.Drive.passwordLogin;
 import static evvolin.com.testing.Drive.text;
 import static evvolin.com.testing.Drive.toast;
 import static evvolin.com.testing.Drive.until;
@@ -80,6 +83,14 @@ public class MainTabsTest {
     private View favourites() {
         click(main, R.id.rb_favorite);
         return tab(FavoriteFragment.class).getView();
+    }
+
+    /** Signs in through 我的 → 登录/注册, as a user does, and goes back to 收藏. */
+    private void signIn(String name) {
+        click(main, R.id.rb_mine);
+        click(tab(MineFragment.class).getView(), R.id.ll_login);
+        passwordLogin(next(main, LoginAct.class), name);
+        click(main, R.id.rb_favorite);
     }
 
     private static SmartRefreshLayout refresh(ListView list) {
@@ -160,10 +171,11 @@ public class MainTabsTest {
     }
 
     @Test
-    public void favouritesPageRefreshOpenTheirGoodsAndAreCancelled() {
-        loginAs("wangwu");
+    public void favouritesFollowTheUserSignedInPageRefreshOpenTheirGoodsAndAreCancelled() {
         open();
         View fav = favourites();
+        toast("请先登录");
+        signIn("wangwu");
         ListView lots = fav.findViewById(R.id.listview_pmh);
         rows(lots, 2);
         assertEquals("成交,待拍", column(lots, R.id.tv_daipai_pmh));
@@ -197,6 +209,19 @@ public class MainTabsTest {
         click(row(items, 1), R.id.quxiaosc_text_tttb);
         rows(items, 1);
         assertEquals("旧怀表", text(row(items, 0), R.id.tv_name_tttb));
+
+        // Signed out in 设置, then in as zhangsan, who has no favourites: wangwu's are gone from both lists.
+        click(main, R.id.rb_mine);
+        click(tab(MineFragment.class).getView(), R.id.btn_settings);
+        click(next(main, SettingsAct.class), R.id.tv_logout);
+        toast("退出登录成功");
+        toast("请先登录");
+        assertEquals(0, lots.getAdapter().getCount() + items.getAdapter().getCount());
+        signIn("zhangsan");
+        toast("暂无收藏");
+        click(fav, R.id.tv_tttb);
+        toast("暂无收藏");
+        assertEquals(0, lots.getAdapter().getCount() + items.getAdapter().getCount());
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import evvolin.com.R;
 import evvolin.com.widget.MyListView;
 
+import static cn.beldarix.auctionsystem.feature.home.Halls.payDeposit;
 import static evvolin.com.testing.Drive.click;
 import static evvolin.com.testing.Drive.loginAs;
 import static evvolin.com.testing.Drive.popup;
@@ -274,8 +275,7 @@ public class MarketTest {
         Intent pay = shadowOf(act).getNextStartedActivity();
         assertEquals(JnBzjAct.class.getName(), pay.getComponent().getClassName());
         assertEquals(31, pay.getIntExtra("goods_id", 0));
-        JnBzjAct deposit = Robolectric.buildActivity(JnBzjAct.class, pay).setup().get();
-        click(deposit, R.id.tv_pay);
+        payDeposit(Robolectric.buildActivity(JnBzjAct.class, pay).setup().get(), "246810");
         toast("缴纳成功");
 
         controller.pause().resume();
@@ -414,23 +414,5 @@ public class MarketTest {
         assertEquals("900.00", edited.get("starting_price").getAsString());
         assertEquals(photos.get(1), edited.getAsJsonArray("imgUrl").get(1).getAsString());
         assertEquals(2, edited.getAsJsonArray("imgUrl").size());
-    }
-
-    @Test
-    public void thePayPasswordIsCheckedAgainstTheUsersOwn() {
-        store.find("users", "name", "zhangsan").addProperty("paypasswd", stubserver.Auth.md5("246810"));
-        loginAs("zhangsan");
-        TttbAct host = market();
-        ShuRuMiMa.startActivity(host, 9);
-        ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(9, request.requestCode);
-        ShuRuMiMa act = Robolectric.buildActivity(ShuRuMiMa.class, request.intent).setup().get();
-        TextView input = (TextView) ((ViewGroup) act.findViewById(R.id.edit)).getChildAt(0);
-        input.setText("135790");
-        toast("密码错误");
-        assertFalse(act.isFinishing());
-        input.setText("246810");
-        assertTrue(act.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
     }
 }

@@ -80,9 +80,12 @@ public class BillsTest {
     }
 
     @Test
-    public void buyersBillsByTabOpenTheDetailOfEachState() {
+    public void buyersBillsByTabOpenTheDetailOfEachState() throws InterruptedException {
         WodezhangdanAct bills = Robolectric.buildActivity(WodezhangdanAct.class).setup().get();
         View lot = shows(list(bills), R.id.tv_name, "山水图").get(0);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list(bills).getAdapter().getCount());
         assertEquals("付款", text(bills, R.id.tv_text3));
         assertEquals(View.GONE, lot.findViewById(R.id.tv_shipping).getVisibility());
         DingdanDetailDFKAct unpaid = opens(bills, lot, DingdanDetailDFKAct.class);
@@ -163,7 +166,8 @@ public class BillsTest {
 
     @Test
     public void confirmReceiptFollowTheParcelAndDeleteFinishedOrders() {
-        WodezhangdanAct bills = Robolectric.buildActivity(WodezhangdanAct.class).setup().get();
+        ActivityController<WodezhangdanAct> controller = Robolectric.buildActivity(WodezhangdanAct.class).setup();
+        WodezhangdanAct bills = controller.get();
         click(bills, R.id.tv_tttb);
         List<View> rows = shows(list(bills), R.id.tv_name, "铜镜", "景泰蓝花瓶", "老茶饼", "旧邮册");
         DingdanDetailDSHAct shipped = opens(bills, rows.get(1), DingdanDetailDSHAct.class);
@@ -182,6 +186,10 @@ public class BillsTest {
         assertEquals("已签收，签收人：张三", ((TextView) stations.get(0).findViewById(R.id.tv_station)).getText().toString());
         assertEquals("卖家已发货，中通快递已揽收，运单号 ZT7788990011",
                 ((TextView) stations.get(1).findViewById(R.id.tv_station)).getText().toString());
+        // Back in the bills, the tab shows the order received.
+        controller.pause().resume();
+        rows = shows(list(bills), R.id.tv_name, "铜镜", "景泰蓝花瓶", "老茶饼", "旧邮册");
+        assertEquals("删除订单", text(rows.get(1), R.id.tv_text3));
 
         DingdanDetailSuccessAct done = opens(bills, rows.get(2), DingdanDetailSuccessAct.class);
         until(() -> "A20261130005".equals(text(done, R.id.order_no)));
@@ -190,10 +198,12 @@ public class BillsTest {
         toast("删除成功");
         assertTrue(done.isFinishing());
         assertEquals("true", text(order("5"), "buyer_deleted"));
+        controller.pause().resume();
+        rows = shows(list(bills), R.id.tv_name, "铜镜", "景泰蓝花瓶", "旧邮册");
 
-        rows.get(3).findViewById(R.id.tv_text3).performClick();
+        rows.get(2).findViewById(R.id.tv_text3).performClick();
         yes();
-        shows(list(bills), R.id.tv_name, "铜镜", "景泰蓝花瓶", "老茶饼");
+        shows(list(bills), R.id.tv_name, "铜镜", "景泰蓝花瓶");
         assertEquals("true", text(order("7"), "buyer_deleted"));
 
         Robolectric.buildActivity(WuliugenzongAct.class,

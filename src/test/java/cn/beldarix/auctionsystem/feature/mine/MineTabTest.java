@@ -1,7 +1,6 @@
 package cn.beldarix.auctionsystem.feature.mine;
 
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import org.junit.Before;
@@ -9,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import evvolin.com.testing.AppTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import cn.beldarix.auctionsystem.App;
 import cn.beldarix.auctionsystem.beans.UserBean;
@@ -18,11 +16,11 @@ import cn.beldarix.auctionsystem.feature.user.LoginAct;
 import evvolin.com.R;
 
 import static evvolin.com.testing.Drive.click;
+import static evvolin.com.testing.Drive.passwordLogin;
 import static evvolin.com.testing.Drive.loginAs;
 import static evvolin.com.testing.Drive.next;
 import static evvolin.com.testing.Drive.text;
 import static evvolin.com.testing.Drive.toast;
-import static evvolin.com.testing.Drive.type;
 import static evvolin.com.testing.Drive.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,16 +64,7 @@ public class MineTabTest {
         assertNull(shadowOf(host).getNextStartedActivity());
 
         click(tab, R.id.ll_login);
-        LoginAct login = next(host, LoginAct.class);
-        ViewPager pages = login.findViewById(R.id.vp_content);
-        pages.setCurrentItem(1, false);
-        ShadowLooper.idleMainLooper();
-        View form = pages.getChildAt(0).findViewById(R.id.et_password) != null ? pages.getChildAt(0) : pages.getChildAt(1);
-        type(form, R.id.et_phone, "zhangsan");
-        type(form, R.id.et_password, "123456");
-        click(form, R.id.cb_2);
-        click(form, R.id.tv_login);
-        toast("登录成功");
+        passwordLogin(next(host, LoginAct.class), "zhangsan");
         until(() -> tab.findViewById(R.id.v_yidenglu).isShown());
         assertFalse(tab.findViewById(R.id.v_weidenglu).isShown());
         assertEquals("zhangsan", text(tab, R.id.tv_nickname));

@@ -109,6 +109,7 @@ public class MyGoodsTest {
         rows.get(1).findViewById(R.id.tv_status2).performClick();
         toast("下架成功");
         assertEquals("5", text(store.find("taobao_goods", "id", "33"), "status"));
+        shows(list, R.id.tv_name, "木雕摆件");
         assertEquals(TttbDetailAct.class.getName(), tapped(mine, rows.get(0)).getComponent().getClassName());
 
         tab(mine, R.id.tab_content_song, 3);
@@ -119,9 +120,11 @@ public class MyGoodsTest {
         rows.get(1).findViewById(R.id.tv_status2).performClick();
         toast("删除成功");
         assertNull(store.find("taobao_goods", "id", "48"));
+        rows = shows(list, R.id.tv_name, "漆盒", "铜香炉");
         rows.get(0).findViewById(R.id.tv_status1).performClick();
         toast("发布成功");
         assertEquals("1", text(store.find("taobao_goods", "id", "47"), "status"));
+        shows(list, R.id.tv_name, "铜香炉");
 
         tab(mine, R.id.tab_content_song, 1);
         rows = shows(list, R.id.tv_name, "紫檀手串", "端砚", "竹篮");

@@ -11,6 +11,8 @@ import org.robolectric.Robolectric;
 import evvolin.com.testing.AppTestRunner;
 
 import cn.beldarix.auctionsystem.App;
+import cn.beldarix.auctionsystem.beans.UserBean;
+import cn.beldarix.auctionsystem.biz.SP;
 import evvolin.com.R;
 import stubserver.Sms;
 
@@ -23,6 +25,7 @@ import static evvolin.com.testing.Drive.toast;
 import static evvolin.com.testing.Drive.type;
 import static evvolin.com.testing.Drive.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static stubserver.StubServer.store;
 
@@ -54,14 +57,17 @@ public class PayPasswordTest {
         tap(act, "确定");
     }
 
-    /** The pay password the app and, after a new login, the server give the user: what ShuRuMiMa accepts. */
+    /** The pay password the app, its stored login and, after a new login, the server give the user: what ShuRuMiMa accepts. */
     private static void accepts(String password) {
         assertEquals(MD5.md5(password), App.getInstance().getUserBean().getPaypasswd());
+        assertEquals(MD5.md5(password), new SP(App.getInstance()).getObject("login", UserBean.class).getPaypasswd());
         assertEquals(MD5.md5(password), loginAs("zhangsan").getPaypasswd());
     }
 
     @Test
     public void setThenResetWithTheOldOne() {
+        store.find("users", "id", "1").addProperty("paypasswd", "");
+        loginAs("zhangsan");
         ShezhizhifumimaAct set = openSetOrReset("设置支付密码");
         assertEquals(View.GONE, set.findViewById(R.id.ll_old_password).getVisibility());
         enter(set, "123456", "123465");
@@ -86,8 +92,6 @@ public class PayPasswordTest {
 
     @Test
     public void recoverWithAnSmsCodeThenSetANewOne() {
-        store.find("users", "id", "1").addProperty("paypasswd", MD5.md5("123456"));
-        loginAs("zhangsan");
         settings = Robolectric.buildActivity(ZhifushezhiAct.class).setup().get();
         click(settings, R.id.wangjizhifumima_layout);
         WangjizhifumimaAct forgot = next(settings, WangjizhifumimaAct.class);
@@ -100,6 +104,7 @@ public class PayPasswordTest {
         type(forgot, R.id.et_code, Sms.last("13800000001"));
         tap(forgot, "下一步");
         until(forgot::isFinishing);
+        assertNull(new SP(forgot).getObject("login", UserBean.class).getPaypasswd());
 
         ShezhizhifumimaAct set = next(forgot, ShezhizhifumimaAct.class);
         assertEquals("设置支付密码", text(set, R.id.title_text));

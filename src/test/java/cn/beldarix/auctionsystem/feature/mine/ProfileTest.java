@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import evvolin.com.testing.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -181,10 +182,12 @@ public class ProfileTest {
 
         List<RxEvent> events = new ArrayList<>();
         Subscription bus = RxBus.toObservable().subscribe(e -> events.add((RxEvent) e));
+        int toasts = ShadowToast.shownToastCount();
         click(act, R.id.tv_logout);
         toast("退出登录成功");
         until(act::isFinishing);
         bus.unsubscribe();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(ConnectionStatus.DISCONNECTED, RongIM.getInstance().getCurrentConnectionStatus());
         assertEquals("", App.getInstance().getUserBean().getToken());
         assertNull(App.getInstance().getUserBean().getName());
