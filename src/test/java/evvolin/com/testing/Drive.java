@@ -145,7 +145,7 @@ public final class Drive {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Logs a seeded user in on LoginAct's password page as a user does (agreement ticked), waiting for 登录成功. */
+    /** Logs a seeded user in on LoginAct's password page as a user does (agreement ticked), waiting until it closes. */
     public static void passwordLogin(Activity login, String name) {
         ViewPager pages = login.findViewById(R.id.vp_content);
         pages.setCurrentItem(1, false);
@@ -155,7 +155,7 @@ public final class Drive {
         type(form, R.id.et_password, "123456");
         click(form, R.id.cb_2);
         click(form, R.id.tv_login);
-        toast("登录成功");
+        until(login::isFinishing);
     }
 
     /** Logs a seeded user in as LoginAct would (SP "login" and App), with a fresh token from the server. */

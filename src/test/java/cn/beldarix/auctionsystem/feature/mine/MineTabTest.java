@@ -65,6 +65,7 @@ public class MineTabTest {
 
         click(tab, R.id.ll_login);
         passwordLogin(next(host, LoginAct.class), "zhangsan");
+        toast("登录成功");
         until(() -> tab.findViewById(R.id.v_yidenglu).isShown());
         assertFalse(tab.findViewById(R.id.v_weidenglu).isShown());
         assertEquals("zhangsan", text(tab, R.id.tv_nickname));
