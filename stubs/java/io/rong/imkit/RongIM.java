@@ -1,8 +1,9 @@
 /*
  * Stand-in for RongCloud IMKit's RongIM (the SDK can't be had): the app's IM client, in process. It connects to
  * the service (io.rong.imlib.Cloud) with a token, keeps the private and system conversations it receives with
- * their unread counts, joins a chat room (leaving the one joined before), hands every received message to the registered OnReceiveMessageListener,
- * and opens the kit's screens (ConversationListActivity, ConversationActivity). Answers come on the main thread.
+ * their unread counts, joins a chat room (leaving the one joined before), hands every received message to the
+ * registered OnReceiveMessageListener, and opens the kit's screens (ConversationListActivity, ConversationActivity).
+ * Answers come on the main thread.
  */
 package io.rong.imkit;
 

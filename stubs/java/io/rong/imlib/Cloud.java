@@ -109,9 +109,7 @@ public final class Cloud {
     /** Client: leaves every room and goes offline. */
     public static synchronized void logout(Session session) {
         ONLINE.values().remove(session);
-        for (Set<Session> members : ROOMS.values()) {
-            members.remove(session);
-        }
+        leaveRooms(session);
     }
 
     /** Client: joins an open room, leaving the one joined before (one chat room per user); false if there is no such room. */
@@ -120,10 +118,14 @@ public final class Cloud {
         if (members == null) {
             return false;
         }
-        for (Set<Session> room : ROOMS.values()) {
-            room.remove(session);
-        }
+        leaveRooms(session);
         members.add(session);
         return true;
+    }
+
+    private static void leaveRooms(Session session) {
+        for (Set<Session> members : ROOMS.values()) {
+            members.remove(session);
+        }
     }
 }

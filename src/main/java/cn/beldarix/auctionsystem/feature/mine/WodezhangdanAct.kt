@@ -2,8 +2,8 @@
  * Shows the signed-in user's bills as a paged, pull-to-refresh list drawn from one of two sources:
  * auction orders from companyOrderList, or the other orders from personOrderList. The fields type,
  * orderType, page and isLastPage are state that every path shares. Coming to the front, a source
- * switch, tab change, refresh or confirmed receipt clears the adapter, resets page to 1 and isLastPage to false, then
- * calls initDataPMH or initDataTTTB according to type. Both loaders append to the ListView adapter
+ * switch, tab change, refresh or confirmed receipt clears the adapter, resets page to 1 and
+ * isLastPage to false, then calls initDataPMH or initDataTTTB according to type. Both loaders append to the ListView adapter
  * that initEvent installs, so initEvent must run before the first load. Each row's status picks
  * the detail screen that opens on tap and the action buttons shown, which lead to contact,
  * logistics, confirm-receipt and delete flows that call the server again.
@@ -95,7 +95,12 @@ class WodezhangdanAct : BaseAct() {
      */
     override fun onResume() {
         super.onResume()
-        (findViewById<ListView>(R.id.list_view).adapter as ListAdapter<*>).clear()
+        reload()
+    }
+
+    /** Empties the list and loads the current tab of the current source from its first page. */
+    private fun reload() {
+        (findViewById<ListView>(R.id.list_view).adapter as ListAdapter<OrderListBean>).clear()
         page = 1
         isLastPage = false
         if (type == PMH) {
@@ -127,15 +132,8 @@ class WodezhangdanAct : BaseAct() {
                     "待发货" -> orderType = DFH
                     "待收货" -> orderType = DSH
                 }
-                (findViewById<ListView>(R.id.list_view).adapter as ListAdapter<OrderListBean>).clear()
                 // Paging restarts so the reload begins at the first page of the new filter.
-                page = 1
-                isLastPage = false
-                if (type == PMH) {
-                    initDataPMH()
-                } else {
-                    initDataTTTB()
-                }
+                reload()
             }
 
             override fun onTabReselected(tab: TabLayout.Tab?) {
@@ -441,16 +439,9 @@ class WodezhangdanAct : BaseAct() {
                 .subscribe(object : MyObserver<Any>(this) {
                     override fun next(result: Any?, response: BaseResponse<Any>?) {
                         showToast(response!!.msg)
-                        (findViewById<ListView>(R.id.list_view).adapter as ListAdapter<OrderListBean>).clear()
                         // After the server replies, the toast shows its msg and the whole list
                         // reloads from page 1, so the confirmed order appears in its new state.
-                        page = 1
-                        isLastPage = false
-                        if (type == PMH) {
-                           initDataPMH()
-                        } else {
-                            initDataTTTB()
-                        }
+                        reload()
                     }
                 }))
     }
