@@ -91,6 +91,13 @@ public class MainActivity extends BaseAct {
         FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
         if (CURRENT_FRAGMENT != null) {
             beginTransaction.hide(CURRENT_FRAGMENT);
+        } else {
+            for (Fragment item : fragments) {
+                Fragment restored = fragmentManager.findFragmentByTag(item.getClass().getName());
+                if (restored != null) {
+                    beginTransaction.hide(restored);
+                }
+            }
         }
         // The tag is the class name, so a fragment the manager already holds under that tag is
         // reused instead of the fresh instance from the list, and a second copy is not added.
