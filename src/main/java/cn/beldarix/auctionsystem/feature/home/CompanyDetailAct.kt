@@ -89,6 +89,7 @@ class CompanyDetailAct : BaseAct() {
                 // Status 1 shows a live label when type is "2" and an auctioning label otherwise,
                 // 2 shows an ended label and greys the badge, and 3 shows a preview label; any
                 // other value leaves the badge text unchanged.
+                v.tv_status.setBackgroundColor(v.context.resources.getColor(R.color.mainBlue))
                 when(bean.status){
                     1->{
                         if("2" == bean.type){
