@@ -268,6 +268,7 @@ class FbPaiPinAct : BaseAct() {
             } else {
                 // When editing and every photo in the grid is already on the server (listImg),
                 // the next screen opens at once and nothing is uploaded.
+                listImg.retainAll((findViewById<MyGridView>(R.id.grid_view_fb).adapter as ListAdapter<String>).data)
                 if (listImg.size == sizeS - 1 && "edit" == auction_type) {
                     openNext()
                 } else {
@@ -315,10 +316,12 @@ class FbPaiPinAct : BaseAct() {
 
     /**
      * Sends one multipart request per grid entry not yet on the server and stops before the last
-     * entry; each response appends its URL and the last one to arrive opens the next screen.
+     * entry; when the last response arrives, the URLs are appended in grid order and the next
+     * screen opens.
      */
     private fun uploadPhoto(images: ArrayList<String>) {
         ProgressDialogUtil.showLoading(this, "上传图片中...")
+        val urls = arrayOfNulls<String>(images.size)
         for (i in 0 until images.size) {
             // The last entry is the add cell, not an image, so it is never uploaded.
             if (i == images.size - 1) {
@@ -364,8 +367,9 @@ class FbPaiPinAct : BaseAct() {
                             // reaches zero, the next screen opens and the loading dialog is
                             // closed.
                             imgSize -= 1
-                            listImg.add(result.img[0])
+                            urls[i] = result.img[0]
                             if (imgSize == 0) {
+                                urls.filterNotNullTo(listImg)
                                 openNext()
                                 ProgressDialogUtil.dismiss(this@FbPaiPinAct)
                             }
