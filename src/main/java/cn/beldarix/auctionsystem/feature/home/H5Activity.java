@@ -219,6 +219,7 @@ public class H5Activity extends BaseAct {
             intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             intent.addCategory("android.intent.category.BROWSABLE");
             intent.setComponent(null);
+            intent.setSelector(null);
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
