@@ -79,6 +79,11 @@ class PaipinDetailAct : BaseAct() {
         loadPaiPingDetail()
     }
 
+    override fun onPause() {
+        super.onPause()
+        handler.removeCallbacksAndMessages(null)
+    }
+
     private fun loadPaiPingDetail(){
         val instance =App.getInstance()
         val userBean =instance.userBean
@@ -196,6 +201,7 @@ class PaipinDetailAct : BaseAct() {
         val msg = Handler().obtainMessage();
         msg.obj = bean?.start_time
         handler.sendMessage(msg);
+        isChinese = true
         tv_lot_name.text = getString(R.string.lot_name_text,"${bean?.auction_goods_num} ${bean?.chinese_name}")
         fanyi_layout.setOnClickListener {
             if (isChinese){
@@ -407,7 +413,9 @@ class PaipinDetailAct : BaseAct() {
                     var init_num = view.findViewById<EditText>(R.id.num_edit)?.text.toString()
                             .let { if (it.isNotEmpty()) it.toDouble().toInt() else 0 } //得到文本中的数字
                     if (bean==null)throw NullPointerException()
-                    init_num -= bean.step//减去加价幅度
+                    priceStep = bean.step
+                    updateJiaJiaFuDu(init_num)
+                    init_num -= priceStep//减去加价幅度
                     if (init_num >= 0) {//金额不低于0
                         view.findViewById<EditText>(R.id.num_edit)?.setText(init_num.toString()) //设置文本
                         view.findViewById<EditText>(R.id.num_edit)?.setSelection(init_num.toString().length)//光标移到末尾
@@ -427,7 +435,9 @@ class PaipinDetailAct : BaseAct() {
                     var init_num = view.findViewById<EditText>(R.id.num_edit)?.text.toString()
                             .let { if (it.isNotEmpty()) it.toDouble().toInt() else 0 } //得到文本中的数字
                     if (bean==null)throw NullPointerException()
-                    init_num += bean.step//加加价幅度
+                    priceStep = bean.step
+                    updateJiaJiaFuDu(init_num)
+                    init_num += priceStep//加加价幅度
                     view.findViewById<EditText>(R.id.num_edit)?.setText(init_num.toString()) //设置文本
                     view.findViewById<EditText>(R.id.num_edit)?.setSelection(init_num.toString().length)//光标移到末尾
                     view.findViewById<TextView>(R.id.tv_dqj)?.text="${bean.currency} ${init_num}" //当前价
@@ -454,7 +464,7 @@ class PaipinDetailAct : BaseAct() {
                 }
 
                 view?.findViewById<EditText>(R.id.num_edit)?.setText(current_number.toString())
-                view?.findViewById<EditText>(R.id.num_edit)?.setSelection(bean?.current_price.toString().length)
+                view?.findViewById<EditText>(R.id.num_edit)?.setSelection(current_number.toString().length)
                 //改变编辑框的内容
                 view?.findViewById<EditText>(R.id.num_edit)?.addTextChangedListener(object :TextWatcher{
                     override fun afterTextChanged(s: Editable?) {

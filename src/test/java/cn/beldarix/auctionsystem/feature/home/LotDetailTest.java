@@ -74,6 +74,10 @@ public class LotDetailTest {
         click(act, R.id.fanyi_layout);
         assertEquals("拍品：1 Landscape Scroll", text(act, R.id.tv_lot_name));
         assertEquals("Ink on paper, handscroll", text(pages, R.id.expand_text_view));
+        controller.pause().resume();
+        until(() -> "拍品：1 山水长卷".equals(text(act, R.id.tv_lot_name)));
+        click(act, R.id.fanyi_layout);
+        assertEquals("拍品：1 Landscape Scroll", text(act, R.id.tv_lot_name));
 
         click(act, R.id.img_favorite);
         toast("收藏成功");
@@ -114,6 +118,8 @@ public class LotDetailTest {
         assertEquals("当前佣金率：3%", text(offer, R.id.yjl_text));
         assertEquals("当前加价幅度：500", text(offer, R.id.jjfd_text));
         assertEquals("CNY 20600", text(offer, R.id.total_num));
+        click(offer, R.id.jia_text);
+        assertEquals("20500", text(offer, R.id.num_edit));
 
         type(offer, R.id.num_edit, "1200");
         click(offer, R.id.jian_text);
