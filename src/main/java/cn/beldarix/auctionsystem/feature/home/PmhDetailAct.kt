@@ -49,6 +49,7 @@ class PmhDetailAct : BaseAct() {
 
     // 排序切换 1：lot前导排序，2：起拍价排序，3：围观前导排序
     private var paiXuType = 1
+    private var listGen = 0
 
     private val handler = object : Handler() {
         override fun handleMessage(msg: Message) {
@@ -103,6 +104,11 @@ class PmhDetailAct : BaseAct() {
         aucId = intent.extras!!.get(PUT_EXTRA_AUC_ID) as String
 
         init()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     fun init() {
@@ -244,6 +250,7 @@ class PmhDetailAct : BaseAct() {
                     v?.findViewById<ImageView>(R.id.img_favorite)?.isSelected = true
                     v?.findViewById<ImageView>(R.id.img_favorite)?.tag = "2"
                 }
+                v?.findViewById<ImageView>(R.id.img_favorite)?.setTag(R.id.img_favorite, bean)
                 v?.findViewById<ImageView>(R.id.img_favorite)?.setOnClickListener {
                     favoritePost(v, bean?.goods_id)
                 }
@@ -340,6 +347,7 @@ class PmhDetailAct : BaseAct() {
 
     private fun initPaipinList() {
         if (page == 1) { isLastPage = false; srl_paipin.resetNoMoreData() }
+        val gen = if (page == 1) ++listGen else listGen
         val user = App.getInstance().userBean
         val token = user.token
         val timestamp = System.currentTimeMillis().toString()
@@ -350,6 +358,7 @@ class PmhDetailAct : BaseAct() {
                 override fun next(model: ArrayList<GoodsBean>, response: BaseResponse<ArrayList<GoodsBean>>) {
                     srl_paipin.finishRefresh()
                     srl_paipin.finishLoadmore()
+                    if (gen != listGen) return
                     if (model.size == 0) {
                         showToast(response.msg)
                     } else {
@@ -472,6 +481,8 @@ class PmhDetailAct : BaseAct() {
     }
 
     fun favoritePost(v: View?, s: String?) {
+        val favBean = v?.findViewById<ImageView>(R.id.img_favorite)?.getTag(R.id.img_favorite) as? GoodsBean
+        val action = v?.findViewById<ImageView>(R.id.img_favorite)?.tag as? String
         val user = App.getInstance().userBean
         val token = user.token
         val timestamp = System.currentTimeMillis().toString()
@@ -481,6 +492,7 @@ class PmhDetailAct : BaseAct() {
                 sign, token, timestamp, v?.findViewById<ImageView>(R.id.img_favorite)?.tag as String, source, s
             ).observeOn(AndroidSchedulers.mainThread()).subscribe(object : MyObserver<Any>(this) {
                 override fun next(model: Any?, response: BaseResponse<Any>) {
+                    favBean?.star = if (action == "1") 1 else 0
                     when (v?.findViewById<ImageView>(R.id.img_favorite)?.tag as String) {
                         "1" -> {
                             v?.findViewById<ImageView>(R.id.img_favorite)?.tag = "2"
