@@ -56,6 +56,11 @@ class SearchAct : BaseAct() {
      */
     private var page = 1
     /**
+     * Advances whenever the company list restarts from page 1; responses of earlier requests are
+     * ignored.
+     */
+    private var companyRequest = 0
+    /**
      * Sent to searchGoods as its decimal string and holds one of DEFAULT, TIME or PRICE.
      */
     private var listType = DEFAULT
@@ -111,12 +116,14 @@ class SearchAct : BaseAct() {
             }
         }
 
-        // Pull-to-refresh clears the no-more-data mark and the paging state before it fetches page
-        // 1 again.
+        // Pull-to-refresh clears the no-more-data mark, the paging state and the list before it
+        // fetches page 1 again.
         findViewById<SmartRefreshLayout>(R.id.search_company_content_srl).setOnRefreshListener {
             findViewById<SmartRefreshLayout>(R.id.search_company_content_srl).resetNoMoreData()
             page = 1
             isLastPage = false
+            companyRequest++
+            (searchCompany.adapter as ListAdapter<SearchCompanyListBean>).clear()
             searchCompany()
         }
 
@@ -176,6 +183,7 @@ class SearchAct : BaseAct() {
         findViewById<SmartRefreshLayout>(R.id.search_company_content_srl).resetNoMoreData()
         page = 1
         isLastPage = false
+        companyRequest++
         (findViewById<ListView>(R.id.search_company).adapter as ListAdapter<SearchCompanyListBean>).clear()
         searchCompany()
     }
@@ -246,6 +254,7 @@ class SearchAct : BaseAct() {
     }
 
     private fun searchCompany() {
+        val request = companyRequest
         addSub().add(
             HttpClient.open().searchCompany(keyword, page)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -258,6 +267,9 @@ class SearchAct : BaseAct() {
                         // finished whichever one started the request.
                         findViewById<SmartRefreshLayout>(R.id.search_company_content_srl).finishRefresh()
                         findViewById<SmartRefreshLayout>(R.id.search_company_content_srl).finishLoadmore()
+                        if (request != companyRequest) {
+                            return
+                        }
 
                         // A null or empty page leaves page and isLastPage unchanged, so a later
                         // load-more asks for the same page again.
