@@ -269,6 +269,7 @@ class TttbDetailAct : BaseAct() {
         /**
          * 拍品名称
          */
+        isChinese = true
         tv_lot_name.text = bean?.chinese_name.toString()
         /**
          * 翻译
@@ -615,15 +616,16 @@ class TttbDetailAct : BaseAct() {
         val token = App.getInstance().userBean.token
         val timestamp = System.currentTimeMillis().toString()
         val sign = MD5.md5("$token$timestamp")
+        val sentType = type
         addSub().add(
-                HttpClient.open().doCollectionGoods(sign, token, timestamp, type, source, id)
+                HttpClient.open().doCollectionGoods(sign, token, timestamp, sentType, source, id)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : MyObserver<Any>(this) {
                             override fun next(result: Any?, response: BaseResponse<Any>?) {
                                 // The saved action code decides the outcome: after a successful
                                 // "1" the lot is now a favorite and the next action becomes "2",
                                 // and the reverse for "2".
-                                when (type) {
+                                when (sentType) {
                                     1.toString() -> {
                                         type = 2.toString()
                                         img_favorite.isSelected = true
