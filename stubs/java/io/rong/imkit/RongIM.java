@@ -1,9 +1,9 @@
 /*
  * Stand-in for RongCloud IMKit's RongIM (the SDK can't be had): the app's IM client, in process. It connects to
  * the service (io.rong.imlib.Cloud) with a token, keeps the private and system conversations it receives with
- * their unread counts, joins a chat room (leaving the one joined before), hands every received message to the
- * registered OnReceiveMessageListener, and opens the kit's screens (ConversationListActivity, ConversationActivity).
- * Answers come on the main thread.
+ * their unread counts, joins a chat room (leaving the one joined before) and quits it, hands every received message
+ * to the registered OnReceiveMessageListener, and opens the kit's screens (ConversationListActivity,
+ * ConversationActivity). Answers come on the main thread.
  */
 package io.rong.imkit;
 
@@ -137,6 +137,11 @@ public class RongIM implements Cloud.Session {
                 callback.onSuccess();
             }
         });
+    }
+
+    public void quitChatRoom(String roomId, RongIMClient.OperationCallback callback) {
+        Cloud.quit(roomId, this);
+        main.post(callback::onSuccess);
     }
 
     public void getTotalUnreadCount(RongIMClient.ResultCallback<Integer> callback) {

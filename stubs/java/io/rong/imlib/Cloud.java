@@ -3,8 +3,8 @@
  * Its public methods are the service's server API, which the app's server stand-in calls: issue a token for a
  * user, open a chat room, publish a message (a chat-room message reaches every member that joined it; a private
  * or system message reaches its user now if connected, else when the user next connects). The client side
- * (io.rong.imkit.RongIM) logs in with a token, joins a room (one at a time, as the service's default is) and
- * receives what is delivered to it.
+ * (io.rong.imkit.RongIM) logs in with a token, joins a room (one at a time, as the service's default is), quits it
+ * and receives what is delivered to it.
  */
 package io.rong.imlib;
 
@@ -121,6 +121,14 @@ public final class Cloud {
         leaveRooms(session);
         members.add(session);
         return true;
+    }
+
+    /** Client: leaves the room. */
+    public static synchronized void quit(String roomId, Session session) {
+        Set<Session> members = ROOMS.get(roomId);
+        if (members != null) {
+            members.remove(session);
+        }
     }
 
     private static void leaveRooms(Session session) {

@@ -94,6 +94,7 @@ public class ZhiBoAct extends BaseAct {
     private LinkedHashMap<String, GoodsDetailBean> sellingGoodsMap = new LinkedHashMap<>();
     public static final String ACU_ID = "auc_id";
     private String auc_id;
+    private String chatRoomId;
     /**
      * Set from onPageSelected, which loadData also calls for the page it shows; chujia reads it.
      */
@@ -209,6 +210,25 @@ public class ZhiBoAct extends BaseAct {
         loadData();
     }
 
+    @Override
+    protected void onDestroy() {
+        RongIM.setOnReceiveMessageListener(null);
+        if (!TextUtils.isEmpty(chatRoomId)) {
+            RongIM.getInstance().quitChatRoom(chatRoomId, new RongIMClient.OperationCallback() {
+                @Override
+                public void onSuccess() {
+                    Log.i("Tiger", "退出聊天室成功");
+                }
+
+                @Override
+                public void onError(RongIMClient.ErrorCode errorCode) {
+                    Log.i("Tiger", "退出聊天室失败 失败code：" + errorCode);
+                }
+            });
+        }
+        super.onDestroy();
+    }
+
     private void loadData() {
         String token = App.getInstance().getUserBean().getToken();
         String time = System.currentTimeMillis() + "";
@@ -321,6 +341,7 @@ public class ZhiBoAct extends BaseAct {
      */
     private void joinChatRoom(String targetId) {
         LogImpl.getInstance().file("Tiger", "开始加入聊天室：房间号：" + targetId);
+        chatRoomId = targetId;
         // Joins the existing room with the given id; success installs the process-wide message
         // listener, and failure is only logged.
         RongIM.getInstance().joinExistChatRoom(targetId, -1, new RongIMClient.OperationCallback() {
@@ -766,6 +787,9 @@ public class ZhiBoAct extends BaseAct {
                             @Override
                             public void onClick(View view) {
                                 String numStr = etPrice.getText().toString();
+                                if (TextUtils.isEmpty(numStr)) {
+                                    return;
+                                }
                                 int price = Integer.parseInt(numStr);
                                 price -= initPriceStep;
                                 // Stepping down stops at the floor, e.g. floor 1000, step 100,
@@ -797,6 +821,9 @@ public class ZhiBoAct extends BaseAct {
                             public void onClick(View view) {
                                 //点击后赋值当前加价后的总价
                                    String numStr = etPrice.getText().toString();
+                                   if (TextUtils.isEmpty(numStr)) {
+                                       return;
+                                   }
                                    int price = Integer.parseInt(numStr);
                                 // Stepping up has no upper limit; the new step taken from the band
                                 // applies to the next press.

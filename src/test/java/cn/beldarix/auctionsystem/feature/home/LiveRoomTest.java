@@ -200,6 +200,10 @@ public class LiveRoomTest {
         type(offer, R.id.et_price, "1150");
         click(offer, R.id.shure_offer);
         toast("出价不能低于当前价");
+        type(offer, R.id.et_price, "");
+        click(offer, R.id.tv_calc);
+        click(offer, R.id.tv_add);
+        assertEquals("", text(offer, R.id.et_price));
         type(offer, R.id.et_price, "1200");
         click(offer, R.id.tv_add);
         assertEquals("1300", text(offer, R.id.et_price));
