@@ -89,7 +89,10 @@ class DizhiguanliAct : BaseAct() {
                 } else if (status == UPDATE) {
                     // Only rows bound while in UPDATE mode get an entry, so the action handlers
                     // can see only those rows' checkboxes.
-                    map[addressbean] = v.findViewById(R.id.address_cb)
+                    val cb = v.findViewById<CheckBox>(R.id.address_cb)
+                    if (map[addressbean] !== cb) cb.isChecked = false
+                    map.values.removeAll { it === cb }
+                    map[addressbean] = cb
                     (v.findViewById<CheckBox>(R.id.address_cb)).visibility = View.VISIBLE
                     // A tap anywhere on the row toggles its checkbox.
                     v.setOnClickListener { (v.findViewById<CheckBox>(R.id.address_cb)).isChecked = !v.findViewById<CheckBox>(R.id.address_cb).isChecked }
@@ -205,24 +208,23 @@ class DizhiguanliAct : BaseAct() {
             val timeStamp = System.currentTimeMillis().toString()
             val sign = MD5.md5(token + timeStamp)
 
-            // Each address is removed from the adapter without a refresh, and one request with
-            // flag "1" is sent for it. The list is refreshed once after the loop, and the success
-            // toast appears without waiting for any server reply.
+            // One request with flag "1" is sent for each address. Only when the server confirms
+            // it is the address removed from the adapter and the success toast shown.
             for (k in addressList) {
-                (findViewById<ListView>(R.id.lv_address).adapter as ListAdapter<AddressListBean>).removeWithoutNotifyDataSetChanged(k)
                 // A single sign and timestamp, computed before the loop, is shared by every
                 // request in the batch.
                 addSub().add(HttpClient.open().doEditAddress(sign, token, timeStamp, k.address_id,"1")
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : MyObserver<Any>(this){
                             override fun next(result: Any?, response: BaseResponse<Any?>) {
-
+                                map.remove(k)
+                                (findViewById<ListView>(R.id.lv_address).adapter as ListAdapter<AddressListBean>).removeWithoutNotifyDataSetChanged(k)
+                                (findViewById<ListView>(R.id.lv_address).adapter as ListAdapter<AddressListBean>).notifyDataSetChanged()
+                                showToast("删除成功")
                             }
 
                         }))
             }
-            (findViewById<ListView>(R.id.lv_address).adapter as ListAdapter<AddressListBean>).notifyDataSetChanged()
-            showToast("删除成功")
         }
     }
 
