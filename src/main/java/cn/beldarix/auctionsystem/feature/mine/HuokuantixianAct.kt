@@ -31,14 +31,15 @@ class HuokuantixianAct : BaseAct() {
      */
     private var isLastPage: Boolean = false
     /**
-     * Holds 1 until the first response arrives, then the latest balance, with 0 stored for any
+     * Holds 0 until the first response arrives, then the latest balance, with 0 stored for any
      * non-positive balance; the withdraw button reads it and passes it on.
      */
-    private var amount: Int = 1
+    private var amount: Int = 0
     /**
      * Page counter starting at 1, raised by one after each non-empty response.
      */
     private var page: Int = 1
+    private lateinit var withdrawListener: View.OnClickListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,6 +73,7 @@ class HuokuantixianAct : BaseAct() {
                             amount = response.amount
                             findViewById<TextView>(R.id.tv_balance).text =
                                 response.amount.toString()
+                            findViewById<TextView>(R.id.tixian_text).setOnClickListener(withdrawListener)
                         }
                         // Both the refresh and the load-more spinners are stopped on every
                         // response, because this one handler serves both gestures.
@@ -100,12 +102,12 @@ class HuokuantixianAct : BaseAct() {
 
     private fun initView() {
         findViewById<TextView>(R.id.title_text).text = "货款提现"
-        findViewById<TextView>(R.id.tixian_text).setOnClickListener {
+        withdrawListener = View.OnClickListener {
             // Guards against a non-positive amount; otherwise the balance goes to the withdrawal
             // screen as a BigDecimal, with KEY set to 1.
             if (amount <= 0) {
                 showToast("暂无可提现金额")
-                return@setOnClickListener
+                return@OnClickListener
             }
             startActivity(
                 Intent(context, YuetixianAct::class.java)
@@ -113,6 +115,7 @@ class HuokuantixianAct : BaseAct() {
                     .putExtra(YuetixianAct.AMOUNT, amount.toBigDecimal())
             )
         }
+        findViewById<TextView>(R.id.tixian_text).setOnClickListener(withdrawListener)
 
         //刷新控件初始化
         findViewById<SmartRefreshLayout>(R.id.loan_details).run {
