@@ -181,6 +181,9 @@ public class MaiJiaDingdanLijifahuoAct extends BaseAct {
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // For FreightList [A, B], choosing row 1 shows B and stores the id of
                 // logisticsBeans[1].
+                if (options1 >= FreightList.size() || options1 >= logisticsBeans.size()) {
+                    return;
+                }
                 mTvFreight.setText(FreightList.get(options1));
                 String id = logisticsBeans.get(options1).getId();
                 logistics_company = id;
