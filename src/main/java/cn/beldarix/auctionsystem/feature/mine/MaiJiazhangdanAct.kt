@@ -50,6 +50,7 @@ class MaiJiazhangdanAct : BaseAct() {
      */
     private val sillType:String = "2"
     private var page = 1        //  分页,1开始
+    private var tabSeq = 0
     /**
      * Set by initDataTTTB once the page just requested is past the server's total page count; the
      * load-more handler reads it to stop paging.
@@ -120,6 +121,7 @@ class MaiJiazhangdanAct : BaseAct() {
                 // A new filter starts at its first page. The request is asynchronous and its result
                 // is delivered on the main thread later, so the adapter cleared just below is
                 // emptied before the new page's rows are appended.
+                tabSeq++
                 page = 1
                 isLastPage = false
                 initDataTTTB()
@@ -144,6 +146,7 @@ class MaiJiazhangdanAct : BaseAct() {
      * the main thread through MyObserver.
      */
     private fun initDataTTTB() {
+        val seq = tabSeq
         addSub().add(HttpClient.open()
                 .personOrderList(sign, token, timestamp, page,orderType,sillType)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -153,6 +156,7 @@ class MaiJiazhangdanAct : BaseAct() {
                             result: ArrayList<OrderListBean>?,
                             response: BaseResponse<ArrayList<OrderListBean>>?
                         ) {
+                            if (seq != tabSeq) return
 
                             // Both the refresh and the load-more indicators are stopped whichever
                             // gesture started the request.
