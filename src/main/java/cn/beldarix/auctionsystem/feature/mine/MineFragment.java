@@ -111,8 +111,8 @@ public class MineFragment extends BaseFragment {
             // would be read as a string resource id.
             tvXinyuzhi.setText(loginUser.getCredit());
             tvNickname.setText(loginUser.getName());
-            // When the head icon is empty, nothing is loaded and ivTx keeps whatever image it last
-            // showed.
+            // When the head icon is empty, nothing is loaded and ivTx is reset to the default
+            // image.
             if (!TextUtils.isEmpty(loginUser.getHead_ico()) &&
                     loginUser.getHead_ico().length() > 0) {
                 Glide.with(getContext())
@@ -121,6 +121,9 @@ public class MineFragment extends BaseFragment {
                         .placeholder(R.drawable.default_placeholder)
                         .error(R.drawable.default_placeholder)
                         .into(ivTx);
+            } else {
+                Glide.clear(ivTx);
+                ivTx.setImageResource(R.drawable.ic_tx_default);
             }
         } else {
             // Resets the avatar so a previously loaded circular head image does not linger after
