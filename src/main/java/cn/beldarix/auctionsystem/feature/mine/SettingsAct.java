@@ -2,6 +2,7 @@ package cn.beldarix.auctionsystem.feature.mine;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -54,7 +55,7 @@ public class SettingsAct extends BaseAct {
         // cache.
         String size = GlideCacheUtil.getInstance().getCacheSize(context);
         tvHuancun.setText(size);
-        if (App.getInstance().getUserBean() == null) {
+        if (App.getInstance().getUserBean() == null || TextUtils.isEmpty(App.getInstance().getUserBean().getToken())) {
             // 未登录
             tvLogout.setVisibility(View.INVISIBLE);
         }
@@ -91,7 +92,7 @@ public class SettingsAct extends BaseAct {
         UserBean userBean = App.getInstance().getUserBean();
         // With a user, the local login is cleared only after the server confirms; without one it
         // is cleared at once.
-        if (userBean != null) {
+        if (userBean != null && !TextUtils.isEmpty(userBean.getToken())) {
 
             String token = userBean.getToken();
             String timestamp = String.valueOf(System.currentTimeMillis());
@@ -105,6 +106,7 @@ public class SettingsAct extends BaseAct {
                                 @Override
                                 protected void next(Object data, BaseResponse baseResponse) {
                                     setLoading(false);
+                                    showToast("退出登录成功");
                                     new SP(context).clear("login");
                                     // An empty UserBean replaces the user instead of null, so
                                     // later code that reads the user does not get null.
@@ -116,11 +118,11 @@ public class SettingsAct extends BaseAct {
                             })
             );
         } else {
+            showToast("退出登录成功");
             new SP(context).clear("login");
             RxBus.send(new RxEvent<>(0));
             finish();
         }
-        showToast("退出登录成功");
 
 
     }

@@ -195,6 +195,8 @@ public class ProfileTest {
         assertEquals(0, events.get(0).getAction());
         assertNull(events.get(0).obj);
         assertEquals("", stored("token"));
+        SettingsAct reopened = Robolectric.buildActivity(SettingsAct.class).setup().get();
+        assertEquals(View.INVISIBLE, reopened.findViewById(R.id.tv_logout).getVisibility());
     }
 
     @Test
