@@ -33,10 +33,16 @@ class WangjizhifumimaAct : BaseAct() {
      * Holds the unmasked value from forgotPayPwd; only the masked copy is displayed.
      */
     private lateinit var phone: String
+    private var timer: Thread? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.wodezichan_zhifushezhi_wangjimima_yanzhengma)
         initView()
+    }
+
+    override fun onDestroy() {
+        timer?.interrupt()
+        super.onDestroy()
     }
 
     private fun initView() {
@@ -73,6 +79,7 @@ class WangjizhifumimaAct : BaseAct() {
     }
 
     fun next(v: View) {
+        if (!::phone.isInitialized) return
         val userBean = App.getInstance().userBean
         val sign = getSign(userBean)
         val code = et_code.text.toString()
@@ -98,6 +105,7 @@ class WangjizhifumimaAct : BaseAct() {
     }
 
     fun yzm(v: View) {
+        if (!::phone.isInitialized) return
         // The countdown starts before the request, so the button stays locked even if sending
         // fails.
         setTimer(tv_yzm, this)
@@ -121,7 +129,7 @@ class WangjizhifumimaAct : BaseAct() {
         tvSendYzm.isClickable = false
         tvSendYzm.setBackgroundResource(R.drawable.bg_yzm_btn_disable)
         tvSendYzm.text = "60S后重发"
-        object : Thread() {
+        timer = object : Thread() {
             override fun run() {
                 for (i in 59 downTo 0) {
                     try {
@@ -136,9 +144,10 @@ class WangjizhifumimaAct : BaseAct() {
                             }
                         }
                     } catch (e: InterruptedException) {
+                        return
                     }
                 }
             }
-        }.start()
+        }.apply { start() }
     }
 }
