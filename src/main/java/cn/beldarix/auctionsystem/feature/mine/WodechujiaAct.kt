@@ -119,12 +119,14 @@ class WodechujiaAct : BaseAct() {
                 if (bean.auction_goods_num == null || bean.auction_goods_num!!.isBlank()) {
                     v.findViewById<LinearLayout>(R.id.ll_lot).visibility = View.GONE
                 } else {
+                    v.findViewById<LinearLayout>(R.id.ll_lot).visibility = View.VISIBLE
                     v.findViewById<TextView>(R.id.chujia_lot).text = bean.auction_goods_num
 
                 }
                 // Only PMH rows show a status label; codes "0" to "3" get their own text, while
                 // "4" and any other code share one fallback label.
                 if (type == PMH) {
+                    v.findViewById<TextView>(R.id.chujia_status).visibility = View.VISIBLE
                     v.findViewById<TextView>(R.id.chujia_status).text =
                             when (bean.status) {
                                 "0" -> "待拍"
@@ -137,12 +139,13 @@ class WodechujiaAct : BaseAct() {
                 } else {
                     v.findViewById<TextView>(R.id.chujia_status).visibility = View.GONE
                 }
-                // CANPAIZHONG keeps the layout's label text and adds its own icon; YIPAIXIA and
+                // CANPAIZHONG puts back the layout's label text and adds its own icon; YIPAIXIA and
                 // WEIPAIZHONG relabel it identically with the same other icon. The padding of 5 is
                 // in pixels.
                 when (status) {
                     CANPAIZHONG -> {
                         val nor = v.resources.getDrawable(R.mipmap.wd_wodechujia_dangqianjia)
+                        v.findViewById<TextView>(R.id.tv_current).text = "当前价"
                         v.findViewById<TextView>(R.id.tv_current).setCompoundDrawablesWithIntrinsicBounds(nor, null, null, null)
                         v.findViewById<TextView>(R.id.tv_current).compoundDrawablePadding = 5
                     }
