@@ -55,6 +55,10 @@ class WodesongpaiAct : BaseAct() {
      * 1-based page number sent with each list request.
      */
     private var page: Int = 1
+    /**
+     * Increased whenever the list is cleared, so that answers to earlier requests are dropped.
+     */
+    private var listGeneration: Int = 0
 
     /**
      * Status codes sent to the server, one for each tab.
@@ -93,6 +97,7 @@ class WodesongpaiAct : BaseAct() {
                     "草稿箱" -> status = CAOGAOXIANG
                 }
                 // A new filter starts at its first page.
+                listGeneration++
                 page = 1
                 isLastPage = false
                 val adapter = findViewById<ListView>(R.id.lv_wodesongpai).adapter as ListAdapter<MyGoodsListBean>
@@ -111,12 +116,22 @@ class WodesongpaiAct : BaseAct() {
         val timestamp = System.currentTimeMillis().toString()
         // request signature: MD5 of token followed by timestamp
         val key = MD5.md5(token + timestamp)
+        val requestGeneration = listGeneration
+        val requestPage = page
         // Builds one signed request from the current status and page, and appends the result to
         // the adapter when it arrives.
         addSub().add(HttpClient.open().myGoodsList(key, token, timestamp,status,page)
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError {
+                    if (requestGeneration == listGeneration) {
+                        if (requestPage > 1 && page == requestPage) page--
+                        findViewById<SmartRefreshLayout>(R.id.srl_wodesongpai).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.srl_wodesongpai).finishLoadmore()
+                    }
+                }
                 .subscribe(object : MyObserver<ArrayList<MyGoodsListBean?>>(this@WodesongpaiAct){
                     override fun next(result: ArrayList<MyGoodsListBean?>?, response: BaseResponse<ArrayList<MyGoodsListBean?>>?) {
+                        if (requestGeneration != listGeneration) return
                         // Ends both the refresh and the load-more indicators, whichever one
                         // started this request.
                         findViewById<SmartRefreshLayout>(R.id.srl_wodesongpai).finishRefresh()
@@ -126,7 +141,7 @@ class WodesongpaiAct : BaseAct() {
                         // Example: with totalpage 3, pages 1 to 3 keep isLastPage false. Load-more
                         // then asks for page 4, and since 4 > 3 the flag is set, so the next
                         // load-more shows no more data.
-                        if (page > response!!.totalpage) {
+                        if (requestPage > response!!.totalpage) {
                             isLastPage = true
                         }
                     }
@@ -157,6 +172,12 @@ class WodesongpaiAct : BaseAct() {
                         .error(R.drawable.default_placeholder)
                         .into(v.findViewById<ImageView>(R.id.iv_detail))
 
+                v.findViewById<LinearLayout>(R.id.ll_status).visibility = View.VISIBLE
+                v.findViewById<TextView>(R.id.tv_status1).visibility = View.VISIBLE
+                v.findViewById<TextView>(R.id.tv_status1).text = "发布"
+                v.findViewById<TextView>(R.id.tv_status2).text = "删除"
+                v.findViewById<TextView>(R.id.tv_price).text = "当前价"
+                v.findViewById<TextView>(R.id.tv_price).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                 when (status) {
                     JINGPAIZHONG -> {
                         // When is_up is 2, only the second status button is kept, and it sends
@@ -215,6 +236,7 @@ class WodesongpaiAct : BaseAct() {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 val adapter = findViewById<ListView>(R.id.lv_wodesongpai).adapter as ListAdapter<MyGoodsListBean>
                 adapter.clear()
+                listGeneration++
                 page = 1
                 isLastPage = false
                 findViewById<SmartRefreshLayout>(R.id.srl_wodesongpai).resetNoMoreData()
