@@ -64,6 +64,10 @@ class WodezhangdanAct : BaseAct() {
      */
     private var page = 1
     /**
+     * Counts first-page loads; a list response is used only while it still matches this count.
+     */
+    private var loadGen = 0
+    /**
      * Computed once when the activity object is built and reused by both list loaders; confirm and
      * DeleteBill compute their own fresh token, timestamp and sign instead.
      */
@@ -103,6 +107,7 @@ class WodezhangdanAct : BaseAct() {
         (findViewById<ListView>(R.id.list_view).adapter as ListAdapter<OrderListBean>).clear()
         page = 1
         isLastPage = false
+        findViewById<SmartRefreshLayout>(R.id.srl_wodezhangdan).resetNoMoreData()
         if (type == PMH) {
             initDataPMH()
         } else {
@@ -154,6 +159,8 @@ class WodezhangdanAct : BaseAct() {
 
         // Sends the shared sign, token and timestamp with the current page and orderType; results
         // are observed on the main thread so the callback can touch views.
+        if (page == 1) loadGen++
+        val gen = loadGen
         addSub().add(HttpClient.open().companyOrderList(sign, token, timestamp, page, orderType)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : MyObserver<ArrayList<OrderListBean>>(this) {
@@ -161,6 +168,10 @@ class WodezhangdanAct : BaseAct() {
                     // page 1. Both the refresh and load-more spinners are finished because either
                     // one may have started this request.
                     override fun next(result: ArrayList<OrderListBean>?, response: BaseResponse<ArrayList<OrderListBean>>?) {
+                        if (gen != loadGen) {
+                            findViewById<SmartRefreshLayout>(R.id.srl_wodezhangdan).finishLoadmore()
+                            return
+                        }
                         (findViewById<ListView>(R.id.list_view).adapter as ListAdapter<OrderListBean>).addData(result)
                         findViewById<SmartRefreshLayout>(R.id.srl_wodezhangdan).finishRefresh()
                         findViewById<SmartRefreshLayout>(R.id.srl_wodezhangdan).finishLoadmore()
@@ -190,10 +201,16 @@ class WodezhangdanAct : BaseAct() {
     private fun initDataTTTB() {
 
         // Same flow as initDataPMH, but against personOrderList, which also takes sillType.
+        if (page == 1) loadGen++
+        val gen = loadGen
         addSub().add(HttpClient.open().personOrderList(sign, token, timestamp, page, orderType, sillType)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : MyObserver<ArrayList<OrderListBean>>(this) {
                     override fun next(result: ArrayList<OrderListBean>?, response: BaseResponse<ArrayList<OrderListBean>>?) {
+                        if (gen != loadGen) {
+                            findViewById<SmartRefreshLayout>(R.id.srl_wodezhangdan).finishLoadmore()
+                            return
+                        }
                         findViewById<SmartRefreshLayout>(R.id.srl_wodezhangdan).finishRefresh()
                         findViewById<SmartRefreshLayout>(R.id.srl_wodezhangdan).finishLoadmore();
                         (findViewById<ListView>(R.id.list_view).adapter as ListAdapter<OrderListBean>).addData(result)
@@ -489,6 +506,7 @@ class WodezhangdanAct : BaseAct() {
         type = 1
         page = 1
         isLastPage = false
+        findViewById<SmartRefreshLayout>(R.id.srl_wodezhangdan).resetNoMoreData()
 
         initDataPMH()
     }
@@ -510,6 +528,7 @@ class WodezhangdanAct : BaseAct() {
         type = TTTB
         page = 1
         isLastPage = false
+        findViewById<SmartRefreshLayout>(R.id.srl_wodezhangdan).resetNoMoreData()
 
         initDataTTTB()
     }
