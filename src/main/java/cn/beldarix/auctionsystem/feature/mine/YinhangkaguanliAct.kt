@@ -148,18 +148,20 @@ class YinhangkaguanliAct : BaseAct() {
         // both values are also sent with it.
         val md5 = MD5.md5(token + time)
         for (bean: BankBean in del) {
-            // Each row is removed locally before its request is sent, and the list is redrawn once
-            // after the loop; the success toast does not wait for any response.
-            adapter.removeWithoutNotifyDataSetChanged(bean)
-            lv_bank.resetHeight()
+            // Each row is removed locally and the list redrawn once the server confirms its
+            // deletion; the success toast follows that response.
             addSub().add(HttpClient.open().doDeleteBank(md5, token, time, bean.bankid)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : MyObserver<Any>(this) {
-                        override fun next(result: Any?, response: BaseResponse<Any>) {}
+                        override fun next(result: Any?, response: BaseResponse<Any>) {
+                            adapter.removeWithoutNotifyDataSetChanged(bean)
+                            map.remove(bean)?.isChecked = false
+                            lv_bank.resetHeight()
+                            adapter.notifyDataSetChanged()
+                            showToast("删除成功")
+                        }
                     }))
         }
-        adapter.notifyDataSetChanged()
-        showToast("删除成功")
     }
 
     fun moren(v: View) {
