@@ -167,13 +167,19 @@ class YuetixianAct : BaseAct() {
             showToast("请输入提现金额")
             return
         }
-        val amount = BigDecimal(findViewById<EditText>(R.id.et_price).getText().toString())
+        val amount = findViewById<EditText>(R.id.et_price).getText().toString().toBigDecimalOrNull()
+        if (amount == null) {
+            showToast("请输入提现金额")
+            return
+        }
         val userBean = App.getInstance().userBean
         val sign = userBean.getSign()
 
-        // Only amounts strictly above the limit are refused. With deposit "100.00", typing 150
-        // gives 50.00 and is rejected, while typing 100 gives 0.00 and goes through.
-        if (amount - BigDecimal(deposit!!) > BigDecimal.ZERO) {
+        // Only amounts strictly above the limit, or any amount while the limit is unknown, are
+        // refused. With deposit "100.00", typing 150 gives 50.00 and is rejected, while typing 100
+        // gives 0.00 and goes through.
+        val limit = deposit?.toBigDecimalOrNull()
+        if (limit == null || amount - limit > BigDecimal.ZERO) {
             showToast("提现金额不能大于可提现金额")
             return
         }

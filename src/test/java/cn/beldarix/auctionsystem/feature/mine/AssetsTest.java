@@ -100,6 +100,9 @@ public class AssetsTest {
         type(withdraw, R.id.et_price, "10000.01");
         tap(withdraw, "提交申请");
         toast("提现金额不能大于可提现金额");
+        type(withdraw, R.id.et_price, ".");
+        tap(withdraw, "提交申请");
+        toast("请输入提现金额");
 
         ((View) withdraw.findViewById(R.id.tv_bankname).getParent()).performClick();
         YinhangkaguanliAct cards = next(withdraw, YinhangkaguanliAct.class);
