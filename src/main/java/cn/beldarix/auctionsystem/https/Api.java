@@ -93,7 +93,6 @@ public interface Api {
     /**
      * 开机启动图
      */
-    @FormUrlEncoded
     @POST("auctionApi/bootpage")
     Observable<BaseResponse<BootPageBean>> getBootPage();
 
@@ -827,7 +826,6 @@ public interface Api {
     /**
      * 交纳保证金（完成更改状态）
      */
-    @FormUrlEncoded
     @POST("auctionUcenter/goto_payment")
     Observable<BaseResponse> gotoPay( );
 
