@@ -32,11 +32,9 @@ public class ImgUtils {
         File file = new File(dir, filename);
         Uri uri=null;
         boolean s = false;
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             s = image.compress(Bitmap.CompressFormat.JPEG, 60, out);
             out.flush();
-            out.close();
             uri = Uri.fromFile(file);
         } catch (IOException e) {
             e.printStackTrace();
