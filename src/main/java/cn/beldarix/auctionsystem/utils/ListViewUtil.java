@@ -35,8 +35,8 @@ public class ListViewUtil {
 
         ViewGroup.LayoutParams params = lstView.getLayoutParams();
         // There are n rows and n-1 dividers. For example, 3 rows of 100 with a divider of 2 gives
-        // 304. An empty adapter gives a height of minus the divider.
-        params.height = totalHeight + (lstView.getDividerHeight() * (listAdapter.getCount() - 1));//listView.getDividerHeight()获取子项间分隔符占用的高度
+        // 304. An empty adapter gives a height of zero.
+        params.height = totalHeight + (lstView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));//listView.getDividerHeight()获取子项间分隔符占用的高度
         //params.height最后得到整个ListView完整显示需要的高度
         lstView.setLayoutParams(params);
     }
