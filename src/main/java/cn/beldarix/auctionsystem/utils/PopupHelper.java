@@ -1,5 +1,6 @@
 package cn.beldarix.auctionsystem.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -53,7 +54,7 @@ public class PopupHelper {
         //事件注册
         adapter.initEvent(popupView, popupWindow);
         //选择要添加到的布局的id
-        View parent = LayoutInflater.from(mContext).inflate(adapter.getRootLayoutId(), null);
+        View parent = ((Activity) mContext).getWindow().getDecorView();
         //popupWindow位置
         popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
     }
