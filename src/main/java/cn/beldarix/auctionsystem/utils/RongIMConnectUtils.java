@@ -65,9 +65,9 @@ public class RongIMConnectUtils implements BaseView {
                     }
                 }
             });
-            // userBean is dereferenced without a null check here, unlike in reGetRongToken.
+            // userBean is null when no user is signed in, as also checked in reGetRongToken.
             UserBean userBean = App.getInstance().getUserBean();
-            if (!TextUtils.isEmpty(userBean.getRong_token())) {
+            if (userBean != null && !TextUtils.isEmpty(userBean.getRong_token())) {
                 LogImpl.getInstance().file("Otter", "初次连接融云");
                 connect(userBean.getRong_token());
             }
