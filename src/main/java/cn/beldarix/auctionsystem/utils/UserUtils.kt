@@ -21,7 +21,7 @@ fun ListView.resetHeight() {
         listItem.measure(View.MeasureSpec.makeMeasureSpec(this.width, View.MeasureSpec.AT_MOST), 0)
         totalHeight += listItem.measuredHeight
     }
-    totalHeight += this.dividerHeight * (adapter.count - 1)
+    totalHeight += this.dividerHeight * (adapter.count - 1).coerceAtLeast(0)
     val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, totalHeight)
     this.layoutParams = params
 }
