@@ -154,6 +154,8 @@ public class AssignmentTaskActivity extends BaseFragmentActivity implements View
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        cancelProgressDialog();
+                        ToastUtils.showToast(AssignmentTaskActivity.this, "网络请求失败");
                     }
 
                     @Override
@@ -204,6 +206,7 @@ public class AssignmentTaskActivity extends BaseFragmentActivity implements View
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtils.showToast(AssignmentTaskActivity.this, "获取成员列表失败");
                     }
 
                     @Override
@@ -278,6 +281,8 @@ public class AssignmentTaskActivity extends BaseFragmentActivity implements View
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        cancelProgressDialog();
+                        ToastUtils.showToast(AssignmentTaskActivity.this, "分配失败");
                     }
 
                     @Override
