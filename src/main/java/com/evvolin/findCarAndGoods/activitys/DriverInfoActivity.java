@@ -168,9 +168,7 @@ public class DriverInfoActivity extends BaseFragmentActivity implements View.OnC
         // shows the notice dialog instead of opening the picker.
         rxPermissions.request(
                 Manifest.permission.CAMERA,  //相机
-                Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.CALL_PHONE,
-                Manifest.permission.CALL_PHONE
+                Manifest.permission.READ_EXTERNAL_STORAGE
         ).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean granted) {
@@ -282,6 +280,7 @@ public class DriverInfoActivity extends BaseFragmentActivity implements View.OnC
             @Override
             public void onError(Call call, Exception e, int id) {
                 cancelProgressDialog();
+                ToastUtils.showToast(DriverInfoActivity.this, String.valueOf(e.getMessage()));
             }
 
             @Override
