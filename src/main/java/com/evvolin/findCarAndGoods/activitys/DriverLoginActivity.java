@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.evvolin.findCarAndGoods.R;
 import com.evvolin.findCarAndGoods.base.BaseFragmentActivity;
@@ -43,6 +44,7 @@ public class DriverLoginActivity extends BaseFragmentActivity implements View.On
     public static final int DELAY_TIME = 60 * 1000 + 10;
     private DriverModel driverModel;
     private TextView registerTv;
+    private CountDownTime countDownTime;
 
     @Override
     protected int initLayoutId() {
@@ -126,14 +128,20 @@ public class DriverLoginActivity extends BaseFragmentActivity implements View.On
                     public void onResponse(String responses, int id) {
                         cancelProgressDialog();
                         if (!StringUtils.isEmpty(responses)) {
-                            BaseModel baseModel = new Gson().fromJson(responses.toString(), new TypeToken<BaseModel>() {
-                            }.getType());
+                            BaseModel baseModel;
+                            try {
+                                baseModel = new Gson().fromJson(responses.toString(), new TypeToken<BaseModel>() {
+                                }.getType());
+                            } catch (JsonParseException e) {
+                                reGetCode = false;
+                                return;
+                            }
                             if (baseModel != null && baseModel.getStatus() == 0) {
                                 // The countdown starts only if the flag is still set when the
                                 // reply arrives. While it runs, the button turns grey and the flag
                                 // stays true until onFinish.
                                 if (reGetCode) {
-                                    CountDownTime countDownTime = new CountDownTime(DELAY_TIME, 1000);
+                                    countDownTime = new CountDownTime(DELAY_TIME, 1000);
                                     countDownTime.start();
                                     getVerifyCodeTv.setBackgroundResource(R.drawable.graycd_shape_trans_radius_3);
                                 }
@@ -159,22 +167,18 @@ public class DriverLoginActivity extends BaseFragmentActivity implements View.On
         verifyCode = verifyCodeEt.getText().toString().trim();
         if (StringUtils.isEmpty(mobile)) {
             ToastUtils.showToast(this, getString(R.string.mobile_empty));
-            reGetCode = false;
             return;
         }
         if (!StringUtils.isMobilePhone(mobile)) {
             ToastUtils.showToast(this, getString(R.string.mobile_format_error));
-            reGetCode = false;
             return;
         }
         if (StringUtils.isEmpty(verifyCode)) {
             ToastUtils.showToast(this, getString(R.string.please_input_verify_code));
-            reGetCode = false;
             return;
         }
         if (verifyCode.length() < 4) {
             ToastUtils.showToast(this, getString(R.string.code_is_4));
-            reGetCode = false;
             return;
         }
 
@@ -188,7 +192,6 @@ public class DriverLoginActivity extends BaseFragmentActivity implements View.On
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        reGetCode = false;
                         cancelProgressDialog();
                     }
 
@@ -217,8 +220,9 @@ public class DriverLoginActivity extends BaseFragmentActivity implements View.On
                                     // so back does not return to it.
                                     finish();
                                     openActivity(FindGoodsActivity.class);
+                                } else {
+                                    ToastUtils.showToast(DriverLoginActivity.this, baseModel.getMsg());
                                 }
-                                ToastUtils.showToast(DriverLoginActivity.this, baseModel.getMsg());
                             }
                         }
 
@@ -228,6 +232,14 @@ public class DriverLoginActivity extends BaseFragmentActivity implements View.On
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTime != null) {
+            countDownTime.cancel();
+        }
+        super.onDestroy();
+    }
 
     /**
      * Drives the resend button: it shows the remaining seconds each tick and restores the button's
