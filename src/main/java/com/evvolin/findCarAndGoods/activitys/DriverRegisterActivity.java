@@ -85,6 +85,7 @@ public class DriverRegisterActivity extends BaseFragmentActivity implements View
     private String filePath;
     private String imgPath;
     private DriverModel driverModel;
+    private CountDownTime countDownTime;
 
     @Override
     protected int initLayoutId() {
@@ -186,6 +187,7 @@ public class DriverRegisterActivity extends BaseFragmentActivity implements View
             public void onError(Call call, Exception e, int id) {
                 reGetCode = false;
                 cancelProgressDialog();
+                ToastUtils.showToast(DriverRegisterActivity.this, e.getMessage());
             }
 
             @Override
@@ -200,7 +202,7 @@ public class DriverRegisterActivity extends BaseFragmentActivity implements View
                             // The countdown starts only while the flag is still set. Otherwise the
                             // server message is shown.
                             if (reGetCode) {
-                                CountDownTime countDownTime = new CountDownTime(DELAY_TIME, 1000);
+                                countDownTime = new CountDownTime(DELAY_TIME, 1000);
                                 countDownTime.start();
                                 getVerifyCodeTv.setBackgroundResource(R.drawable.graycd_shape_trans_radius_3);
                             } else {
@@ -208,6 +210,7 @@ public class DriverRegisterActivity extends BaseFragmentActivity implements View
                             }
                         } else {
                             reGetCode = false;
+                            ToastUtils.showToast(DriverRegisterActivity.this, baseModel.getMsg());
                         }
 
                     } else {
@@ -380,6 +383,7 @@ public class DriverRegisterActivity extends BaseFragmentActivity implements View
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         cancelProgressDialog();
+                        ToastUtils.showToast(DriverRegisterActivity.this, e.getMessage());
                     }
 
                     @Override
@@ -429,8 +433,7 @@ public class DriverRegisterActivity extends BaseFragmentActivity implements View
     public void selectImage() {
         final RxPermissions rxPermissions = new RxPermissions(DriverRegisterActivity.this);
         rxPermissions
-                .request("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CALL_PHONE",
-                        "android.permission.CALL_PHONE")
+                .request("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE")
                 .subscribe(new Action1<Boolean>() {
                                @Override
                                public void call(Boolean granted) {
@@ -471,6 +474,14 @@ public class DriverRegisterActivity extends BaseFragmentActivity implements View
                                }
                            }
                 );
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTime != null) {
+            countDownTime.cancel();
+        }
+        super.onDestroy();
     }
 
     private void handleCrop(int resultCode, Intent result) {
