@@ -295,12 +295,13 @@ public class FindCarActivity extends BaseFragmentActivity implements View.OnClic
      */
     private void getCityList() {
         AssetManager manager = getAssets();
+        BufferedReader reader = null;
         try {
             // Reads the whole area asset into one string, with line breaks dropped, which JSON
-            // tolerates. The reader is never closed. On an IOException the stack trace is printed
+            // tolerates. The reader is closed once reading ends. On an IOException the stack trace is printed
             // and the picker data stays null.
             InputStream open = manager.open("area_jjxc.json");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(open));
+            reader = new BufferedReader(new InputStreamReader(open));
             StringBuffer buffer = new StringBuffer();
             String str;
             while ((str = reader.readLine()) != null) {
@@ -316,6 +317,14 @@ public class FindCarActivity extends BaseFragmentActivity implements View.OnClic
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
