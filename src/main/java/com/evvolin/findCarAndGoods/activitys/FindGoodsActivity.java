@@ -326,8 +326,9 @@ public class FindGoodsActivity extends BaseFragmentActivity implements View.OnCl
      */
     private void getCityList() {
         AssetManager assetManager = getAssets();
+        InputStream is = null;
         try {
-            InputStream is = assetManager.open("area_jjxc.json");
+            is = assetManager.open("area_jjxc.json");
             // Lines are joined without newlines, which does not affect how the JSON is parsed.
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
             StringBuffer sb = new StringBuffer();
@@ -344,6 +345,14 @@ public class FindGoodsActivity extends BaseFragmentActivity implements View.OnCl
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
