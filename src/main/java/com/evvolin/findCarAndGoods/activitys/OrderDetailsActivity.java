@@ -252,7 +252,7 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements View.O
         sb.append("货物名称:");
         if (!StringUtils.isEmpty(model.getHw_name())){
             sb.append(model.getHw_name());
-            sb.append("件  ");
+            sb.append("  ");
         }else {
             sb.append("无  ");
         }
@@ -464,6 +464,7 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements View.O
                 || orderStatus == 8
                 || orderStatus == 11) {
             completedTv.setVisibility(View.VISIBLE);
+            reEditTv.setVisibility(View.GONE);
             cancelTv.setVisibility(View.VISIBLE);
             printTv.setVisibility(View.VISIBLE);
             deleteTv.setVisibility(View.GONE);
@@ -482,6 +483,8 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements View.O
             printTv.setVisibility(View.GONE);
             deleteTv.setVisibility(View.GONE);
             fahuoTv.setVisibility(View.GONE);
+            statusIv.setVisibility(View.VISIBLE);
+            statusIv.setImageResource(R.mipmap.complete);
             tv.setText("已完成");
             wuliuInfoTv.setTextColor(getResources().getColor(R.color.gray_6));
             wuliuInfoTv.setBackgroundResource(R.drawable.graycd_shape_trans_radius_3);
@@ -493,6 +496,8 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements View.O
             printTv.setVisibility(View.GONE);
             deleteTv.setVisibility(View.GONE);
             fahuoTv.setVisibility(View.GONE);
+            statusIv.setVisibility(View.VISIBLE);
+            statusIv.setImageResource(R.mipmap.cancel);
             tv.setText("已取消");
             wuliuInfoTv.setTextColor(getResources().getColor(R.color.gray_6));
             wuliuInfoTv.setBackgroundResource(R.drawable.graycd_shape_trans_radius_3);
@@ -508,7 +513,7 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements View.O
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtils.showToast(OrderDetailsActivity.this,"网络异常，请稍后重试");
                     }
 
                     @Override
@@ -540,7 +545,7 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements View.O
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtils.showToast(OrderDetailsActivity.this,"网络异常，请稍后重试");
                     }
 
                     @Override
@@ -571,7 +576,7 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements View.O
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtils.showToast(OrderDetailsActivity.this,"网络异常，请稍后重试");
                     }
 
                     @Override
@@ -603,7 +608,7 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements View.O
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtils.showToast(OrderDetailsActivity.this,"网络异常，请稍后重试");
                     }
 
                     @Override
