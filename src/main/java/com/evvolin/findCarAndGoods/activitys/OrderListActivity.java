@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.evvolin.findCarAndGoods.R;
 import com.evvolin.findCarAndGoods.adapter.OrderListAdapter;
@@ -146,16 +147,24 @@ public class OrderListActivity extends BaseFragmentActivity implements View.OnCl
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        cancelProgressDialog();
+                        superSrv.setRefreshing(false);
+                        ToastUtils.showToast(OrderListActivity.this, String.valueOf(e.getMessage()));
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         cancelProgressDialog();
                         if (!StringUtils.isEmpty(response)) {
-                            BaseModel<ArrayList<OrderModel>> baseModel = new Gson().fromJson(
-                                    response.toString(), new TypeToken<BaseModel<ArrayList<OrderModel>>>() {
-                                    }.getType());
+                            BaseModel<ArrayList<OrderModel>> baseModel;
+                            try {
+                                baseModel = new Gson().fromJson(
+                                        response.toString(), new TypeToken<BaseModel<ArrayList<OrderModel>>>() {
+                                        }.getType());
+                            } catch (JsonParseException e) {
+                                superSrv.setRefreshing(false);
+                                return;
+                            }
                             if (baseModel != null) {
                                 if (baseModel.getStatus() == 0) {
                                     dataList = baseModel.getData();
