@@ -206,7 +206,8 @@ public class OrderPrintActivity extends BaseFragmentActivity implements View.OnC
                         }
                     } else {
                         // Any status other than STATE_NO_ERR stops the run and sends the user to
-                        // reconnect. printerNum keeps its value.
+                        // reconnect. printerNum is reset, so the next run starts at the customer copy.
+                        printerNum = 0;
                         Toast.makeText(OrderPrintActivity.this, "打印机开小差了，需要您重新连接打印机", Toast.LENGTH_SHORT).show();
                         Intent intent1 = new Intent(OrderPrintActivity.this, PrinterConnectActivity.class);
                         startActivity(intent1);
@@ -403,6 +404,12 @@ public class OrderPrintActivity extends BaseFragmentActivity implements View.OnC
         yesTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isTest = false;
+                if (goodsNum == null) {
+                    ToastUtils.showToast(OrderPrintActivity.this, "订单信息加载失败，请重试");
+                    contactDialog.dismiss();
+                    return;
+                }
                 print();
                 contactDialog.dismiss();
             }
@@ -443,9 +450,11 @@ public class OrderPrintActivity extends BaseFragmentActivity implements View.OnC
         postFormBuilder.params(RequestUtils.getManagerBaseParams(this)).addParams("order_id", orderId).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // A failed request leaves every label field null. Printing then depends on values
-                // that were never loaded.
+                // A failed request leaves every label field null. Printing is refused until they
+                // are loaded.
                 Log.i(TAG, "请求失败e" + e);
+                cancelProgressDialog();
+                ToastUtils.showToast(OrderPrintActivity.this, "订单信息加载失败，请重试");
             }
 
             @Override
