@@ -76,7 +76,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
                 }else{
                     view.loadUrl(url);
                 }
-                return false;
+                return true;
 
             }
 
@@ -96,6 +96,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
             intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             intent.addCategory("android.intent.category.BROWSABLE");
             intent.setComponent(null);
+            intent.setSelector(null);
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
