@@ -139,7 +139,11 @@ public class TeamNumberOrderListActivity extends BaseFragmentActivity implements
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        cancelProgressDialog();
+                        superSrv.setRefreshing(false);
+                        superSrv.hideProgress();
+                        superSrv.hideMoreProgress();
+                        ToastUtils.showToast(TeamNumberOrderListActivity.this, "网络请求失败，请稍后重试");
                     }
 
                     @Override
