@@ -153,6 +153,7 @@ public class TreamOrderDetailsActivity extends BaseFragmentActivity implements V
         } else if (id == R.id.cancel_tv) {
             cancel();
         } else if (id == R.id.pay_tv) {
+            if (orderDetailModel == null) return;
             // Payment opens a separate screen titled "在线支付" on the order's pay link.
             Intent payIntent = new Intent(this, PayActivity.class);
             payIntent.putExtra("url", "https://shop.example" + orderDetailModel.getPayLink());
@@ -164,6 +165,7 @@ public class TreamOrderDetailsActivity extends BaseFragmentActivity implements V
         } else if (id == R.id.completed_tv) {
             completed();
         } else if (id == R.id.re_edit_tv) {
+            if (orderDetailModel == null) return;
             Intent intent = new Intent(this, WriteOrderActivity.class);
             intent.putExtra("from", "manager_edit");
             // Uses the id from the loaded model, not the intent extra. This relies on loadData
@@ -171,6 +173,7 @@ public class TreamOrderDetailsActivity extends BaseFragmentActivity implements V
             intent.putExtra("order_id", orderDetailModel.getOrder_id());
             startActivity(intent);
         }else if (id == R.id.print_tv) {
+            if (orderDetailModel == null) return;
             Intent intent = new Intent(this, OrderPrintActivity.class);
             intent.putExtra("order_id", orderDetailModel.getOrder_id());
             startActivity(intent);
@@ -188,6 +191,8 @@ public class TreamOrderDetailsActivity extends BaseFragmentActivity implements V
         builder.params(RequestUtils.getManagerBaseParams(this)).addParams("order_id", orderId).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                cancelProgressDialog();
+                ToastUtils.showToast(TreamOrderDetailsActivity.this, "网络异常");
             }
 
             @Override
@@ -268,7 +273,7 @@ public class TreamOrderDetailsActivity extends BaseFragmentActivity implements V
         sb.append("货物名称:");
         if (!StringUtils.isEmpty(orderDetailModel.getHw_name())) {
             sb.append(orderDetailModel.getHw_name());
-            sb.append("件  ");
+            sb.append("  ");
         } else {
             sb.append("无  ");
         }
@@ -496,6 +501,7 @@ public class TreamOrderDetailsActivity extends BaseFragmentActivity implements V
         builder.params(RequestUtils.getManagerBaseParams(this)).addParams("order_id", orderId).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtils.showToast(TreamOrderDetailsActivity.this, "网络异常");
             }
 
             @Override
@@ -522,6 +528,7 @@ public class TreamOrderDetailsActivity extends BaseFragmentActivity implements V
         builder.params(RequestUtils.getManagerBaseParams(this)).addParams("order_id", orderId).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtils.showToast(TreamOrderDetailsActivity.this, "网络异常");
             }
 
             @Override
@@ -548,6 +555,7 @@ public class TreamOrderDetailsActivity extends BaseFragmentActivity implements V
         builder.params(RequestUtils.getManagerBaseParams(this)).addParams("order_id", orderId).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtils.showToast(TreamOrderDetailsActivity.this, "网络异常");
             }
 
             @Override
@@ -574,6 +582,7 @@ public class TreamOrderDetailsActivity extends BaseFragmentActivity implements V
         builder.params(RequestUtils.getManagerBaseParams(this)).addParams("order_id", orderId).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtils.showToast(TreamOrderDetailsActivity.this, "网络异常");
             }
 
             @Override
