@@ -239,7 +239,7 @@ public class UserOrderDetailsActivity extends BaseFragmentActivity implements Vi
                                     sb.append("货物名称:");
                                     if (!StringUtils.isEmpty(t.getHw_name())) {
                                         sb.append(t.getHw_name());
-                                        sb.append("件  ");
+                                        sb.append("  ");
                                     } else {
                                         sb.append("无  ");
                                     }
