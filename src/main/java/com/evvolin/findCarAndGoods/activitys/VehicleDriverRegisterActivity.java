@@ -135,6 +135,7 @@ public class VehicleDriverRegisterActivity extends BaseFragmentActivity implemen
         View view = View.inflate(this, R.layout.dialog_agree_layout, null);
         TextView contentTv = (TextView) view.findViewById(R.id.content);
         final ImageView isAgreeIv = (ImageView) view.findViewById(R.id.is_agree);
+        isAgreeIv.setImageResource(isAgree ? R.mipmap.selected : R.mipmap.unselected);
         agreeDialog = new MaterialDialog.Builder(this).customView(view, false).show();
         TextView noTv = (TextView) view.findViewById(R.id.no);
         TextView yesTv = (TextView) view.findViewById(R.id.yes);
@@ -236,10 +237,9 @@ public class VehicleDriverRegisterActivity extends BaseFragmentActivity implemen
                     if (model != null && model.getStatus() == 0) {
                         if (model != null && model.getStatus() == 0) {
                             registerSuccessDialog();
-                            // Closes the earlier registration step and this screen through the app
-                            // manager, while the success dialog's button also calls finish.
+                            // Closes the earlier registration step through the app manager; the
+                            // success dialog's button finishes this screen.
                             AppManager.getAppManager().finishActivity(DriverRegisterActivity.class);
-                            AppManager.getAppManager().finishActivity(VehicleDriverRegisterActivity.class);
                         } else {
                             ToastUtils.showToast(VehicleDriverRegisterActivity.this, model.getMsg());
                         }
@@ -319,8 +319,7 @@ public class VehicleDriverRegisterActivity extends BaseFragmentActivity implemen
      */
     public void selectImage() {
         new RxPermissions(this)
-                .request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE,
-                        Manifest.permission.CALL_PHONE)
+                .request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {
