@@ -74,8 +74,8 @@ public class AssignmentTaskDialogAdapter extends RecyclerView.Adapter<Assignment
     }
 
     /**
-     * Type 1 swaps the list but leaves the tracked positions alone, so they may point past the end
-     * of the new list or at the wrong item.
+     * Type 1 swaps the list and clears the tracked positions; binding picks up any item that
+     * arrives already selected.
      */
     public void addData(int type, List<GroupModel> recommendModels) {
         if (type == 1) {
@@ -83,6 +83,8 @@ public class AssignmentTaskDialogAdapter extends RecyclerView.Adapter<Assignment
                 dataList.clear();
             }
             dataList = recommendModels;
+            currentPosition = -1;
+            oldPosition = -1;
 
         } else {
             dataList.addAll(recommendModels);
