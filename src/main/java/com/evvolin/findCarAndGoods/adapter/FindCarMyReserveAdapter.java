@@ -145,6 +145,9 @@ public class FindCarMyReserveAdapter extends RecyclerView.Adapter<FindCarMyReser
             }
             this.dataList = data;
         } else {//上拉加载，追加到后面
+            if (this.dataList == null) {
+                this.dataList = new ArrayList<>();
+            }
             this.dataList.addAll(data);
         }
         // A full refresh is used because a replace can change every row.
