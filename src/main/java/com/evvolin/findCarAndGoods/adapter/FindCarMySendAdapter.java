@@ -148,6 +148,9 @@ public class FindCarMySendAdapter extends RecyclerView.Adapter<FindCarMySendAdap
             }
             this.dataList = data;
         } else {//上拉加载，追加到后面
+            if (this.dataList == null) {
+                this.dataList = new ArrayList<>();
+            }
             this.dataList.addAll(data);
         }
         notifyDataSetChanged();
