@@ -139,6 +139,9 @@ public class FindGoodsMyReceivedAdapter extends RecyclerView.Adapter<FindGoodsMy
             }
             this.dataList = data;
         } else {//上拉加载，追加到后面
+            if (this.dataList == null) {
+                this.dataList = new ArrayList<>();
+            }
             this.dataList.addAll(data);
         }
         notifyDataSetChanged();
