@@ -144,6 +144,9 @@ public class FindGoodsMySendAdapter extends RecyclerView.Adapter<FindGoodsMySend
             }
             this.dataList = data;
         } else {//上拉加载，追加到后面
+            if (this.dataList == null) {
+                this.dataList = new ArrayList<>();
+            }
             this.dataList.addAll(data);
         }
         notifyDataSetChanged();
