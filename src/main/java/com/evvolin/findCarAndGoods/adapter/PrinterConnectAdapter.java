@@ -90,7 +90,7 @@ public class PrinterConnectAdapter extends RecyclerView.Adapter<PrinterConnectAd
             //手机配对
             holder.blueToothNameTv.setCompoundDrawablesWithIntrinsicBounds(mainGroup.getResources().getDrawable(R.mipmap.phone)
                     ,null,null,null);
-        }else if (majorDeviceClass == BluetoothClass.Device.Major.PERIPHERAL){
+        }else if (majorDeviceClass == BluetoothClass.Device.Major.IMAGING){
             //打印机
             holder.blueToothNameTv.setCompoundDrawablesWithIntrinsicBounds(mainGroup.getResources().getDrawable(R.mipmap.printer)
                     ,null,null,null);
