@@ -112,9 +112,9 @@ public class FindCarMyPublicDetailFragment extends BaseFragment implements View.
 		if (id == R.id.back_iv) {
 			// Back pops this fragment off the back stack instead of finishing the activity.
 			getFragmentManager().popBackStack();
-		} else if (id == R.id.delete_tv) {
-			// findCarMyPublicModel is set only after a successful load, so this button relies on
-			// the detail having arrived before it is tapped. Status "2" means contact the driver;
+		} else if (id == R.id.delete_tv && findCarMyPublicModel != null) {
+			// findCarMyPublicModel is set only after a successful load, so a tap before the
+			// detail has arrived does nothing. Status "2" means contact the driver;
 			// any other status means delete, matching the label set in initData.
 			if("2".equals(findCarMyPublicModel.getStatus())){//状态为2时联系司机
 				callDialog();
@@ -400,10 +400,7 @@ public class FindCarMyPublicDetailFragment extends BaseFragment implements View.
 		RxPermissions rxPermissions = new RxPermissions(mainGroup);
 		// RxPermissions emits a single Boolean for the whole request. It is true only when every
 		// listed permission is granted, so the call starts only if all of them are allowed.
-		rxPermissions.request(Manifest.permission.CAMERA,
-				Manifest.permission.READ_EXTERNAL_STORAGE,
-				Manifest.permission.CALL_PHONE,
-				Manifest.permission.CALL_PHONE).subscribe(new Action1<Boolean>() {
+		rxPermissions.request(Manifest.permission.CALL_PHONE).subscribe(new Action1<Boolean>() {
 			@Override
 			public void call(Boolean granted) {
 				if (granted) {
