@@ -189,8 +189,8 @@ public class FindCarMyReserveDetailFragment extends BaseFragment implements View
                 && StringUtils.isEmpty(searchCarModel.getCarnum())) {
             carShapeTv.setText(mainGroup.getString(R.string.car_shape_) + mainGroup.getString(R.string.none));
         } else {
-            carShapeTv.setText(mainGroup.getString(R.string.car_shape_) + searchCarModel.getCarlen()
-                    + searchCarModel.getCartype() + " " + searchCarModel.getCarnum());
+            carShapeTv.setText(mainGroup.getString(R.string.car_shape_) + emptyIfNull(searchCarModel.getCarlen())
+                    + emptyIfNull(searchCarModel.getCartype()) + " " + emptyIfNull(searchCarModel.getCarnum()));
         }
 
         //weight	string	载重
@@ -213,7 +213,7 @@ public class FindCarMyReserveDetailFragment extends BaseFragment implements View
         if (StringUtils.isEmpty(searchCarModel.getPhone()) && StringUtils.isEmpty(searchCarModel.getPhone2())) {
             driverMobileTv.setText(mainGroup.getString(R.string.phone_) + mainGroup.getString(R.string.none));
         } else {
-            driverMobileTv.setText(mainGroup.getString(R.string.phone_) + searchCarModel.getPhone() + " " + searchCarModel.getPhone2());
+            driverMobileTv.setText(mainGroup.getString(R.string.phone_) + emptyIfNull(searchCarModel.getPhone()) + " " + emptyIfNull(searchCarModel.getPhone2()));
 
         }
 
@@ -232,6 +232,10 @@ public class FindCarMyReserveDetailFragment extends BaseFragment implements View
         if (!StringUtils.isEmpty(searchCarModel.getPhone2())) {
             mobileList.add(searchCarModel.getPhone2());
         }
+    }
+
+    private static String emptyIfNull(String value) {
+        return value == null ? "" : value;
     }
 
 
@@ -265,7 +269,7 @@ public class FindCarMyReserveDetailFragment extends BaseFragment implements View
                                 if (searchCarModel != null) {
                                     initData();
                                 }
-                            } else {
+                            } else if (baseResponse != null) {
                                 ToastUtils.showToast(mainGroup, baseResponse.getMsg());
 
                             }
@@ -333,7 +337,9 @@ public class FindCarMyReserveDetailFragment extends BaseFragment implements View
                                 ToastUtils.showToast(mainGroup, baseResponse.getMsg());
                                 // The screen is popped before the lists refresh; the refresh calls
                                 // go through RefreshUtils and do not use this fragment's views.
-                                getFragmentManager().popBackStack();
+                                if (getFragmentManager() != null) {
+                                    getFragmentManager().popBackStack();
+                                }
                                 RefreshUtils.refreshSearchCarFragment();
                                 RefreshUtils.refreshFindCarMyReserveFragment();
                             }
@@ -412,12 +418,12 @@ public class FindCarMyReserveDetailFragment extends BaseFragment implements View
     }
 
     /**
-     * Requests the listed permissions together; RxPermissions emits one Boolean that is true only
-     * if every one of them is granted, and only then is the stored phone dialled with ACTION_CALL.
+     * Requests the call permission; only when it is granted is the stored phone dialled with
+     * ACTION_CALL.
      */
     public void getPermission() {
         RxPermissions rxPermission = new RxPermissions(mainGroup);
-        rxPermission.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE, Manifest.permission.CALL_PHONE)
+        rxPermission.request(Manifest.permission.CALL_PHONE)
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
