@@ -4,6 +4,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -102,6 +103,8 @@ public class FindCarMyReserveFragment extends BaseFragment implements View.OnCli
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         cancelProgressDialog();
+                        superSrv.setRefreshing(false);
+                        Toast.makeText(mainGroup, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -129,8 +132,8 @@ public class FindCarMyReserveFragment extends BaseFragment implements View.OnCli
                                     // A null data list is taken as the end of the paging.
                                     isHasMore = false;
                                 }
-                            } else {
-                                baseResponse.getMsg();
+                            } else if (baseResponse != null) {
+                                Toast.makeText(mainGroup, baseResponse.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
