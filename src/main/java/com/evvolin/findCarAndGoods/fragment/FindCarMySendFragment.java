@@ -4,8 +4,10 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.evvolin.findCarAndGoods.R;
 import com.evvolin.findCarAndGoods.activitys.FindCarActivity;
@@ -37,6 +39,7 @@ public class FindCarMySendFragment extends BaseFragment implements View.OnClickL
      */
     public int pageNum = 1;
     private boolean isHasMore = true;
+    private boolean isLoading = false;
 
     @Override
     protected int initLayoutId() {
@@ -89,7 +92,7 @@ public class FindCarMySendFragment extends BaseFragment implements View.OnClickL
         // The more-spinner is hidden straight away. When isHasMore is false, scrolling to the end
         // does nothing.
         superSrv.hideMoreProgress();
-        if(isHasMore){
+        if(isHasMore&&!isLoading){
             loadData();
         }
     }
@@ -98,22 +101,38 @@ public class FindCarMySendFragment extends BaseFragment implements View.OnClickL
      * Posts the page number with the activity's cookie. Both callbacks dismiss the progress
      * dialog. A failed request leaves pageNum unchanged, so the same page is asked for again.
      */
+    private void showTip(String msg){
+        if(getContext()!=null&&!StringUtils.isEmpty(msg)){
+            Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
     private void loadData(){
+        isLoading = true;
         OkHttpUtils.post().url("https://mall.example/wuliuhome/userCardList")
                 .addHeader("Cookie", ((FindCarActivity)mainGroup).cooks)
                 .addParams("page",pageNum+"")
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
+                isLoading = false;
                 cancelProgressDialog();
+                superSrv.setRefreshing(false);
+                showTip("网络请求失败");
             }
             @Override
             public void onResponse(String s, int i) {
                 Log.e("responses", "FindCarMySendFragment  USER_CARD_LIST"+s);
+                isLoading = false;
                 cancelProgressDialog();
                 if(!StringUtils.isEmpty(s)){
-                    BaseModel mBaseModel = new Gson().fromJson(s.toString(),
-                            new TypeToken<BaseModel<ArrayList<FindCarMyPublicModel>>>() {}.getType());
+                    BaseModel mBaseModel;
+                    try {
+                        mBaseModel = new Gson().fromJson(s.toString(),
+                                new TypeToken<BaseModel<ArrayList<FindCarMyPublicModel>>>() {}.getType());
+                    } catch (JsonSyntaxException e) {
+                        mBaseModel = null;
+                    }
                     if(mBaseModel!=null&&mBaseModel.getStatus()==0){
                         dataList = (ArrayList<FindCarMyPublicModel>)mBaseModel.getData();
                         if(dataList!=null){
@@ -132,7 +151,8 @@ public class FindCarMySendFragment extends BaseFragment implements View.OnClickL
                             isHasMore = false;
                         }
                     }else {
-                        mBaseModel.getMsg();
+                        superSrv.setRefreshing(false);
+                        showTip(mBaseModel!=null?mBaseModel.getMsg():null);
                     }
                 }
             }
