@@ -180,14 +180,18 @@ public class FindGoodsMyReceivedDetailFragment extends BaseFragment implements V
         } else {
             goodsTypeTv.setText(mainGroup.getString(R.string.goods_type_) + mainGroup.getString(R.string.none));
         }
-        // The joined text appears only when all four fields are empty, so a partly filled posting
-        // joins whatever the getters return. For example, name "steel", weight "2", unit "t" and
+        // The "none" text appears only when all four fields are empty. Otherwise only the non-empty
+        // fields are joined. For example, name "steel", weight "2", unit "t" and
         // volume "3" give "steel 2t 3" followed by the stere string.
         if(StringUtils.isEmpty(searchGoodsModel.getHw_name())&&StringUtils.isEmpty(searchGoodsModel.getWeight())
                 &&StringUtils.isEmpty(searchGoodsModel.getWeight_unit())&& StringUtils.isEmpty(searchGoodsModel.getTiji())){
             goodsDetailTv.setText(mainGroup.getString(R.string.goods_info_) + mainGroup.getString(R.string.none));
         }else {
-            goodsDetailTv.setText(mainGroup.getString(R.string.goods_info_) + searchGoodsModel.getHw_name()+" "+searchGoodsModel.getWeight()+searchGoodsModel.getWeight_unit()+" "+searchGoodsModel.getTiji()+mainGroup.getString(R.string.stere));
+            String goodsInfo = (StringUtils.isEmpty(searchGoodsModel.getHw_name()) ? "" : searchGoodsModel.getHw_name() + " ")
+                    + (StringUtils.isEmpty(searchGoodsModel.getWeight()) ? "" : searchGoodsModel.getWeight()
+                    + (StringUtils.isEmpty(searchGoodsModel.getWeight_unit()) ? "" : searchGoodsModel.getWeight_unit()) + " ")
+                    + (StringUtils.isEmpty(searchGoodsModel.getTiji()) ? "" : searchGoodsModel.getTiji() + mainGroup.getString(R.string.stere));
+            goodsDetailTv.setText(mainGroup.getString(R.string.goods_info_) + goodsInfo.trim());
         }
         if(StringUtils.isEmpty(searchGoodsModel.getCarlen())&&StringUtils.isEmpty(searchGoodsModel.getCartype())
                 &&StringUtils.isEmpty(searchGoodsModel.getCarnum())){
@@ -251,9 +255,9 @@ public class FindGoodsMyReceivedDetailFragment extends BaseFragment implements V
                                 if (searchGoodsModel != null) {
                                     initData();
                                 }
-                            } else {
+                            } else if (model != null) {
                                 // When status is not 0 the server message is shown. If parsing
-                                // returned null, this branch is reached with a null model.
+                                // returned null, nothing is shown.
                                 ToastUtils.showToast(mainGroup, model.getMsg());
                             }
 
@@ -401,9 +405,9 @@ public class FindGoodsMyReceivedDetailFragment extends BaseFragment implements V
      */
     public void getPermission() {
         RxPermissions rxPermissions = new RxPermissions(mainGroup);
-        // All listed permissions must be granted for the call to happen. CALL_PHONE is needed for
-        // ACTION_CALL to place the call directly.
-        rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE, Manifest.permission.CALL_PHONE)
+        // Only the call permission is asked for; CALL_PHONE is needed for ACTION_CALL to place
+        // the call directly.
+        rxPermissions.request(Manifest.permission.CALL_PHONE)
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {
