@@ -4,8 +4,10 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.evvolin.findCarAndGoods.R;
 import com.evvolin.findCarAndGoods.adapter.FindGoodsMyReceivedAdapter;
@@ -42,6 +44,8 @@ public class FindGoodsMyReceivedFragment extends BaseFragment implements View.On
      * totalpage or a page returns no data.
      */
     private boolean isHasMore = true;
+    private boolean isLoading = false;
+    private int requestSeq = 0;
 
     @Override
     protected int initLayoutId() {
@@ -94,12 +98,14 @@ public class FindGoodsMyReceivedFragment extends BaseFragment implements View.On
     public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
         // The spinner is hidden at once, so no spinner shows while the next page loads.
         superSrv.hideMoreProgress();
-        if (isHasMore) {
+        if (isHasMore && !isLoading) {
             loadData();
         }
     }
 
     private void loadData() {
+        isLoading = true;
+        final int seq = ++requestSeq;
         OkHttpUtils.post()
                 .url("https://shop.example/sjadmin/myHwList")
                 .params(RequestUtils.getBaseParams(mainGroup))//请求参数
@@ -108,17 +114,34 @@ public class FindGoodsMyReceivedFragment extends BaseFragment implements View.On
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        isLoading = false;
                         cancelProgressDialog();
+                        superSrv.setRefreshing(false);
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        isLoading = false;
                         cancelProgressDialog();
                         Log.e("responses", "FindGoodsMyReceivedFragment  GET_GOODS_LIST" + response);
                         if (!StringUtils.isEmpty(response)) {
                             Gson gson = new Gson();
-                            BaseModel model = gson.fromJson(response.toString(), new TypeToken<BaseModel<ArrayList<FindGoodsMyReceivedModel>>>() {
-                            }.getType());
+                            BaseModel model;
+                            try {
+                                model = gson.fromJson(response.toString(), new TypeToken<BaseModel<ArrayList<FindGoodsMyReceivedModel>>>() {
+                                }.getType());
+                            } catch (JsonParseException e) {
+                                model = null;
+                            }
                             if (model != null && model.getStatus() == 0) {
                                 if (model.getStatus() == 0) {
                                     dataList = (ArrayList<FindGoodsMyReceivedModel>) model.getData();
