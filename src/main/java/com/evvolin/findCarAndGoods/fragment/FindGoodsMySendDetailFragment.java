@@ -117,7 +117,9 @@ public class FindGoodsMySendDetailFragment extends BaseFragment  implements View
                 break;
             case R.id.delete_tv:
                 // searchCarModel stays null until the detail request succeeds. A tap before then,
-                // or after a failed load, throws here.
+                // or after a failed load, is ignored.
+                if (searchCarModel == null)
+                    break;
                 if ("2".equals(searchCarModel.getStatus()))
                     callDialog();
                 else
@@ -160,10 +162,9 @@ public class FindGoodsMySendDetailFragment extends BaseFragment  implements View
             departureTimeTv.setText(mainGroup.getString(R.string.departure_time_) + mainGroup.getString(R.string.none));
         }
 
-        // Shows the field when any one part is present. Missing parts are then concatenated as
-        // "null", e.g. a length of "4.2" with no type and no number becomes "4.2null null".
+        // Shows the field when any one part is present. Missing parts are shown as empty text.
         if (!StringUtils.isEmpty(searchCarModel.getCarlen()) || !StringUtils.isEmpty(searchCarModel.getCartype()) || !StringUtils.isEmpty(searchCarModel.getCarnum())) {
-            carShapeTv.setText(mainGroup.getString(R.string.car_shape_) + searchCarModel.getCarlen() + searchCarModel.getCartype() + " " + searchCarModel.getCarnum());
+            carShapeTv.setText(mainGroup.getString(R.string.car_shape_) + (StringUtils.isEmpty(searchCarModel.getCarlen()) ? "" : searchCarModel.getCarlen()) + (StringUtils.isEmpty(searchCarModel.getCartype()) ? "" : searchCarModel.getCartype()) + " " + (StringUtils.isEmpty(searchCarModel.getCarnum()) ? "" : searchCarModel.getCarnum()));
         } else {
             carShapeTv.setText(mainGroup.getString(R.string.car_shape_) + mainGroup.getString(R.string.none));
         }
@@ -178,9 +179,9 @@ public class FindGoodsMySendDetailFragment extends BaseFragment  implements View
         } else {
             carryingVolumeTv.setText(mainGroup.getString(R.string.carrying_volume_) + mainGroup.getString(R.string.none));
         }
-        // Same rule as the car shape. With only phone2 set, the text starts with "null ".
+        // Same rule as the car shape. A missing number is shown as empty text.
         if (!StringUtils.isEmpty(searchCarModel.getPhone()) || !StringUtils.isEmpty(searchCarModel.getPhone2())) {
-            driverMobileTv.setText(mainGroup.getString(R.string.phone_) + searchCarModel.getPhone() + " " + searchCarModel.getPhone2());
+            driverMobileTv.setText(mainGroup.getString(R.string.phone_) + (StringUtils.isEmpty(searchCarModel.getPhone()) ? "" : searchCarModel.getPhone()) + " " + (StringUtils.isEmpty(searchCarModel.getPhone2()) ? "" : searchCarModel.getPhone2()));
         } else {
             driverMobileTv.setText(mainGroup.getString(R.string.phone_) + mainGroup.getString(R.string.none));
         }
@@ -259,7 +260,7 @@ public class FindGoodsMySendDetailFragment extends BaseFragment  implements View
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         cancelProgressDialog();
-
+                        ToastUtils.showToast(mainGroup, e.getMessage());
                     }
 
                     @Override
@@ -376,15 +377,11 @@ public class FindGoodsMySendDetailFragment extends BaseFragment  implements View
     }
 
     /**
-     * Requests all the listed permissions together. RxPermissions emits true only when every one
-     * is granted, so a denial of any of them (camera and storage included) blocks the call and
-     * shows the open-permissions notice instead.
+     * Requests the call permission. A denial blocks the call and shows the open-permissions
+     * notice instead.
      */
     public void getPermission() {
-        new RxPermissions(mainGroup).request(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.CALL_PHONE,
-                Manifest.permission.CALL_PHONE).subscribe(new Action1<Boolean>() {
+        new RxPermissions(mainGroup).request(Manifest.permission.CALL_PHONE).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 if (aBoolean) {
