@@ -106,7 +106,9 @@ public class FindGoodsMySendFragment extends BaseFragment implements View.OnClic
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         cancelProgressDialog();
-
+                        Log.e("responses", "FindGoodsMySendFragment  DRIVER_PUSH_CARD_lIST failed", e);
+                        superSrv.setRefreshing(false);
+                        superSrv.hideMoreProgress();
                     }
 
                     @Override
