@@ -231,6 +231,7 @@ public class DriverTest {
         JsonObject car = StubServer.store.find("car_sources", "cartype", "冷藏车");
         assertEquals("320506", Store.text(car, "area_start"));
         assertEquals("1", Store.text(car, "driver_id"));
+        assertEquals("", Store.text(car, "phone2"));
 
         click(act, R.id.my_record_tv);
         View mine = fragment(FindGoodsMySendFragment.class).getView();

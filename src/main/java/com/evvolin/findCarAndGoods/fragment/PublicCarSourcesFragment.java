@@ -342,6 +342,16 @@ public class PublicCarSourcesFragment extends BaseFragment implements View.OnCli
             }
         } catch (final IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (br != null) {
+                    br.close();
+                } else if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -590,31 +600,30 @@ public class PublicCarSourcesFragment extends BaseFragment implements View.OnCli
 
                         if (phoneModel != null) {
                             // The phone section shows only once a PhoneModel arrives. Phone 1
-                            // starts selected, with its number preset, but isSelectPhone1 stays
-                            // false, so the first tap on row 1 deselects nothing and instead flips
-                            // it to selected.
+                            // starts selected, with its number preset, and isSelectPhone1 is set
+                            // to match, so the first tap on row 1 deselects it.
                             phoneLl.setVisibility(View.VISIBLE);
                             if (!StringUtils.isEmpty(phoneModel.getPhone())) {
                                 phone = phoneModel.getPhone();
                                 phone1Ll.setVisibility(View.VISIBLE);
                                 phone1Tv.setText(phone);
+                                isSelectPhone1 = true;
                                 phone1SelectTv.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.color_primary_selected), null);
                             } else {
                                 phone = "";
                             }
-                            // Phone 2 is shown but not preselected. phone2 is still set here, so
-                            // it is sent unless the row is toggled off.
+                            // Phone 2 is shown but not preselected. phone2 stays empty here, so
+                            // it is sent only once the row is toggled on.
                             if (!StringUtils.isEmpty(phoneModel.getPhone2())) {
-                                phone2 = phoneModel.getPhone2();
+                                phone2 = "";
                                 phone2Ll.setVisibility(View.VISIBLE);
-                                phone2Tv.setText(phone2);
+                                phone2Tv.setText(phoneModel.getPhone2());
                             } else {
-                                phone1SelectTv.setOnClickListener(null);
+                                phone2Ll.setOnClickListener(null);
                             }
                         }
-                    } else {
-                        // Any other status shows the server message. A null baseModel also reaches
-                        // this branch.
+                    } else if (baseModel != null) {
+                        // Any other status shows the server message.
                         ToastUtils.showToast(mainGroup, baseModel.getMsg());
                     }
                 }
