@@ -160,6 +160,7 @@ public class ShipperTest {
         JsonObject goods = StubServer.store.find("goods_sources", "hw_name", "钢材");
         assertEquals("330106", Store.text(goods, "area_start"));
         assertEquals("13800000003", Store.text(goods, "phone"));
+        assertEquals("", Store.text(goods, "phone2"));
         assertEquals("", ((TextView) form.findViewById(R.id.goods_type_tv)).getText().toString());
 
         Freight.driver("13700000001");

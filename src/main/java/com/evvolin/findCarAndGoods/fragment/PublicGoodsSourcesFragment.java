@@ -343,8 +343,12 @@ public class PublicGoodsSourcesFragment extends BaseFragment implements View.OnC
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuffer sb = new StringBuffer();
             String line = "";
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
+            try {
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line);
+                }
+            } finally {
+                reader.close();
             }
             // The whole asset is read into one string before parsing. An empty file is skipped,
             // and the address lists then stay unset.
@@ -537,6 +541,7 @@ public class PublicGoodsSourcesFragment extends BaseFragment implements View.OnC
                                                 phone = phoneModel.getPhone();
                                                 phone1Ll.setVisibility(View.VISIBLE);
                                                 phone1Tv.setText(phone);
+                                                isSelectPhone1 = true;
                                                 phone1SelectTv.setCompoundDrawablesWithIntrinsicBounds(null, null,
                                                         getResources().getDrawable(R.mipmap.color_primary_selected), null);
                                             } else {
@@ -544,11 +549,11 @@ public class PublicGoodsSourcesFragment extends BaseFragment implements View.OnC
                                                 phone1Tv.setText(getString(R.string.none));
                                             }
                                             if (!StringUtils.isEmpty(phoneModel.getPhone2())) {
-                                                phone2 = phoneModel.getPhone2();
+                                                phone2 = "";
                                                 phone2Ll.setVisibility(View.VISIBLE);
-                                                phone2Tv.setText(phone2);
+                                                phone2Tv.setText(phoneModel.getPhone2());
                                             } else {
-                                                phone1SelectTv.setOnClickListener(null);
+                                                phone2Ll.setOnClickListener(null);
                                             }
                                         }
                                     }
@@ -561,7 +566,7 @@ public class PublicGoodsSourcesFragment extends BaseFragment implements View.OnC
                                     ToastUtils.showToast(mainGroup, baseModel.getMsg());
                                 }
                             } else {
-                                ToastUtils.showToast(mainGroup, baseModel.getMsg());
+                                ToastUtils.showToast(mainGroup, "获取联系电话失败");
                             }
                         }
 
@@ -800,6 +805,7 @@ public class PublicGoodsSourcesFragment extends BaseFragment implements View.OnC
             @Override
             public void onError(Call call, Exception e, int id) {
                 cancelProgressDialog();
+                ToastUtils.showToast(mainGroup, "发布失败，请检查网络");
             }
 
             @Override
