@@ -89,6 +89,7 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
     private MaterialDialog callDialog;
     private String phone;
     private List<String> phoneList;
+    private int requestSeq;
 
     @Override
     protected int initLayoutId() {
@@ -390,6 +391,7 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
             postFormBuilder.addParams("carnum", carnum);
         }
 
+        final int seq = ++requestSeq;
         postFormBuilder
                 .build()
                 .execute(new StringCallback() {
@@ -405,6 +407,9 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
                     public void onResponse(String response, int id) {
                         Log.e("responses", "SearchCarFragment  SEARCH_CAR" + response);
                         cancelProgressDialog();
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (!StringUtils.isEmpty(response)) {
                             BaseModel<ArrayList<SearchCarModel>> responseObject = new Gson().fromJson(
                                     response.toString(), new TypeToken<BaseModel<ArrayList<SearchCarModel>>>() {
@@ -529,12 +534,12 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**********
-     * 照相、读取内存和拨打电话权限
+     * 拨打电话权限
      ********/
     public void getPermission() {
-        // RxPermissions emits true only when every requested permission is granted. If any one of
-        // them is refused, the call is not placed.
-        new RxPermissions(mainGroup).request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE, Manifest.permission.CALL_PHONE)
+        // RxPermissions emits true only when the call permission is granted. If it is refused,
+        // the call is not placed.
+        new RxPermissions(mainGroup).request(Manifest.permission.CALL_PHONE)
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(final Boolean granted) {
