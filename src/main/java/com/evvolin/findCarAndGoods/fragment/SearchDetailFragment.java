@@ -258,6 +258,7 @@ public class SearchDetailFragment extends BaseFragment implements View.OnClickLi
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         cancelProgressDialog();
+                        ToastUtils.showToast(mainGroup, e.getMessage());
                     }
 
                     @Override
@@ -270,7 +271,7 @@ public class SearchDetailFragment extends BaseFragment implements View.OnClickLi
                                             new TypeToken<BaseModel<FindCarMyPublicModel>>() {
                                             }.getType());
                             // Only on success does the page close and the car list and reservation
-                            // list refresh; a non-zero status is ignored silently here, unlike in
+                            // list refresh; a non-zero status shows the server message, as in
                             // loadData.
                             if (follow != null && follow.getStatus() == 0) {
 
@@ -280,12 +281,14 @@ public class SearchDetailFragment extends BaseFragment implements View.OnClickLi
                                 // otherwise this fragment is popped from the back stack.
                                 if (mainGroup instanceof HomeRecommendDetailActivity) {
                                     mainGroup.finish();
-                                }else {
+                                }else if (getFragmentManager() != null) {
                                     getFragmentManager().popBackStack();
                                 }
 
                                 RefreshUtils.refreshSearchCarFragment();
                                 RefreshUtils.refreshFindCarMyReserveFragment();
+                            }else if (follow != null) {
+                                ToastUtils.showToast(mainGroup,follow.getMsg());
                             }
                         }
                     }
@@ -402,16 +405,11 @@ public class SearchDetailFragment extends BaseFragment implements View.OnClickLi
     public void getPermission() {
         RxPermissions rxPermissions = new RxPermissions(mainGroup);
         rxPermissions
-                .request(Manifest.permission.CAMERA,//照相
-                        Manifest.permission.READ_EXTERNAL_STORAGE,//文件
-                        Manifest.permission.CALL_PHONE,//电话
-                        Manifest.permission.CALL_PHONE)
+                .request(Manifest.permission.CALL_PHONE)//电话
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
-                        // RxPermissions emits true only when every requested permission is
-                        // granted, so a denied camera or storage permission also blocks the call,
-                        // not just CALL_PHONE.
+                        // RxPermissions emits true only when the call permission is granted.
                         if (aBoolean) {
                             // ACTION_CALL dials immediately without the dialer's confirmation,
                             // which is why CALL_PHONE must be granted first; phone holds whichever
