@@ -166,25 +166,25 @@ public class SearchGoodsDetailFragment extends BaseFragment implements View.OnCl
             goodsTypeTv.setText(mainGroup.getString(R.string.goods_type_) + mainGroup.getString(R.string.none));
         }
         // Falls back to "none" only when all four goods fields are empty; if any is set, the
-        // others are concatenated as they are, so a missing piece prints as empty text or "null".
+        // others are concatenated, so a missing piece prints as empty text.
         if (StringUtils.isEmpty(searchGoodsModel.getHw_name()) && StringUtils.isEmpty(searchGoodsModel.getWeight()) && StringUtils.isEmpty(searchGoodsModel.getWeight_unit()) && StringUtils.isEmpty(searchGoodsModel.getTiji())) {
             goodsDetailTv.setText(mainGroup.getString(R.string.goods_info_) + mainGroup.getString(R.string.none));
         } else {
-            goodsDetailTv.setText(mainGroup.getString(R.string.goods_info_) + searchGoodsModel.getHw_name() + " " + searchGoodsModel.getWeight() + searchGoodsModel.getWeight_unit() + " " + searchGoodsModel.getTiji() + mainGroup.getString(R.string.stere));
+            goodsDetailTv.setText(mainGroup.getString(R.string.goods_info_) + orEmpty(searchGoodsModel.getHw_name()) + " " + orEmpty(searchGoodsModel.getWeight()) + orEmpty(searchGoodsModel.getWeight_unit()) + " " + orEmpty(searchGoodsModel.getTiji()) + mainGroup.getString(R.string.stere));
         }
         // Same rule for the car requirement: "none" only when length, type and count are all
         // empty.
         if (StringUtils.isEmpty(searchGoodsModel.getCarlen()) && StringUtils.isEmpty(searchGoodsModel.getCartype()) && StringUtils.isEmpty(searchGoodsModel.getCarnum())) {
             carRequireTv.setText(mainGroup.getString(R.string.car_require_) + mainGroup.getString(R.string.none));
         } else {
-            carRequireTv.setText(mainGroup.getString(R.string.car_require_) + searchGoodsModel.getCarlen() + " " + searchGoodsModel.getCartype() + " " + searchGoodsModel.getCarnum());
+            carRequireTv.setText(mainGroup.getString(R.string.car_require_) + orEmpty(searchGoodsModel.getCarlen()) + " " + orEmpty(searchGoodsModel.getCartype()) + " " + orEmpty(searchGoodsModel.getCarnum()));
         }
         // Same rule for the phone line: "none" only when both numbers are empty.
         if (StringUtils.isEmpty(searchGoodsModel.getPhone()) && StringUtils.isEmpty(searchGoodsModel.getPhone2())) {
             phoneTv.setText(mainGroup.getString(R.string.phone_) + mainGroup.getString(R.string.none));
 
         } else {
-            phoneTv.setText(mainGroup.getString(R.string.phone_) + searchGoodsModel.getPhone() + " " + searchGoodsModel.getPhone2());
+            phoneTv.setText(mainGroup.getString(R.string.phone_) + orEmpty(searchGoodsModel.getPhone()) + " " + orEmpty(searchGoodsModel.getPhone2()));
         }
         if (!StringUtils.isEmpty(searchGoodsModel.getRemark())) {
             markTv.setText(mainGroup.getString(R.string.mark_) + searchGoodsModel.getRemark());
@@ -203,6 +203,10 @@ public class SearchGoodsDetailFragment extends BaseFragment implements View.OnCl
         }
     }
 
+    private String orEmpty(String value) {
+        return StringUtils.isEmpty(value) ? "" : value;
+    }
+
     //获取记载详情数据
     private void loadData() {
         OkHttpUtils
@@ -215,6 +219,7 @@ public class SearchGoodsDetailFragment extends BaseFragment implements View.OnCl
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         cancelProgressDialog();
+                        ToastUtils.showToast(mainGroup, e.getMessage());
                     }
 
                     @Override
@@ -234,9 +239,9 @@ public class SearchGoodsDetailFragment extends BaseFragment implements View.OnCl
                                 if (searchGoodsModel != null) {
                                     initData();
                                 }
-                            } else {
-                                // Reached both for a non-zero status and when parsing yields null;
-                                // in the null case baseModel.getMsg() is called on null.
+                            } else if (null != baseModel) {
+                                // Reached for a non-zero status; a null parse result shows
+                                // nothing.
                                 ToastUtils.showToast(mainGroup, baseModel.getMsg());
                             }
                         }
@@ -256,6 +261,7 @@ public class SearchGoodsDetailFragment extends BaseFragment implements View.OnCl
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         cancelProgressDialog();
+                        ToastUtils.showToast(mainGroup, e.getMessage());
                     }
 
                     @Override
@@ -267,7 +273,7 @@ public class SearchGoodsDetailFragment extends BaseFragment implements View.OnCl
                             BaseModel baseModel = gson.fromJson(response.toString(), new TypeToken<BaseModel>() {
                             }.getType());
                             // Only status 0 counts as a successful take; any other status shows
-                            // nothing to the user.
+                            // the server message to the user.
                             if (null != baseModel && baseModel.getStatus() == 0) {
                                 ToastUtils.showToast(mainGroup, baseModel.getMsg());
                                 // After taking the order this screen is closed the same way as the
@@ -283,6 +289,8 @@ public class SearchGoodsDetailFragment extends BaseFragment implements View.OnCl
 
                                 //刷新查貨源
                                 RefreshUtils.refreshSearchGoodsFragment();
+                            } else if (null != baseModel) {
+                                ToastUtils.showToast(mainGroup, baseModel.getMsg());
                             }
                         }
                     }
@@ -382,17 +390,13 @@ public class SearchGoodsDetailFragment extends BaseFragment implements View.OnCl
     }
 
     /**
-     * Requests all listed permissions together; RxPermissions emits a single combined result, so
-     * granted is true only when every one, camera and storage included, is allowed. A refusal of
-     * any of them blocks the call and shows the explanation dialog instead.
+     * Requests the call permission; a refusal blocks the call and shows the explanation dialog
+     * instead.
      */
     public void getPermission() {
         final RxPermissions rxPermissions = new RxPermissions(mainGroup);
         rxPermissions
-                .request(Manifest.permission.CAMERA,
-                        Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.CALL_PHONE,
-                        Manifest.permission.CALL_PHONE)
+                .request(Manifest.permission.CALL_PHONE)
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {
