@@ -129,6 +129,7 @@ public class SearchGoodsFragment extends BaseFragment implements View.OnClickLis
 
     public int pageNum = 1;
     private boolean isHasMore = true;
+    private int requestSeq;
     private MaterialDialog callDialog;
     private  MaterialDialog.Builder callDialogBuilder;
     private String phone;
@@ -455,6 +456,7 @@ public class SearchGoodsFragment extends BaseFragment implements View.OnClickLis
      * blank.
      */
     private void loadData() {
+        final int requestId = ++requestSeq;
         postFormBuilder = OkHttpUtils.post()
                 .url("https://freight.example/sjadmin/hwList")
                 .params(RequestUtils.getBaseParams(mainGroup))
@@ -485,11 +487,19 @@ public class SearchGoodsFragment extends BaseFragment implements View.OnClickLis
                         // On network failure the page number and the has-more flag stay as they
                         // were, so the next refresh or load-more asks for the same page again.
                         cancelProgressDialog();
+                        if (requestId != requestSeq) {
+                            return;
+                        }
+                        superSrv.setRefreshing(false);
+                        ToastUtils.showToast(mainGroup, "网络请求失败，请重试");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         cancelProgressDialog();
+                        if (requestId != requestSeq) {
+                            return;
+                        }
                         if (!StringUtils.isEmpty(response)) {
                             BaseModel<ArrayList<SearchGoodsModel>> model = new Gson().fromJson(response.toString(), new TypeToken<BaseModel<ArrayList<SearchGoodsModel>>>() {
                             }.getType());
@@ -606,13 +616,13 @@ public class SearchGoodsFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Asks for all the listed permissions together. RxPermissions emits true only if every one is
-     * granted, so denying any one of them, even one unrelated to calling, blocks the call.
+     * Asks for the call permission. RxPermissions emits true only if it is granted, so denying it
+     * blocks the call.
      */
     public void getPermission() {
         RxPermissions rxPermissions = new RxPermissions(mainGroup);
         rxPermissions
-                .request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CALL_PHONE,Manifest.permission.CALL_PHONE)
+                .request(Manifest.permission.CALL_PHONE)
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
