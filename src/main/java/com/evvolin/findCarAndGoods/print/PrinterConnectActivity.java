@@ -252,7 +252,7 @@ public class PrinterConnectActivity extends BaseFragmentActivity implements View
                 }else {
                     // Acts only when the adapter is on; the lists are emptied before disable so
                     // both views clear at once.
-                    if (mBluetoothAdapter.isEnabled()){
+                    if (mBluetoothAdapter!=null&&mBluetoothAdapter.isEnabled()){
                         selectDevice=null;
                         usabledDeviceList.clear();
                         usableAdapter.setDataList(usabledDeviceList);
@@ -311,6 +311,7 @@ public class PrinterConnectActivity extends BaseFragmentActivity implements View
         // init reassigns mBluetoothAdapter from BluetoothAdapter.getDefaultAdapter.
         if (mBluetoothAdapter==null){
             init();
+            if (mBluetoothAdapter==null) return;
         }
         // A scan already in progress is cancelled so startDiscovery begins a fresh one; each
         // device found then arrives as ACTION_FOUND in mReceiver.
@@ -500,7 +501,7 @@ public class PrinterConnectActivity extends BaseFragmentActivity implements View
      * @param btDevice 蓝牙设备
      */
     public void initPortParam(int pos,BluetoothDevice btDevice) {
-        // The dialog stays up until the status receiver sees type 5 and cancels it.
+        // The dialog stays up until the status receiver sees type 0, 4 or 5, or opening the port fails.
         showProgressDialog("正在连接打印机，请耐心等待");
         // A slot that passes CheckPortParamters is updated in place; otherwise a fresh
         // PortParameters replaces it. Either way the address and type 4 are set, and the database
@@ -519,8 +520,10 @@ public class PrinterConnectActivity extends BaseFragmentActivity implements View
             database.deleteDataBase("" + mPrinterId);
             database.insertPortParam(mPrinterId, mPortParam[mPrinterId]);
         }
-        // Opens the port, unless the slot is already marked open, in which case this call closes
-        // it instead.
+        // A slot already marked open is closed first, then the port is opened for this device.
+        if (mPortParam[mPrinterId].getPortOpenState()) {
+            connectOrDisConnectToDevice(mPrinterId);
+        }
         connectOrDisConnectToDevice(mPrinterId);
     }
     /**
@@ -628,6 +631,7 @@ public class PrinterConnectActivity extends BaseFragmentActivity implements View
                     case BluetoothDevice.BOND_BONDED:
                         // The paired list is rebuilt with just the newly bonded device, which also
                         // leaves the available list and becomes selectDevice.
+                        boolean chosen = selectDevice != null && ChildBluetoothDevice != null && selectDevice.getAddress().equals(ChildBluetoothDevice.getAddress());
                         pairedDeviceList.clear();
                         if (ChildBluetoothDevice!=null){
                             for (int i = 0; i<usabledDeviceList.size();i++){
@@ -650,9 +654,9 @@ public class PrinterConnectActivity extends BaseFragmentActivity implements View
                                 }
                             }
                         }
-                        // Runs for every BOND_BONDED event, whichever device it concerns, using
+                        // Runs only when the bonded device is the one createBond selected, using
                         // the position createBond stored.
-                        initPortParam(position,ChildBluetoothDevice);
+                        if (chosen) initPortParam(position,ChildBluetoothDevice);
                         break;
                 }
             }
@@ -680,16 +684,18 @@ public class PrinterConnectActivity extends BaseFragmentActivity implements View
                 // value, such as 1, leaves the slot unchanged.
                 if (type == 0) {
                     mPortParam[id].setPortOpenState(false);
+                    cancelProgressDialog();
                 } else if (type == 2) {
                     mPortParam[id].setPortOpenState(false);
                 } else if (type == 3) {
                     mPortParam[id].setPortOpenState(false);
                 } else if (type == 4) {
                     mPortParam[id].setPortOpenState(false);
+                    cancelProgressDialog();
                 } else if (type == 5) {//打印机连接成功
                     // Shows the success message, closes the dialog opened in initPortParam, then
                     // reduces the paired list to the selected device marked with statusInt -1.
-                    messageBox(selectDevice.getName()+"，打印机连接成功，可以打印了");
+                    messageBox((selectDevice!=null?selectDevice.getName():"")+"，打印机连接成功，可以打印了");
                     cancelProgressDialog();
                     if (selectDevice!=null){
                         for (int i=0;i<pairedDeviceList.size();i++){
@@ -756,6 +762,7 @@ public class PrinterConnectActivity extends BaseFragmentActivity implements View
             r = GpCom.ERROR_CODE.values()[rel];
             Log.e(TAG, "result :" + r);
             if (r != GpCom.ERROR_CODE.SUCCESS) {
+                cancelProgressDialog();
                 // A port the service already holds open counts as connected; any other error is
                 // shown as a toast with the library's text.
                 if (r == GpCom.ERROR_CODE.DEVICE_ALREADY_OPEN) {
