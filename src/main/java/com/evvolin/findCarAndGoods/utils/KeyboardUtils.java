@@ -19,7 +19,7 @@ public class KeyboardUtils {
 
         InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (open) {
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.showSoftInput(editText, 0);
 
         } else {
             imm.hideSoftInputFromWindow(editText.getApplicationWindowToken(), 0);
