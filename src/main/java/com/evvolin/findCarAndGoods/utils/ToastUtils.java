@@ -26,13 +26,14 @@ public class ToastUtils {
 
     private static void showToastCustom(Context context, String msg) {
         // The layout is inflated with no parent, so the view's root layout params are not applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.toast_custom, null);
+        Context appContext = context.getApplicationContext();
+        View view = LayoutInflater.from(appContext).inflate(R.layout.toast_custom, null);
         TextView textView = view.findViewById(R.id.tipTextView);
         textView.setText(msg);
         if (toast == null) {
-            // The first context passed in stays held by the shared toast. If that is an activity,
-            // it is kept alive after it closes.
-            toast = new Toast(context);
+            // The shared toast holds only the application context, so no activity is kept alive
+            // after it closes.
+            toast = new Toast(appContext);
         }
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(view);
@@ -51,7 +52,7 @@ public class ToastUtils {
             return;
         }
         // a fresh toast so the given text is shown, not a previous message
-        toast = Toast.makeText(context, resId, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(context.getApplicationContext(), resId, Toast.LENGTH_SHORT);
         // This toast shows centred and then stays as the shared toast, so the next custom toast
         // reuses it with the same gravity.
         toast.setGravity(Gravity.CENTER, 10, 10);
