@@ -221,7 +221,7 @@ public class PerfectOptions<T> implements View.OnClickListener {
                 isShowNow3 = true;
             } else {
                 srv3.setVisibility(View.GONE);
-                optionsSelectedAdapter3 = new OptionsSelectedAdapter(view.getContext(), this, mOptions3Items.get(0));
+                optionsSelectedAdapter3 = new OptionsSelectedAdapter(view.getContext(), this, mOptions3Items.get(0).get(0));
                 setSrvCurrentItem(optionsSelectedAdapter3, -1);
                 srv3.setAdapter(optionsSelectedAdapter3);
             }
@@ -267,10 +267,9 @@ public class PerfectOptions<T> implements View.OnClickListener {
     private void initNPicker() {
         //初始化选项1
         if (mOptions1Items != null && mOptions1Items.size() > 0) {
-            // The stored option is applied to the adapter in place before it is replaced by one
-            // built from the new list.
-            setSrvCurrentItem(optionsSelectedAdapter1, option1);
+            // The stored option is applied to the adapter built from the new list.
             optionsSelectedAdapter1 = new OptionsSelectedAdapter(view.getContext(), this, mOptions1Items);
+            setSrvCurrentItem(optionsSelectedAdapter1, option1);
             srv1.setAdapter(optionsSelectedAdapter1);
             srv1.setVisibility(View.VISIBLE);
             isShow1 = true;
@@ -282,8 +281,8 @@ public class PerfectOptions<T> implements View.OnClickListener {
         //初始化第二级
         if (N_mOptions2Items != null && N_mOptions2Items.size() > 0) {
             srv2.setVisibility(View.VISIBLE);
-            setSrvCurrentItem(optionsSelectedAdapter2, option2);
             optionsSelectedAdapter2 = new OptionsSelectedAdapter(view.getContext(), this, N_mOptions2Items);
+            setSrvCurrentItem(optionsSelectedAdapter2, option2);
             srv2.setAdapter(optionsSelectedAdapter2);
             isShow2 = true;
         } else {
@@ -294,8 +293,8 @@ public class PerfectOptions<T> implements View.OnClickListener {
         //初始化第三级
         if (N_mOptions3Items != null && N_mOptions3Items.size() > 0) {
             srv3.setVisibility(View.VISIBLE);
-            setSrvCurrentItem(optionsSelectedAdapter3, option3);
             optionsSelectedAdapter3 = new OptionsSelectedAdapter(view.getContext(), this, N_mOptions3Items);
+            setSrvCurrentItem(optionsSelectedAdapter3, option3);
             srv3.setAdapter(optionsSelectedAdapter3);
             isShow3 = true;
         } else {
