@@ -259,11 +259,15 @@ public class PerfectOptionsView<T> extends LinearLayout implements View.OnClickL
             label1Tv.setTextColor(label1TextColor==0 ? pickerview_timebtn_nor : label1TextColor);
             label2Tv.setTextColor(label2TextTextColor==0 ? pickerview_timebtn_nor : label2TextTextColor);
             label3Tv.setTextColor(label3TextTextColor==0 ? pickerview_timebtn_nor : label3TextTextColor);
-            // When no background colour is given, the label background falls back to the same blue
-            // used for the label text. With both left unset, text and background share one colour.
-            label1Tv.setBackgroundColor(label1TextBackgroudColor == 0 ? pickerview_timebtn_nor : label1TextBackgroudColor);
-            label2Tv.setBackgroundColor(label2TextBackgroudColor == 0 ? pickerview_timebtn_nor : label2TextBackgroudColor);
-            label3Tv.setBackgroundColor(label3TextBackgroudColor == 0 ? pickerview_timebtn_nor : label3TextBackgroudColor);
+            // A label size of 0 means "not set" and keeps the layout's own size.
+            if (label1TextTextSize != 0) label1Tv.setTextSize(label1TextTextSize);
+            if (label2TextTextSize != 0) label2Tv.setTextSize(label2TextTextSize);
+            if (label3TextTextSize != 0) label3Tv.setTextSize(label3TextTextSize);
+            // When no background colour is given, the label background is transparent, so the
+            // wheel area background shows through behind the label text.
+            label1Tv.setBackgroundColor(label1TextBackgroudColor == 0 ? Color.TRANSPARENT : label1TextBackgroudColor);
+            label2Tv.setBackgroundColor(label2TextBackgroudColor == 0 ? Color.TRANSPARENT : label2TextBackgroudColor);
+            label3Tv.setBackgroundColor(label3TextBackgroudColor == 0 ? Color.TRANSPARENT : label3TextBackgroudColor);
         }else {
             label1Tv.setVisibility(GONE);
             label2Tv.setVisibility(GONE);
@@ -276,10 +280,9 @@ public class PerfectOptionsView<T> extends LinearLayout implements View.OnClickL
         // The wheel area background defaults to opaque white when no colour was set.
         optionspicker.setBackgroundColor(pickViewBackgroundColor == 0 ? bgColor_default : pickViewBackgroundColor);
 
-        // Only theme "1" creates perfectOptions and pushes the wheel settings into it. Any other
-        // theme leaves perfectOptions null.
+        // Every theme creates perfectOptions, but only theme "1" pushes the wheel settings into it.
+        perfectOptions = new PerfectOptions<>(this, optionspicker);
         if ("1".equals(themeStyle)) {
-            perfectOptions = new PerfectOptions<>(this, optionspicker);
             if (topbarTitleTv != null) {
                 // The title is written a second time here without the empty check used above. A
                 // null title is passed straight to setText.
@@ -434,7 +437,7 @@ public class PerfectOptionsView<T> extends LinearLayout implements View.OnClickL
         }
         /**
          * Only the exact string "1" turns on the wheel setup in initView. Any other value,
-         * including null, builds a picker without perfectOptions.
+         * including null, builds a picker whose wheels keep their default settings.
          */
         public Builder setThemeStyle(String themeStyle) {
             this.themeStyle = themeStyle;
