@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evvolin.findCarAndGoods.utils.RequestUtils;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -78,7 +79,14 @@ public class AboutAsActivity extends BaseActivity {
                 Log.i("zxr","请求成功response-------"+response);
                // The whole body is parsed into Aboutus, and only the wechat and phone fields of
                // its data are shown.
-               aboutus= gson.fromJson(response, Aboutus.class);
+               try {
+                   aboutus= gson.fromJson(response, Aboutus.class);
+               } catch (JsonSyntaxException e) {
+                   return;
+               }
+               if (aboutus == null || aboutus.getData() == null) {
+                   return;
+               }
                 tv_wechatpublic.setText(aboutus.getData().getWechat());
                 tv_phone_number.setText(aboutus.getData().getPhone());
 
