@@ -120,8 +120,8 @@ public class CHTimeLineActivity extends Activity {
 
     public void getPermission(final List mobileList) {
         // RxPermissions emits a single Boolean that is true only if every requested permission is
-        // granted. A denied camera or storage permission therefore also blocks calling.
-        new RxPermissions(this).request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE, Manifest.permission.CALL_PHONE)
+        // granted. Only the call permission is requested here.
+        new RxPermissions(this).request(Manifest.permission.CALL_PHONE)
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {
