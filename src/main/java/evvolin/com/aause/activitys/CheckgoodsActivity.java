@@ -161,6 +161,8 @@ public class CheckgoodsActivity extends Activity implements View.OnClickListener
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int i) {
+                            Log.e(TAG, "请求失败", e);
+                            ToastUtils.showToast(CheckgoodsActivity.this, "请求失败，请检查网络");
                         }
 
                         @Override
