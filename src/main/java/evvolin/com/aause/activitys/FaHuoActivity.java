@@ -301,13 +301,14 @@ public class FaHuoActivity extends Activity implements View.OnClickListener {
 
     private void getCityList() {
         AssetManager assets = getAssets();
+        BufferedReader reader = null;
 
         try {
-            // The reader uses the platform default charset, and the stream is not closed on either
-            // path.
+            // The reader uses the platform default charset, and the stream is closed on both
+            // paths.
             InputStream is = assets.open("area.json");
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+            reader = new BufferedReader(new InputStreamReader(is));
             String str;
             StringBuffer buffer = new StringBuffer();
             // readLine drops line breaks, so the JSON is concatenated into one line, which is fine
@@ -325,6 +326,14 @@ public class FaHuoActivity extends Activity implements View.OnClickListener {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
