@@ -104,22 +104,26 @@ public class FirstActivity extends BaseAct {
                 if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
                     // mailTo tel geo开头的url跳转到系统自带的应用
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else if (!url.isEmpty()&&url.contains("/site/wuliu?region=7")) {
                     Intent intent = new Intent(FirstActivity.this,LogisticsActivity.class);
                     startActivity(intent);
                     return true;
                 } else if (!url.isEmpty()&&url.contains("/simple/login")) {
-                    Url = url+"?from=android";
-                    wv.loadUrl(url+"?from=android",map);
+                    Url = url + (url.contains("?") ? "&" : "?") + "from=android";
+                    wv.loadUrl(url + (url.contains("?") ? "&" : "?") + "from=android",map);
                     return true;
                 } else if (!url.isEmpty()&&url.contains("/simple/logout")) {
-                    Url = url+"?from=android";
+                    Url = url + (url.contains("?") ? "&" : "?") + "from=android";
                     PreferencesUtils.putString(FirstActivity.this,"user_token","");
-                    view.loadUrl(url+"?from=android", map);
+                    view.loadUrl(url + (url.contains("?") ? "&" : "?") + "from=android", map);
                     return true;
                 } else if (!url.isEmpty() && url.contains("/ucenter/index")) {
-                    view.loadUrl(url+"?from=android", map);
+                    view.loadUrl(url + (url.contains("?") ? "&" : "?") + "from=android", map);
                     return true;
                 } else {
                     view.loadUrl(url, map);
@@ -233,7 +237,7 @@ public class FirstActivity extends BaseAct {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0 && wv.canGoBack()) {
             wv.goBack();
             return true;
         }
