@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.evvolin.findCarAndGoods.base.AppManager;
 import com.evvolin.findCarAndGoods.base.BaseModel;
@@ -85,6 +86,8 @@ public class IntoOrderNumberActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Log.e(TAG, "transfer error", e);
+                        transferSuccessDialog(false);
                     }
 
                     @Override
@@ -92,8 +95,13 @@ public class IntoOrderNumberActivity extends BaseActivity {
                         Log.e("responses", response);
                         if (!StringUtils.isEmpty(response)) {
                             Gson gson = new Gson();
-                            BaseModel baseModel = gson.fromJson(response.toString(), new TypeToken<BaseModel>() {
-                            }.getType());
+                            BaseModel baseModel;
+                            try {
+                                baseModel = gson.fromJson(response.toString(), new TypeToken<BaseModel>() {
+                                }.getType());
+                            } catch (JsonParseException e) {
+                                return;
+                            }
                             if (baseModel != null) {
                                 if (baseModel.getStatus() == 0) {
                                     transferSuccessDialog(true);
