@@ -151,19 +151,15 @@ public class LoginWuLiuActivity extends Activity implements View.OnClickListener
         str_verification_code = login_verification_code.getText().toString().trim();
         if (StringUtils.isEmpty(str_phone_number)) {
             ToastUtils.showToast(LoginWuLiuActivity.this, getString(R.string.mobile_empty));
-            reGetCode = false;
             return;
         } else if (!StringUtils.isMobilePhone(str_phone_number)) {
             ToastUtils.showToast(LoginWuLiuActivity.this, getString(R.string.mobile_format_error));
-            reGetCode = false;
             return;
         } else if (StringUtils.isEmpty(str_verification_code)) {
             ToastUtils.showToast(LoginWuLiuActivity.this, getString(R.string.please_input_verify_code));
-            reGetCode = false;
             return;
         } else if (str_verification_code.length()<4) {
             ToastUtils.showToast(LoginWuLiuActivity.this, getString(R.string.code_is_4));
-            reGetCode = false;
             return;
         }
         OkHttpUtils
@@ -176,6 +172,7 @@ public class LoginWuLiuActivity extends Activity implements View.OnClickListener
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.i(TAG, "e:" + e);
+                        Toast.makeText(LoginWuLiuActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -233,6 +230,7 @@ public class LoginWuLiuActivity extends Activity implements View.OnClickListener
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(LoginWuLiuActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
                 });
