@@ -98,6 +98,7 @@ public class LogisticsActivity extends BaseFragmentActivity implements View.OnCl
      */
     public void setClick(int i) {
         fragmentManager = getSupportFragmentManager();
+        restoreFragments();
         fragmentTransaction = fragmentManager.beginTransaction();
         hideFragment(fragmentTransaction);
         switch (i) {
@@ -106,7 +107,7 @@ public class LogisticsActivity extends BaseFragmentActivity implements View.OnCl
                     homeFragment = new HomeFragment();
                     // The fragment is added only once. Later visits go through show() so it is not
                     // stacked twice in the container.
-                    fragmentTransaction.add(R.id.activity_fragment, homeFragment);
+                    fragmentTransaction.add(R.id.activity_fragment, homeFragment, "HomeFragment");
                 } else {
                     fragmentTransaction.show(homeFragment);
                 }
@@ -119,7 +120,7 @@ public class LogisticsActivity extends BaseFragmentActivity implements View.OnCl
                     if (noneFragment == null) {
                         noneFragment = new NoneFragment();
                         noneFragment.setData("ShopFragment");
-                        fragmentTransaction.add(R.id.activity_fragment, noneFragment);
+                        fragmentTransaction.add(R.id.activity_fragment, noneFragment, "NoneFragment");
                     } else {
                         noneFragment.setData("ShopFragment");
                         fragmentTransaction.show(noneFragment);
@@ -127,7 +128,7 @@ public class LogisticsActivity extends BaseFragmentActivity implements View.OnCl
                 } else {
                     if (shopFragment == null) {
                         shopFragment = new ShopFragment();
-                        fragmentTransaction.add(R.id.activity_fragment, shopFragment);
+                        fragmentTransaction.add(R.id.activity_fragment, shopFragment, "ShopFragment");
 
                     } else {
                         fragmentTransaction.show(shopFragment);
@@ -141,7 +142,7 @@ public class LogisticsActivity extends BaseFragmentActivity implements View.OnCl
                 if (StringUtils.isEmpty(PreferencesUtils.getString(this, "driver_token")) && StringUtils.isEmpty(PreferencesUtils.getString(this, "manager_token"))) {
                     if (mineFragment == null) {
                         mineFragment = new MineFragment();
-                        fragmentTransaction.add(R.id.activity_fragment, mineFragment);
+                        fragmentTransaction.add(R.id.activity_fragment, mineFragment, "MineFragment");
                     } else {
                         fragmentTransaction.show(mineFragment);
                     }
@@ -149,7 +150,7 @@ public class LogisticsActivity extends BaseFragmentActivity implements View.OnCl
                     if (noneFragment == null) {
                         noneFragment = new NoneFragment();
                         noneFragment.setData("MineFragment");
-                        fragmentTransaction.add(R.id.activity_fragment, noneFragment);
+                        fragmentTransaction.add(R.id.activity_fragment, noneFragment, "NoneFragment");
                     } else {
                         noneFragment.setData("MineFragment");
                         fragmentTransaction.show(noneFragment);
@@ -160,7 +161,7 @@ public class LogisticsActivity extends BaseFragmentActivity implements View.OnCl
                 if (StringUtils.isEmpty(PreferencesUtils.getString(this, "driver_token")) && StringUtils.isEmpty(PreferencesUtils.getString(this, "manager_token"))) {
                     if (fenleiFragment == null) {
                         fenleiFragment = new FenLeiFragment();
-                        fragmentTransaction.add(R.id.activity_fragment, fenleiFragment);
+                        fragmentTransaction.add(R.id.activity_fragment, fenleiFragment, "FenLeiFragment");
                     } else {
                         fragmentTransaction.show(fenleiFragment);
                     }
@@ -168,7 +169,7 @@ public class LogisticsActivity extends BaseFragmentActivity implements View.OnCl
                     if (noneFragment == null) {
                         noneFragment = new NoneFragment();
                         noneFragment.setData("FenLeiFragment");
-                        fragmentTransaction.add(R.id.activity_fragment, noneFragment);
+                        fragmentTransaction.add(R.id.activity_fragment, noneFragment, "NoneFragment");
                     } else {
                         noneFragment.setData("FenLeiFragment");
                         fragmentTransaction.show(noneFragment);
@@ -178,6 +179,28 @@ public class LogisticsActivity extends BaseFragmentActivity implements View.OnCl
         // Hiding the other fragments and showing or adding this one happen in the same commit, so
         // the switch is applied as one change.
         fragmentTransaction.commit();
+    }
+
+    /**
+     * Picks up fragments that the fragment manager already holds, e.g. after the activity is
+     * recreated.
+     */
+    private void restoreFragments() {
+        if (homeFragment == null) {
+            homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("HomeFragment");
+        }
+        if (shopFragment == null) {
+            shopFragment = (ShopFragment) fragmentManager.findFragmentByTag("ShopFragment");
+        }
+        if (fenleiFragment == null) {
+            fenleiFragment = (FenLeiFragment) fragmentManager.findFragmentByTag("FenLeiFragment");
+        }
+        if (mineFragment == null) {
+            mineFragment = (MineFragment) fragmentManager.findFragmentByTag("MineFragment");
+        }
+        if (noneFragment == null) {
+            noneFragment = (NoneFragment) fragmentManager.findFragmentByTag("NoneFragment");
+        }
     }
 
     /**
