@@ -120,6 +120,10 @@ public class RegistraActivity extends Activity implements View.OnClickListener {
      */
     private boolean reGetCode;//重新获取验证码的按钮 true 打开 false 关闭
     /**
+     * True while the countdown runs; set when it starts and cleared in its onFinish.
+     */
+    private boolean counting;
+    /**
      * Indexes of the last picker choice, fed back through setSelectOptions so the picker reopens
      * on it; they start at 0, 0, 0.
      */
@@ -259,9 +263,9 @@ public class RegistraActivity extends Activity implements View.OnClickListener {
                 showPickerView(selectedOriginLocationProvince, selectedOriginLocationCity, selectedOriginLocationCityArea, "选择地址");
                 break;
             case R.id.get_verify_code_tv:
-                // reGetCode guards against a second request while one is in flight or while the
-                // countdown runs.
-                if (!reGetCode) {
+                // reGetCode guards against a second request while one is in flight, and counting
+                // while the countdown runs.
+                if (!reGetCode && !counting) {
                     reGetCode = true;
                     getVerifyCode();
                 }
@@ -341,6 +345,7 @@ public class RegistraActivity extends Activity implements View.OnClickListener {
                                         // arrives stops the timer from starting.
                                         if (reGetCode) {
                                             new CountDownTime(DELAY_TIME, 1000).start();
+                                            counting = true;
                                             txt_get_verificacode.setBackgroundResource(R.drawable.graycd_shape_trans_radius_3);
                                         }
                                     }
@@ -464,7 +469,7 @@ public class RegistraActivity extends Activity implements View.OnClickListener {
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    ToastUtils.showToast(RegistraActivity.this, "网络错误，请稍后重试");
                 }
 
                 @Override
@@ -519,6 +524,7 @@ public class RegistraActivity extends Activity implements View.OnClickListener {
         // so the confirm handler dismisses the one it belongs to.
         View view = View.inflate(this, R.layout.dialog_public_register_layout, null);
         ImageView isAgreeIv = (ImageView) view.findViewById(R.id.is_agree);
+        isAgreeIv.setImageResource(isAgree ? R.mipmap.selected : R.mipmap.unselected);
         TextView callOrMail = (TextView) view.findViewById(R.id.yes);
         contactDialog = new MaterialDialog.Builder(this)
                 .customView(view, false)
@@ -540,8 +546,8 @@ public class RegistraActivity extends Activity implements View.OnClickListener {
         isAgreeIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The icon shows the new value of isAgree after each tap; it starts unselected
-                // only the first time, since isAgree is not reset between openings.
+                // The icon shows the new value of isAgree after each tap; it starts from the
+                // current value, since isAgree is not reset between openings.
                 isAgree = !isAgree;
                 if (isAgree){
                     isAgreeIv.setImageResource(R.mipmap.selected);
@@ -597,6 +603,7 @@ public class RegistraActivity extends Activity implements View.OnClickListener {
             // Clearing reGetCode here lets the button send a new code request once the countdown
             // ends.
             reGetCode = false;
+            counting = false;
         }
 
     }
@@ -609,9 +616,10 @@ public class RegistraActivity extends Activity implements View.OnClickListener {
         // Runs on the UI thread from initView; if the asset cannot be read, the lists stay null
         // and showPickerView returns without showing anything.
         AssetManager assetManager = getAssets();
+        BufferedReader reader = null;
         try {
             InputStream input = assetManager.open("area_jjxc.json");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(input));
+            reader = new BufferedReader(new InputStreamReader(input));
             String line;
             StringBuffer stringBuffer = new StringBuffer();
             // Lines are joined without separators, which still gives valid JSON text for Gson to
@@ -628,6 +636,14 @@ public class RegistraActivity extends Activity implements View.OnClickListener {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -786,8 +802,7 @@ public class RegistraActivity extends Activity implements View.OnClickListener {
         // The camera is opened only after the permission request emits true; on false a dialog
         // asks the user to open the permissions.
         RxPermissions rxPermissions = new RxPermissions(RegistraActivity.this);
-        rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.CALL_PHONE, Manifest.permission.CALL_PHONE)
+        rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(new Action1<Boolean>() {
                                @Override
                                public void call(Boolean granted) {
