@@ -171,9 +171,7 @@ public class ZmanagerActivity extends BaseFragmentActivity implements View.OnCli
         // listed permission is granted, so a denial of any one of them blocks the image picker.
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions.request(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.CALL_PHONE,
-                Manifest.permission.CALL_PHONE)
+                Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {
@@ -247,6 +245,7 @@ public class ZmanagerActivity extends BaseFragmentActivity implements View.OnCli
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                Toast.makeText(ZmanagerActivity.this,"上传失败",Toast.LENGTH_LONG).show();
             }
 
             @Override
