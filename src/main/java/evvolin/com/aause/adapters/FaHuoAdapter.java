@@ -58,10 +58,12 @@ public class FaHuoAdapter extends RecyclerView.Adapter<FaHuoAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(FaHuoAdapter.ViewHolder holder, final int position) {
         final AreaManagerModel orderModel = dataList.get(position);
-        // Views are not recycled across positions (view type equals position), so leaving the area
-        // text unset on an empty value shows the layout default.
+        // Views are not recycled across positions (view type equals position); an empty value
+        // restores the layout default area text.
         if(!TextUtils.isEmpty(orderModel.getArea_name())){
             holder.tv_area.setText(orderModel.getArea_name());
+        }else{
+            holder.tv_area.setText(holder.areaDefault);
         }
         if(!TextUtils.isEmpty(orderModel.getName())){
             holder.tv_name.setText(orderModel.getName());
@@ -139,11 +141,13 @@ public class FaHuoAdapter extends RecyclerView.Adapter<FaHuoAdapter.ViewHolder> 
         private TextView tv_area;
         private TextView tv_name;
         private ImageView iv_telicon;
+        private CharSequence areaDefault;
 
         public ViewHolder(View itemView) {
             super(itemView);
             rootItem = (LinearLayout) itemView.findViewById(R.id.root_item);
             tv_area = (TextView) itemView.findViewById(R.id.tv_area);
+            areaDefault = tv_area.getText();
             tv_name = (TextView) itemView.findViewById(R.id.tv_name);
             iv_telicon = (ImageView) itemView.findViewById(R.id.iv_telicon);
         }
@@ -178,15 +182,12 @@ public class FaHuoAdapter extends RecyclerView.Adapter<FaHuoAdapter.ViewHolder> 
         });
     }
     /**
-     * The call is placed only if all requested permissions are granted; if any is refused, a
-     * notice is shown instead.
+     * The call is placed only if the call permission is granted; if it is refused, a notice is
+     * shown instead.
      */
     public void getPermission(){
         RxPermissions rxPermissions = new RxPermissions(mainGroup);
-        rxPermissions.request(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.CALL_PHONE,
-                Manifest.permission.CALL_PHONE)
+        rxPermissions.request(Manifest.permission.CALL_PHONE)
                 .subscribe( new Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {
