@@ -113,10 +113,10 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<HomeRecommendAdap
             holder.destinationTv.setText(item.getArea_end());
             holder.goodsTypeTv.setText(item.getHw_name() + " " + item.getWeight() +
                     item.getWeight_unit() + " " + item.getTiji() + mainGroup.getString(R.string.stere));
-            // Shows the "none" text only when car length and car type are both empty; the car
-            // number is not checked.
+            // Shows the "none" text only when car length, car type and car number are all
+            // empty.
             if (StringUtils.isEmpty(item.getCarlen()) && StringUtils.isEmpty(item.getCartype())
-                    && StringUtils.isEmpty(item.getCartype())) {
+                    && StringUtils.isEmpty(item.getCarnum())) {
                 holder.carTypeTv.setText(mainGroup.getString(R.string.none));
             } else {
                 holder.carTypeTv.setText(item.getCarlen() + " " + item.getCartype() + " " + item.getCarnum());
