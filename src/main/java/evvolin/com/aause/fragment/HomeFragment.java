@@ -277,8 +277,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Reloads the home screen: refreshes tile visibility, picks the request type from the stored
-     * tokens, then fills the recommend list, banner and tile images from the response. Errors from
-     * the request are ignored.
+     * tokens, then fills the recommend list, banner and tile images from the response. A failed
+     * request hides the list's progress indicator and shows a toast.
      */
     public void loadData() {
         if (getActivity() == null && !isAdded()) return;
@@ -310,7 +310,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (getActivity() == null || !isAdded()) return;
+                        superSrv.hideProgress();
+                        ToastUtils.showToast(getContext(), "网络错误，请稍后重试");
                     }
 
                     @Override
@@ -359,6 +361,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                                 // A tile keeps its layout image unless the server sends a
                                 // non-empty address for it.
+                                if (getActivity() == null || !isAdded()) return;
                                 if (!homeInfo.getData().getAdSendGoods().isEmpty()) {
                                     Picasso.with(getActivity()).load(homeInfo.getData().getAdSendGoods()).into(img_driver);
                                 }
@@ -475,18 +478,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private MaterialDialog callDialog;
     private MaterialDialog.Builder callDialogBuilder;
     /**
-     * The call starts only when every requested permission is granted, since the subscriber
-     * receives one combined result; any refusal shows a dialog asking the user to enable
-     * permissions.
+     * The call starts only when the call permission is granted; a refusal shows a dialog asking
+     * the user to enable permissions.
      */
     public void getPermission() {
 
-        //申请获取拨打电话、拍照、读取中的权限
+        //申请获取拨打电话的权限
         RxPermissions rxPermissions = new RxPermissions(getActivity());
-        rxPermissions.request(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.CALL_PHONE,
-                Manifest.permission.CALL_PHONE)
+        rxPermissions.request(Manifest.permission.CALL_PHONE)
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
