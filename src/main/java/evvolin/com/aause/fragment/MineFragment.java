@@ -107,7 +107,7 @@ public  class MineFragment extends Fragment  {
 					PreferencesUtils.putString(getContext(),"user_token",cookies);
 				}
 				synCookies(getActivity(), url);
-				wv.loadUrl(url+"?from=android",map);
+				wv.loadUrl(url + (url.contains("?") ? "&" : "?") + "from=android",map);
              return true;
 			}
 			@Override
