@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -91,7 +92,14 @@ public class AboutAsActivity extends BaseActivity {
             public void onResponse(String response, int id) {
                 Log.i("zxr", "请求成功response-------" + response);
                 //解析数据
-                aboutus = gson.fromJson(response, Aboutus.class);
+                try {
+                    aboutus = gson.fromJson(response, Aboutus.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
+                if (aboutus == null || aboutus.getData() == null) {
+                    return;
+                }
                 tv_wechatpublic.setText(aboutus.getData().getWechat());
                 tv_phone_number.setText(aboutus.getData().getPhone());
             }
