@@ -96,9 +96,8 @@ public class CheckgoodsActivity extends Activity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_clear:
-                // Clearing does nothing until at least one search has run, because order_no starts
-                // as null.
-                if (order_no != null) {
+                // Clearing empties the search field whenever it holds text.
+                if (search_bar_tv.getText().length() > 0) {
                     search_bar_tv.setText("");
                 }
                 break;
@@ -167,6 +166,7 @@ public class CheckgoodsActivity extends Activity implements View.OnClickListener
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(CheckgoodsActivity.this, "查询失败，请稍后重试", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
