@@ -36,14 +36,14 @@ public class IntoOrderNumberActivity extends BaseActivity {
         Log.e(TAG, "onCreate------------------");
         setContentView(R.layout.activity_intoorder_number);
 
-        SPUtils.putToken(getApplicationContext(), token);
-
         // The request signature fields come from the launching intent. An extra that was not
         // supplied is read as null and is sent that way.
         intent = getIntent();
         token = intent.getStringExtra("token");
         sign = intent.getStringExtra("sign");
         timestamp = intent.getStringExtra("timestamp");
+
+        SPUtils.putToken(getApplicationContext(), token);
 
         initTitle();
         edit_ordernumber = ((EditText) findViewById(R.id.edit_ordernumber));
@@ -75,6 +75,7 @@ public class IntoOrderNumberActivity extends BaseActivity {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Log.e(TAG, "请求失败response-------" + e);
+                            Toast.makeText(IntoOrderNumberActivity.this, "请求失败，请重试", Toast.LENGTH_LONG).show();
                         }
 
                         @Override
@@ -98,6 +99,7 @@ public class IntoOrderNumberActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(IntoOrderNumberActivity.this, "返回数据异常，请重试", Toast.LENGTH_LONG).show();
                             }
                         }
                     });
