@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -40,6 +41,7 @@ public class PersonalActivity extends BaseActivity {
     private RadioButton sex_man;
     private RadioButton sex_women;
     private String sex;
+    private boolean revertingSex;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -101,6 +103,9 @@ public class PersonalActivity extends BaseActivity {
                 selectSexRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup radioGroup, @IdRes int id) {
+                        if (revertingSex) {
+                            return;
+                        }
                         if (id == R.id.sex_man) {
                             // The server encodes sex as "1" for male and "2" for female.
                             sex = "1";
@@ -133,9 +138,11 @@ public class PersonalActivity extends BaseActivity {
      * after a status-0 reply.
      */
     private void updateSex() {
+        final String requested = sex;
         OkHttpUtils.post().url("https://mall.example/wladmin/changeSex").params(RequestUtils.getManagerBaseParams(this)).addParams("sex", sex).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                revertSex(requested);
             }
 
             @Override
@@ -156,11 +163,29 @@ public class PersonalActivity extends BaseActivity {
                                 PreferencesUtils.putString(PersonalActivity.this, "manager_sex", sex);
                             }
 
+                        } else {
+                            revertSex(requested);
                         }
                     }
                 }
             }
         });
+    }
+
+    private void revertSex(String requested) {
+        Toast.makeText(this, "修改失败", Toast.LENGTH_SHORT).show();
+        if (requested == null || !requested.equals(sex)) {
+            return;
+        }
+        revertingSex = true;
+        if ("1".equals(requested)) {
+            sex = "2";
+            sex_women.setChecked(true);
+        } else {
+            sex = "1";
+            sex_man.setChecked(true);
+        }
+        revertingSex = false;
     }
 
 }
