@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -70,9 +71,9 @@ public class TaskDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_canceldetail);
-        SPUtils.putToken(getApplicationContext(), token);
         intent = getIntent();
         token = intent.getStringExtra("token");
+        SPUtils.putToken(getApplicationContext(), token);
         sign = intent.getStringExtra("sign");
         state = intent.getStringExtra("state");
         timestamp = intent.getStringExtra("timestamp");
@@ -97,11 +98,16 @@ public class TaskDetailsActivity extends BaseActivity {
             public void onClick(View v) {  //分配订单
                 customDialogList.setMessage("将此订单指派给");
                 //得到自己建立的团队数据
+                personwid = null;
                 initdata();
 
                 customDialogList.setYesOnclickListener("确定", new CustomDialogList.onYesOnclickListener() {
                     @Override
                     public void onYesClick() {
+                        if (TextUtils.isEmpty(personwid)) {
+                            Toast.makeText(TaskDetailsActivity.this, "请选择团队成员", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Map<String, String> map = new HashMap<>();
                         SPUtils.getToken(TaskDetailsActivity.this, token);
                         map.put("sign", sign);
@@ -112,7 +118,8 @@ public class TaskDetailsActivity extends BaseActivity {
                         OkHttpUtils.post().url("https://logistics.example/wladmin/uassign").params(map).build().execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
+                                Toast.makeText(TaskDetailsActivity.this, "指派失败", Toast.LENGTH_SHORT).show();
+                                customDialogList.dismiss();
                             }
 
                             @Override
@@ -172,7 +179,8 @@ public class TaskDetailsActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        customDialogList.dismiss();
+                        Toast.makeText(TaskDetailsActivity.this, "获取团队成员失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -290,8 +298,12 @@ public class TaskDetailsActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("TaskDetailsActivity", "请求成功response" + response);
-                        orderDetail = gson.fromJson(response, daifahuo.class);
-                        if (orderDetail != null) {
+                        try {
+                            orderDetail = gson.fromJson(response, daifahuo.class);
+                        } catch (JsonParseException e) {
+                            orderDetail = null;
+                        }
+                        if (orderDetail != null && orderDetail.getData() != null) {
                             f_name = orderDetail.getData().getFh_name();
                             f_tel = orderDetail.getData().getFh_phone();
                             f_address = orderDetail.getData().getFh_address();

@@ -69,7 +69,7 @@ public class OldScreensTest extends Logistics {
         click(task, R.id.tv_fenpei_order);
         dialogShows("孙小三");
         tap(dialogView(), "确定");
-        said("指派失败");
+        said("请选择团队成员");
         click(task, R.id.tv_fenpei_order);
         Freight.answered();
         dialogShows("陈小二");
