@@ -83,11 +83,13 @@ public class CH_TimeLineAdapter extends BaseAdapter {
         data = list.get(position);
         holder.txt_hour.setText(data.getTime());
         holder.txt_date.setText(data.getDate());
-        holder.txt_detail.setText(data.getStation()+data.getMobile());
-        // A null field turns into the text "null", so the grey branch only runs when both station
-        // and mobile are empty strings.
-        if(!TextUtils.isEmpty(data.getStation()+data.getMobile())){
-            holder.txt_detail.setText(data.getStation()+data.getMobile());
+        String station = data.getStation() == null ? "" : data.getStation();
+        final String mobile = data.getMobile() == null ? "" : data.getMobile();
+        holder.txt_detail.setText(station+mobile);
+        // A null field is treated as empty, so the grey branch runs when both station and mobile
+        // are null or empty.
+        if(!TextUtils.isEmpty(station+mobile)){
+            holder.txt_detail.setText(station+mobile);
             holder.txt_detail.setTextColor(blue);
             holder.dian.setImageResource(R.drawable.ch_up);
             // The final local keeps the listener bound to this row's item even after the data
@@ -96,7 +98,7 @@ public class CH_TimeLineAdapter extends BaseAdapter {
             holder.txt_detail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent=new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+item.getMobile()));
+                    Intent intent=new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+mobile));
                     // NEW_TASK is needed because the context may not be an Activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
@@ -104,9 +106,10 @@ public class CH_TimeLineAdapter extends BaseAdapter {
             });
 
         }else {
-            // The grey branch never removes a click listener set earlier, so a recycled view keeps
-            // dialing the previous number.
-            holder.txt_detail.setText(data.getStation()+data.getMobile());
+            // The grey branch removes any click listener set earlier, so a recycled view does not
+            // dial the previous number.
+            holder.txt_detail.setText(station+mobile);
+            holder.txt_detail.setOnClickListener(null);
             holder.txt_detail.setTextColor(hui);
             holder.dian.setImageResource(R.drawable.ch_down);
         }
