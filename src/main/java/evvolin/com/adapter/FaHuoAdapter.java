@@ -73,9 +73,11 @@ public class FaHuoAdapter extends BaseAdapter {
              holder=(ViewHolder)convertView.getTag();
         }
         data = list.get(position);
-        // An empty area leaves the text from the recycled row showing.
+        // An empty area clears the text left from the recycled row.
         if (!TextUtils.isEmpty(data.getArea_name())){
             holder.tv_area.setText(data.getArea_name());
+        }else {
+            holder.tv_area.setText("");
         }
         if(!TextUtils.isEmpty(list.get(position).getName())) {
             holder.tv_name.setText(list.get(position).getName());
@@ -98,9 +100,10 @@ public class FaHuoAdapter extends BaseAdapter {
                 }
             });
         }else {
-            // The old click listener stays attached, so a recycled grey icon can still dial an
+            // The old click listener is removed, so a recycled grey icon cannot dial an
             // earlier number.
             holder.iv_telicon.setImageResource(R.drawable.tel_hui);
+            holder.iv_telicon.setOnClickListener(null);
         }
 
         return view;
