@@ -83,14 +83,15 @@ public class MyTeamAdapter extends BaseAdapter {
             viewHolder.mItem_name.setText(mlist.get(i).getName());
 
             // A null status throws here; status "1" gets the delete action, every other status
-            // gets the approved icon and no new click handler.
+            // gets the approved icon and no click handler.
             if (mlist.get(i).getStatus().equals("1")) {
                 // 4 is View.INVISIBLE, which keeps the icon's space in the layout.
                 viewHolder.mItem_img_new.setVisibility(4);
                 viewHolder.mItem_img_delete.setVisibility(View.VISIBLE);
                 viewHolder.mItem_img_back.setVisibility(View.VISIBLE);
-                // Views are reused, so a row that later shows a non-"1" status keeps this listener
-                // from an earlier bind.
+                // Views are reused, so a row that later shows a non-"1" status clears this listener
+                // when it is bound.
+                final MyTeam.DataBean member = mlist.get(i);
                 viewHolder.mItem_img_delete.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         final CustomDialog customDialog = new CustomDialog(context);
@@ -106,9 +107,8 @@ public class MyTeamAdapter extends BaseAdapter {
                                 params.put("sign", sign);
                                 params.put("token",token);
                                 params.put("timestamp",timestamp );
-                                // i is the position when the listener was set; if the list changed
-                                // before the user confirms, this can point at another member.
-                                params.put("wid", mlist.get(i).getWid());
+                                // member is the item bound when the listener was set.
+                                params.put("wid", member.getWid());
 
                                 OkHttpUtils
                                         .post()//
@@ -120,6 +120,7 @@ public class MyTeamAdapter extends BaseAdapter {
                                             @Override
                                             public void onError(Call call, Exception e, int id) {
                                                 Log.d("zxr","error="+e);
+                                                Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                                             }
 
 
@@ -139,7 +140,7 @@ public class MyTeamAdapter extends BaseAdapter {
                                                         // place.
                                                         if (msg.equals("删除成功")) {
                                                             //删除成功
-                                                            mlist.remove(i);
+                                                            mlist.remove(member);
                                                             notifyDataSetChanged();
                                                             customDialog.dismiss();
                                                         } else {
@@ -149,6 +150,7 @@ public class MyTeamAdapter extends BaseAdapter {
                                                     }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                                                 }
                                             }
                                         });
@@ -166,6 +168,7 @@ public class MyTeamAdapter extends BaseAdapter {
                 viewHolder.mItem_img_new.setVisibility(View.VISIBLE);
                 viewHolder.mItem_img_delete.setVisibility(View.VISIBLE);
                 viewHolder.mItem_img_delete.setImageResource(R.drawable.approved);
+                viewHolder.mItem_img_delete.setOnClickListener(null);
                 viewHolder.mItem_img_back.setVisibility(4);
             }
         }
