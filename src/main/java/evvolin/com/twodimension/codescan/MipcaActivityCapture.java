@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -125,6 +126,9 @@ public class MipcaActivityCapture extends BaseFragmentActivity implements
         iv_shoudian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (camera == null) {
+                    return;
+                }
                 if (!isOpenFlash) {
                     turnLightOnCamera(camera);
 
@@ -329,7 +333,7 @@ public class MipcaActivityCapture extends BaseFragmentActivity implements
                 (MipcaActivityCapture.this)).addParams("order_no", order_no).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                transferSuccessDialog(false);
             }
 
             @Override
@@ -337,9 +341,14 @@ public class MipcaActivityCapture extends BaseFragmentActivity implements
                 // An empty body or an unparsable model shows no dialog and leaves the screen open.
                 if (!StringUtils.isEmpty(response)) {
                     Gson gson = new Gson();
-                    BaseModel baseModel = gson
-                            .fromJson(response.toString(), new TypeToken<BaseModel>() {
-                            }.getType());
+                    BaseModel baseModel;
+                    try {
+                        baseModel = gson
+                                .fromJson(response.toString(), new TypeToken<BaseModel>() {
+                                }.getType());
+                    } catch (JsonParseException e) {
+                        return;
+                    }
                     if (baseModel != null) {
                         // Status 0 means the handover succeeded. Any other status shows the
                         // failure dialog.
