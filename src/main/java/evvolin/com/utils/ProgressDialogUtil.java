@@ -3,6 +3,7 @@ package evvolin.com.utils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -12,24 +13,26 @@ import java.util.WeakHashMap;
  */
 public class ProgressDialogUtil {
 
-    private static final Map<Activity, ProgressDialog> DIALOGS = new WeakHashMap<>();
+    private static final Map<Activity, WeakReference<ProgressDialog>> DIALOGS = new WeakHashMap<>();
 
     public static void showLoading(Activity activity, String message) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        ProgressDialog dialog = DIALOGS.get(activity);
+        WeakReference<ProgressDialog> ref = DIALOGS.get(activity);
+        ProgressDialog dialog = ref == null ? null : ref.get();
         if (dialog == null) {
             dialog = new ProgressDialog(activity);
             dialog.setCanceledOnTouchOutside(false);
-            DIALOGS.put(activity, dialog);
+            DIALOGS.put(activity, new WeakReference<>(dialog));
         }
         dialog.setMessage(message);
         dialog.show();
     }
 
     public static void dismiss(Activity activity) {
-        ProgressDialog dialog = DIALOGS.remove(activity);
+        WeakReference<ProgressDialog> ref = DIALOGS.remove(activity);
+        ProgressDialog dialog = ref == null ? null : ref.get();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
