@@ -253,14 +253,18 @@ public class MyListView extends ListView {
 	public void addData(Collection<? extends Object> insertList) {
 		if (ableOperateData) {
 			ableOperateData = false;
-			// The guard flag is already false here, but the exception does not reset it, so later
-			// calls are skipped until a call finishes normally.
-			if (dataList == null || adapter == null) {
-				throw new NullPointerException(
-						"You do not call the setData() method");
+			try {
+				// The guard flag is already false here; the finally block resets it when the
+				// exception is thrown.
+				if (dataList == null || adapter == null) {
+					throw new NullPointerException(
+							"You do not call the setData() method");
+				}
+				dataList.addAll(insertList);
+				adapter.notifyDataSetChanged();
+			} finally {
+				ableOperateData = true;
 			}
-			dataList.addAll(insertList);
-			adapter.notifyDataSetChanged();
 		}
 		ableOperateData = true;
 	}
@@ -269,13 +273,17 @@ public class MyListView extends ListView {
 	public void addData(int position, Collection<? extends Object> insertList) {
 		if (ableOperateData) {
 			ableOperateData = false;
-			if (dataList == null || adapter == null) {
-				throw new NullPointerException(
-						"You don not call the setData() method or the Adapter or List param in setData() is null");
+			try {
+				if (dataList == null || adapter == null) {
+					throw new NullPointerException(
+							"You don not call the setData() method or the Adapter or List param in setData() is null");
+				}
+				// Position follows List.addAll, so it must be between 0 and the list size.
+				dataList.addAll(position, insertList);
+				adapter.notifyDataSetChanged();
+			} finally {
+				ableOperateData = true;
 			}
-			// Position follows List.addAll, so it must be between 0 and the list size.
-			dataList.addAll(position, insertList);
-			adapter.notifyDataSetChanged();
 		}
 		ableOperateData = true;
 	}
@@ -284,10 +292,14 @@ public class MyListView extends ListView {
 	public void deleteData(int position) {
 		if (ableOperateData) {
 			ableOperateData = false;
-			// There is no setData check here, so calling this before setData throws
-			// NullPointerException.
-			dataList.remove(position);
-			adapter.notifyDataSetChanged();
+			try {
+				// There is no setData check here, so calling this before setData throws
+				// NullPointerException.
+				dataList.remove(position);
+				adapter.notifyDataSetChanged();
+			} finally {
+				ableOperateData = true;
+			}
 		}
 		ableOperateData = true;
 
@@ -297,8 +309,12 @@ public class MyListView extends ListView {
 	public void deleteAll() {
 		if (ableOperateData) {
 			ableOperateData = false;
-			dataList.clear();
-			adapter.notifyDataSetChanged();
+			try {
+				dataList.clear();
+				adapter.notifyDataSetChanged();
+			} finally {
+				ableOperateData = true;
+			}
 		}
 		ableOperateData = true;
 	}
