@@ -31,9 +31,9 @@ public class ZhiFuActivity extends BaseActivity {
         webView = (WebView) findViewById(R.id.webView);
         str_url = getString(R.string.zhifu_host);
 
-        SPUtils.putToken(getApplicationContext(), token);
         intent = getIntent();
         token = intent.getStringExtra("token");
+        SPUtils.putToken(getApplicationContext(), token);
         sign = intent.getStringExtra("sign");
         timestamp = intent.getStringExtra("timestamp");
         order_id = intent.getStringExtra("order_id");
