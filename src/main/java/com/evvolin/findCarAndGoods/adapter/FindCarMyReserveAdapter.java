@@ -82,7 +82,7 @@ public class FindCarMyReserveAdapter extends RecyclerView.Adapter<FindCarMyReser
         }
         // Joins length in metres, type and count. For example, carlen "9.6", cartype "厢式" and
         // carnum "2" give "9.6米 厢式 2辆".
-        holder.carTypeTv.setText(bean.getCarlen() + "米 " + bean.getCartype() +" "+bean.getCarnum()+"辆");
+        holder.carTypeTv.setText(StringUtils.orEmpty(bean.getCarlen()) + "米 " + StringUtils.orEmpty(bean.getCartype()) +" "+StringUtils.orEmpty(bean.getCarnum())+"辆");
         // The bound position is saved on the row so onClick can find the item. It is set again on
         // each bind.
         holder.rootItem.setTag(position);

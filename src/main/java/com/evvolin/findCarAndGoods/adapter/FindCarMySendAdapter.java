@@ -72,7 +72,7 @@ public class FindCarMySendAdapter extends RecyclerView.Adapter<FindCarMySendAdap
         holder.destinationTv.setText(bean.getArea_end());
         // Goods line reads: name, weight with its unit, then volume with the stere label. For
         // example, "钢材", "20", "吨" and "30" give "钢材 20吨 30" followed by the stere string.
-        holder.goodsTypeTv.setText(bean.getHw_name() + " " + bean.getWeight() +bean.getWeight_unit()+ " " + bean.getTiji() + mainGroup.getResources()
+        holder.goodsTypeTv.setText(StringUtils.orEmpty(bean.getHw_name()) + " " + StringUtils.orEmpty(bean.getWeight()) +StringUtils.orEmpty(bean.getWeight_unit())+ " " + StringUtils.orEmpty(bean.getTiji()) + mainGroup.getResources()
                 .getString(R.string.stere));
         // Shows "none" only when length, type and count are all empty. Otherwise the three are
         // joined with spaces, and any empty parts are kept as blanks.
@@ -80,7 +80,7 @@ public class FindCarMySendAdapter extends RecyclerView.Adapter<FindCarMySendAdap
             holder.carTypeTv.setText(mainGroup.getResources()
                     .getString(R.string.none));
         }else{
-            holder.carTypeTv.setText(bean.getCarlen() + " " + bean.getCartype()+" " + bean.getCarnum());
+            holder.carTypeTv.setText(StringUtils.orEmpty(bean.getCarlen()) + " " + StringUtils.orEmpty(bean.getCartype())+" " + StringUtils.orEmpty(bean.getCarnum()));
         }
         // Status "2" shows the yijiedan label. Every other status, including null, hides it, so
         // recycled rows are reset.

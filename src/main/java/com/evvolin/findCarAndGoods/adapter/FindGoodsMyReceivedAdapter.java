@@ -72,7 +72,7 @@ public class FindGoodsMyReceivedAdapter extends RecyclerView.Adapter<FindGoodsMy
         holder.destinationTv.setText(bean.getArea_end());
         // Goods line reads: name, weight with its unit, then volume with the stere label. For
         // example, "煤", "10", "吨" and "15" give "煤 10吨 15" followed by the stere string.
-        holder.goodsTypeTv.setText(bean.getHw_name() + " " + bean.getWeight() +bean.getWeight_unit()+ " " + bean.getTiji() + mainGroup.getResources()
+        holder.goodsTypeTv.setText(StringUtils.orEmpty(bean.getHw_name()) + " " + StringUtils.orEmpty(bean.getWeight()) +StringUtils.orEmpty(bean.getWeight_unit())+ " " + StringUtils.orEmpty(bean.getTiji()) + mainGroup.getResources()
                 .getString(R.string.stere));
         // Shows "none" only when length, type and count are all empty. Otherwise the three are
         // joined with spaces.
@@ -80,7 +80,7 @@ public class FindGoodsMyReceivedAdapter extends RecyclerView.Adapter<FindGoodsMy
             holder.carTypeTv.setText(mainGroup.getResources()
                     .getString(R.string.none));
         }else{
-            holder.carTypeTv.setText(bean.getCarlen() + " " + bean.getCartype()+" " + bean.getCarnum());
+            holder.carTypeTv.setText(StringUtils.orEmpty(bean.getCarlen()) + " " + StringUtils.orEmpty(bean.getCartype())+" " + StringUtils.orEmpty(bean.getCarnum()));
         }
         // The bound position is saved on the row so onClick can look the item up.
         holder.rootItem.setTag(position);

@@ -85,7 +85,7 @@ public class FindGoodsMySendAdapter extends RecyclerView.Adapter<FindGoodsMySend
         }
         // For example, carlen "13", cartype "平板" and carnum "1" give "13米 平板 1辆". Empty fields
         // still print the units.
-        holder.carTypeTv.setText(bean.getCarlen() + "米 " + bean.getCartype() +" "+bean.getCarnum()+"辆");
+        holder.carTypeTv.setText(StringUtils.orEmpty(bean.getCarlen()) + "米 " + StringUtils.orEmpty(bean.getCartype()) +" "+StringUtils.orEmpty(bean.getCarnum())+"辆");
         holder.rootItem.setTag(position);
         holder.rootItem.setOnClickListener(this);
     }

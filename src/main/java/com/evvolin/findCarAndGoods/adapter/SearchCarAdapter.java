@@ -80,8 +80,8 @@ public class SearchCarAdapter extends RecyclerView.Adapter<SearchCarAdapter.View
             holder.dateTimeTv.setText(mainGroup.getString(R.string.none));
         }
         // Built as length + "米 " + type + " " + count + "辆". For example, 9.6, a flatbed type and
-        // 2 gives "9.6米 flatbed 2辆". Null fields print as "null".
-        holder.carTypeTv.setText(item.getCarlen() + "米 " + item.getCartype() + " " + item.getCarnum() +"辆");
+        // 2 gives "9.6米 flatbed 2辆". Null fields print as empty text.
+        holder.carTypeTv.setText(StringUtils.orEmpty(item.getCarlen()) + "米 " + StringUtils.orEmpty(item.getCartype()) + " " + StringUtils.orEmpty(item.getCarnum()) +"辆");
         // Tagging the position lets onClick find the row. Only bound rows are tagged, and the tag
         // is refreshed on every rebind.
         holder.rootItem.setTag(position);

@@ -73,14 +73,14 @@ public class SearchGoodsAdapter extends RecyclerView.Adapter<SearchGoodsAdapter.
         holder.originLocationTv.setText(item.getArea_start());
         holder.destinationTv.setText(item.getArea_end());
         // Reads as name, weight and unit, then volume with the stere string appended. For example,
-        // "cement 5t 3" followed by that string. Null fields print as "null".
-        holder.goodsTypeTv.setText(item.getHw_name() + " " + item.getWeight() +
-                item.getWeight_unit() + " "  + item.getTiji() + mainGroup.getString(R.string.stere));
+        // "cement 5t 3" followed by that string. Null fields print as empty text.
+        holder.goodsTypeTv.setText(StringUtils.orEmpty(item.getHw_name()) + " " + StringUtils.orEmpty(item.getWeight()) +
+                StringUtils.orEmpty(item.getWeight_unit()) + " "  + StringUtils.orEmpty(item.getTiji()) + mainGroup.getString(R.string.stere));
         // The car line shows if the length, the type or the count is non-empty. When the car line
         // shows, empty parts print as they are.
         if(!StringUtils.isEmpty(item.getCarlen()) || !StringUtils.isEmpty(item.getCartype())
                 || !StringUtils.isEmpty(item.getCarnum())){
-            holder.carTypeTv.setText(item.getCarlen() + " " + item.getCartype() + " " + item.getCarnum());
+            holder.carTypeTv.setText(StringUtils.orEmpty(item.getCarlen()) + " " + StringUtils.orEmpty(item.getCartype()) + " " + StringUtils.orEmpty(item.getCarnum()));
         }else {
             holder.carTypeTv.setText(mainGroup.getString(R.string.none));
         }

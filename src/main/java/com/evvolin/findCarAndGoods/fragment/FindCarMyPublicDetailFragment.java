@@ -167,27 +167,27 @@ public class FindCarMyPublicDetailFragment extends BaseFragment implements View.
 			goodsTypeTv.setText(mainGroup.getString(R.string.goods_type_)+mainGroup.getString(R.string.none));
 		}
 		// The "none" text is shown only when all four goods fields are empty. If any one is set,
-		// all four are joined, so an unset field can appear as "null" or as empty text in the
+		// all four are joined, so an unset field appears as empty text in the
 		// line. Example: name "steel", weight "5", unit "t", volume "10" gives "steel 5t 10"
 		// followed by the stere suffix.
 		if (StringUtils.isEmpty(findCarMyPublicModel.getHw_name())&&StringUtils.isEmpty(findCarMyPublicModel.getWeight())
 				&&StringUtils.isEmpty(findCarMyPublicModel.getWeight_unit())&&StringUtils.isEmpty(findCarMyPublicModel.getTiji())){
 			goodsDetailTv.setText(mainGroup.getString(R.string.goods_info_)+mainGroup.getString(R.string.none));
 		}else {
-			goodsDetailTv.setText(mainGroup.getString(R.string.goods_info_)+findCarMyPublicModel.getHw_name()+" "+findCarMyPublicModel.getWeight()+findCarMyPublicModel.getWeight_unit()+" "+findCarMyPublicModel.getTiji()+mainGroup.getString(R.string.stere));
+			goodsDetailTv.setText(mainGroup.getString(R.string.goods_info_)+StringUtils.orEmpty(findCarMyPublicModel.getHw_name())+" "+StringUtils.orEmpty(findCarMyPublicModel.getWeight())+StringUtils.orEmpty(findCarMyPublicModel.getWeight_unit())+" "+StringUtils.orEmpty(findCarMyPublicModel.getTiji())+mainGroup.getString(R.string.stere));
 		}
 		// Same rule as the goods line: the car length, type and count are printed together unless
 		// all three are empty.
 		if (StringUtils.isEmpty(findCarMyPublicModel.getCarlen())&&StringUtils.isEmpty(findCarMyPublicModel.getCartype())&&StringUtils.isEmpty(findCarMyPublicModel.getCarnum())){
 			carRequireTv.setText(mainGroup.getString(R.string.car_require_)+mainGroup.getString(R.string.none));
 		}else {
-			carRequireTv.setText(mainGroup.getString(R.string.car_require_)+findCarMyPublicModel.getCarlen()+" "+findCarMyPublicModel.getCartype()+" "+findCarMyPublicModel.getCarnum());
+			carRequireTv.setText(mainGroup.getString(R.string.car_require_)+StringUtils.orEmpty(findCarMyPublicModel.getCarlen())+" "+StringUtils.orEmpty(findCarMyPublicModel.getCartype())+" "+StringUtils.orEmpty(findCarMyPublicModel.getCarnum()));
 		}
 		// Both numbers are printed once either one is set.
 		if (StringUtils.isEmpty(findCarMyPublicModel.getPhone())&&StringUtils.isEmpty(findCarMyPublicModel.getPhone2())){
 			phoneTv.setText(mainGroup.getString(R.string.phone_)+mainGroup.getString(R.string.none));
 		}else {
-			phoneTv.setText(mainGroup.getString(R.string.phone_)+findCarMyPublicModel.getPhone()+" "+findCarMyPublicModel.getPhone2());
+			phoneTv.setText(mainGroup.getString(R.string.phone_)+StringUtils.orEmpty(findCarMyPublicModel.getPhone())+" "+StringUtils.orEmpty(findCarMyPublicModel.getPhone2()));
 		}
 		if (!StringUtils.isEmpty(findCarMyPublicModel.getRemark())){
 			markTv.setText(mainGroup.getString(R.string.mark_)+findCarMyPublicModel.getRemark());

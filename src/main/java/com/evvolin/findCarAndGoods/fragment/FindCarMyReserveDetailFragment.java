@@ -189,8 +189,8 @@ public class FindCarMyReserveDetailFragment extends BaseFragment implements View
                 && StringUtils.isEmpty(searchCarModel.getCarnum())) {
             carShapeTv.setText(mainGroup.getString(R.string.car_shape_) + mainGroup.getString(R.string.none));
         } else {
-            carShapeTv.setText(mainGroup.getString(R.string.car_shape_) + emptyIfNull(searchCarModel.getCarlen())
-                    + emptyIfNull(searchCarModel.getCartype()) + " " + emptyIfNull(searchCarModel.getCarnum()));
+            carShapeTv.setText(mainGroup.getString(R.string.car_shape_) + StringUtils.orEmpty(searchCarModel.getCarlen())
+                    + StringUtils.orEmpty(searchCarModel.getCartype()) + " " + StringUtils.orEmpty(searchCarModel.getCarnum()));
         }
 
         //weight	string	载重
@@ -213,7 +213,7 @@ public class FindCarMyReserveDetailFragment extends BaseFragment implements View
         if (StringUtils.isEmpty(searchCarModel.getPhone()) && StringUtils.isEmpty(searchCarModel.getPhone2())) {
             driverMobileTv.setText(mainGroup.getString(R.string.phone_) + mainGroup.getString(R.string.none));
         } else {
-            driverMobileTv.setText(mainGroup.getString(R.string.phone_) + emptyIfNull(searchCarModel.getPhone()) + " " + emptyIfNull(searchCarModel.getPhone2()));
+            driverMobileTv.setText(mainGroup.getString(R.string.phone_) + StringUtils.orEmpty(searchCarModel.getPhone()) + " " + StringUtils.orEmpty(searchCarModel.getPhone2()));
 
         }
 
@@ -232,10 +232,6 @@ public class FindCarMyReserveDetailFragment extends BaseFragment implements View
         if (!StringUtils.isEmpty(searchCarModel.getPhone2())) {
             mobileList.add(searchCarModel.getPhone2());
         }
-    }
-
-    private static String emptyIfNull(String value) {
-        return value == null ? "" : value;
     }
 
 

@@ -197,13 +197,13 @@ public class FindGoodsMyReceivedDetailFragment extends BaseFragment implements V
                 &&StringUtils.isEmpty(searchGoodsModel.getCarnum())){
             carRequireTv.setText(mainGroup.getString(R.string.car_require_) + mainGroup.getString(R.string.none));
         }else{
-            carRequireTv.setText(mainGroup.getString(R.string.car_require_)+searchGoodsModel.getCarlen()+" "+searchGoodsModel.getCartype()+" "+searchGoodsModel.getCarnum());
+            carRequireTv.setText(mainGroup.getString(R.string.car_require_)+StringUtils.orEmpty(searchGoodsModel.getCarlen())+" "+StringUtils.orEmpty(searchGoodsModel.getCartype())+" "+StringUtils.orEmpty(searchGoodsModel.getCarnum()));
         }
         // Both numbers go on one line separated by a space when at least one is present.
         if(StringUtils.isEmpty(searchGoodsModel.getPhone())&&StringUtils.isEmpty(searchGoodsModel.getPhone2())){
             phoneTv.setText(mainGroup.getString(R.string.phone_) + mainGroup.getString(R.string.none));
         }else {
-            phoneTv.setText(mainGroup.getString(R.string.phone_) + searchGoodsModel.getPhone()+" "+searchGoodsModel.getPhone2());
+            phoneTv.setText(mainGroup.getString(R.string.phone_) + StringUtils.orEmpty(searchGoodsModel.getPhone())+" "+StringUtils.orEmpty(searchGoodsModel.getPhone2()));
 
         }
         if (!StringUtils.isEmpty(searchGoodsModel.getRemark())) {

@@ -164,7 +164,7 @@ public class FindGoodsMySendDetailFragment extends BaseFragment  implements View
 
         // Shows the field when any one part is present. Missing parts are shown as empty text.
         if (!StringUtils.isEmpty(searchCarModel.getCarlen()) || !StringUtils.isEmpty(searchCarModel.getCartype()) || !StringUtils.isEmpty(searchCarModel.getCarnum())) {
-            carShapeTv.setText(mainGroup.getString(R.string.car_shape_) + (StringUtils.isEmpty(searchCarModel.getCarlen()) ? "" : searchCarModel.getCarlen()) + (StringUtils.isEmpty(searchCarModel.getCartype()) ? "" : searchCarModel.getCartype()) + " " + (StringUtils.isEmpty(searchCarModel.getCarnum()) ? "" : searchCarModel.getCarnum()));
+            carShapeTv.setText(mainGroup.getString(R.string.car_shape_) + StringUtils.orEmpty(searchCarModel.getCarlen()) + StringUtils.orEmpty(searchCarModel.getCartype()) + " " + StringUtils.orEmpty(searchCarModel.getCarnum()));
         } else {
             carShapeTv.setText(mainGroup.getString(R.string.car_shape_) + mainGroup.getString(R.string.none));
         }
@@ -181,7 +181,7 @@ public class FindGoodsMySendDetailFragment extends BaseFragment  implements View
         }
         // Same rule as the car shape. A missing number is shown as empty text.
         if (!StringUtils.isEmpty(searchCarModel.getPhone()) || !StringUtils.isEmpty(searchCarModel.getPhone2())) {
-            driverMobileTv.setText(mainGroup.getString(R.string.phone_) + (StringUtils.isEmpty(searchCarModel.getPhone()) ? "" : searchCarModel.getPhone()) + " " + (StringUtils.isEmpty(searchCarModel.getPhone2()) ? "" : searchCarModel.getPhone2()));
+            driverMobileTv.setText(mainGroup.getString(R.string.phone_) + StringUtils.orEmpty(searchCarModel.getPhone()) + " " + StringUtils.orEmpty(searchCarModel.getPhone2()));
         } else {
             driverMobileTv.setText(mainGroup.getString(R.string.phone_) + mainGroup.getString(R.string.none));
         }

@@ -159,12 +159,11 @@ public class SearchDetailFragment extends BaseFragment implements View.OnClickLi
         }
 
         // The vehicle line falls back to "none" only when length, type and plate are all empty; if
-        // any one is present the others are concatenated as they are, so a null among them shows
-        // as the text "null".
+        // any one is present the others are concatenated, a null among them as empty text.
         if (StringUtils.isEmpty(searchCarModel.getCarlen())&&StringUtils.isEmpty(searchCarModel.getCartype())&&StringUtils.isEmpty(searchCarModel.getCarnum())) {
             carShapeTv.setText(mainGroup.getString(R.string.car_shape_) + mainGroup.getString(R.string.none));
         }else {
-            carShapeTv.setText(mainGroup.getString(R.string.car_shape_) + searchCarModel.getCarlen()+searchCarModel.getCartype()+" "+searchCarModel.getCarnum());
+            carShapeTv.setText(mainGroup.getString(R.string.car_shape_) + StringUtils.orEmpty(searchCarModel.getCarlen())+StringUtils.orEmpty(searchCarModel.getCartype())+" "+StringUtils.orEmpty(searchCarModel.getCarnum()));
         }
 
         // Same rule as above: weight and unit are joined directly, e.g. "20" and "吨" give "20吨",
@@ -172,7 +171,7 @@ public class SearchDetailFragment extends BaseFragment implements View.OnClickLi
         if (StringUtils.isEmpty(searchCarModel.getWeight())&&StringUtils.isEmpty(searchCarModel.getWeight_unit())) {
             carryingWeightTv.setText(mainGroup.getString(R.string.carrying_weight_) +  mainGroup.getString(R.string.none));
         }else {
-            carryingWeightTv.setText(mainGroup.getString(R.string.carrying_weight_) +searchCarModel.getWeight()+searchCarModel.getWeight_unit());
+            carryingWeightTv.setText(mainGroup.getString(R.string.carrying_weight_) +StringUtils.orEmpty(searchCarModel.getWeight())+StringUtils.orEmpty(searchCarModel.getWeight_unit()));
         }
 
         if (StringUtils.isEmpty(searchCarModel.getTiji())) {
@@ -185,7 +184,7 @@ public class SearchDetailFragment extends BaseFragment implements View.OnClickLi
         if (StringUtils.isEmpty(searchCarModel.getPhone())&&StringUtils.isEmpty(searchCarModel.getPhone2())) {
             driverMobileTv.setText(mainGroup.getString(R.string.phone_) + mainGroup.getString(R.string.none));
         }else {
-            driverMobileTv.setText(mainGroup.getString(R.string.phone_) + searchCarModel.getPhone()+" "+searchCarModel.getPhone2());
+            driverMobileTv.setText(mainGroup.getString(R.string.phone_) + StringUtils.orEmpty(searchCarModel.getPhone())+" "+StringUtils.orEmpty(searchCarModel.getPhone2()));
         }
 
         if (StringUtils.isEmpty(searchCarModel.getRemark())) {

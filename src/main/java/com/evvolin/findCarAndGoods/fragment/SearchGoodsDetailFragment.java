@@ -170,21 +170,21 @@ public class SearchGoodsDetailFragment extends BaseFragment implements View.OnCl
         if (StringUtils.isEmpty(searchGoodsModel.getHw_name()) && StringUtils.isEmpty(searchGoodsModel.getWeight()) && StringUtils.isEmpty(searchGoodsModel.getWeight_unit()) && StringUtils.isEmpty(searchGoodsModel.getTiji())) {
             goodsDetailTv.setText(mainGroup.getString(R.string.goods_info_) + mainGroup.getString(R.string.none));
         } else {
-            goodsDetailTv.setText(mainGroup.getString(R.string.goods_info_) + orEmpty(searchGoodsModel.getHw_name()) + " " + orEmpty(searchGoodsModel.getWeight()) + orEmpty(searchGoodsModel.getWeight_unit()) + " " + orEmpty(searchGoodsModel.getTiji()) + mainGroup.getString(R.string.stere));
+            goodsDetailTv.setText(mainGroup.getString(R.string.goods_info_) + StringUtils.orEmpty(searchGoodsModel.getHw_name()) + " " + StringUtils.orEmpty(searchGoodsModel.getWeight()) + StringUtils.orEmpty(searchGoodsModel.getWeight_unit()) + " " + StringUtils.orEmpty(searchGoodsModel.getTiji()) + mainGroup.getString(R.string.stere));
         }
         // Same rule for the car requirement: "none" only when length, type and count are all
         // empty.
         if (StringUtils.isEmpty(searchGoodsModel.getCarlen()) && StringUtils.isEmpty(searchGoodsModel.getCartype()) && StringUtils.isEmpty(searchGoodsModel.getCarnum())) {
             carRequireTv.setText(mainGroup.getString(R.string.car_require_) + mainGroup.getString(R.string.none));
         } else {
-            carRequireTv.setText(mainGroup.getString(R.string.car_require_) + orEmpty(searchGoodsModel.getCarlen()) + " " + orEmpty(searchGoodsModel.getCartype()) + " " + orEmpty(searchGoodsModel.getCarnum()));
+            carRequireTv.setText(mainGroup.getString(R.string.car_require_) + StringUtils.orEmpty(searchGoodsModel.getCarlen()) + " " + StringUtils.orEmpty(searchGoodsModel.getCartype()) + " " + StringUtils.orEmpty(searchGoodsModel.getCarnum()));
         }
         // Same rule for the phone line: "none" only when both numbers are empty.
         if (StringUtils.isEmpty(searchGoodsModel.getPhone()) && StringUtils.isEmpty(searchGoodsModel.getPhone2())) {
             phoneTv.setText(mainGroup.getString(R.string.phone_) + mainGroup.getString(R.string.none));
 
         } else {
-            phoneTv.setText(mainGroup.getString(R.string.phone_) + orEmpty(searchGoodsModel.getPhone()) + " " + orEmpty(searchGoodsModel.getPhone2()));
+            phoneTv.setText(mainGroup.getString(R.string.phone_) + StringUtils.orEmpty(searchGoodsModel.getPhone()) + " " + StringUtils.orEmpty(searchGoodsModel.getPhone2()));
         }
         if (!StringUtils.isEmpty(searchGoodsModel.getRemark())) {
             markTv.setText(mainGroup.getString(R.string.mark_) + searchGoodsModel.getRemark());
@@ -201,10 +201,6 @@ public class SearchGoodsDetailFragment extends BaseFragment implements View.OnCl
         if (!StringUtils.isEmpty(searchGoodsModel.getPhone2())) {
             mobileList.add(searchGoodsModel.getPhone2());
         }
-    }
-
-    private String orEmpty(String value) {
-        return StringUtils.isEmpty(value) ? "" : value;
     }
 
     //获取记载详情数据

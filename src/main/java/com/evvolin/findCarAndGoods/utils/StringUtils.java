@@ -16,6 +16,13 @@ public class StringUtils {
         return str == null || str.length() == 0;
     }
 
+    /**
+     * The text, or "" for null, so a missing field is not shown as "null".
+     */
+    public static String orEmpty(String str) {
+        return str == null ? "" : str;
+    }
+
     public static boolean isMobilePhone(String mobile) {
         return mobile != null && MOBILE.matcher(mobile).matches();
     }
