@@ -38,7 +38,6 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -1181,9 +1180,7 @@ public class WriteOrderActivity extends BaseFragmentActivity implements View.OnC
      */
     private void getCityList() {
         AssetManager am = getAssets();
-        try {
-            InputStream is = am.open("area_jjxc.json");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(am.open("area_jjxc.json")))) {
             StringBuffer textBuffer = new StringBuffer();
             String line = "";
             while ((line = reader.readLine()) != null) {
