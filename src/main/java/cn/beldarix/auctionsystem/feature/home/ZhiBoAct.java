@@ -10,7 +10,6 @@
 package cn.beldarix.auctionsystem.feature.home;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -739,8 +738,8 @@ public class ZhiBoAct extends BaseAct {
                     if (currentBean != null) {
                         //商品图片、名称、当前价（可编辑）、起拍价、当前佣金、加价幅度、总计、服务协议
                         //1.图片
-                        ImageView imageView = contentView.findViewById(2131296852);
-                        Glide.with((Context) context).load(currentBean.getImg()).asBitmap().placeholder(R.drawable.default_placeholder).error(R.drawable.default_placeholder).into(imageView);
+                        ImageView imageView = contentView.findViewById(R.id.img_paipin);
+                        Glide.with(context).load(currentBean.getImg()).asBitmap().placeholder(R.drawable.default_placeholder).error(R.drawable.default_placeholder).into(imageView);
                         //2.商品名
                         TextView tvGoodsName = contentView.findViewById(R.id.tv_zhibo_goods_title);
                         tvGoodsName.setText(currentBean.getName());
@@ -762,7 +761,7 @@ public class ZhiBoAct extends BaseAct {
                         tvJiaJia.setText("当前加价幅度：" + initPriceStep);
 
                         final EditText etPrice = contentView.findViewById(R.id.et_price);
-                        final TextView tvTotal = contentView.findViewById(2131297783);
+                        final TextView tvTotal = contentView.findViewById(R.id.total_num);
 
                         int originPrice;
                           String str = tvCurrent.getText().toString();
