@@ -86,7 +86,7 @@ public class MyTeamAdapter extends BaseAdapter {
             // gets the approved icon and no click handler.
             if (mlist.get(i).getStatus().equals("1")) {
                 // 4 is View.INVISIBLE, which keeps the icon's space in the layout.
-                viewHolder.mItem_img_new.setVisibility(4);
+                viewHolder.mItem_img_new.setVisibility(View.INVISIBLE);
                 viewHolder.mItem_img_delete.setVisibility(View.VISIBLE);
                 viewHolder.mItem_img_back.setVisibility(View.VISIBLE);
                 // Views are reused, so a row that later shows a non-"1" status clears this listener
@@ -169,7 +169,7 @@ public class MyTeamAdapter extends BaseAdapter {
                 viewHolder.mItem_img_delete.setVisibility(View.VISIBLE);
                 viewHolder.mItem_img_delete.setImageResource(R.drawable.approved);
                 viewHolder.mItem_img_delete.setOnClickListener(null);
-                viewHolder.mItem_img_back.setVisibility(4);
+                viewHolder.mItem_img_back.setVisibility(View.INVISIBLE);
             }
         }
         return view;

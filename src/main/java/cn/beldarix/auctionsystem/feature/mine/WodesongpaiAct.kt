@@ -158,8 +158,8 @@ class WodesongpaiAct : BaseAct() {
                 // screen. Taps on rows in the other two tabs do nothing.
                 v.setOnClickListener {
                     when (status) {
-                        1->intentDetail(bean.goods_id,(TttbDetailAct()::class.java) as Class<Any>)
-                        2->intentDetail(bean.goods_id,(TttbDetailAct()::class.java) as Class<Any>)
+                        1->intentDetail(bean.goods_id,TttbDetailAct::class.java as Class<Any>)
+                        2->intentDetail(bean.goods_id,TttbDetailAct::class.java as Class<Any>)
                     }
                     }
                 v.findViewById<TextView>(R.id.tv_name).text = bean.name
