@@ -2,6 +2,7 @@ package com.evvolin.findCarAndGoods.activitys;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
@@ -59,7 +60,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
         settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setDefaultTextEncodingName("UTF-8");
         wv.addJavascriptInterface(new JavaScriptInterface(this), "androidEvvoLin");
-        wv.setBackgroundColor(0);
+        wv.setBackgroundColor(Color.TRANSPARENT);
         wv.getSettings().setLoadsImagesAutomatically(true);
         wv.getSettings().setBuiltInZoomControls(false);
         wv.getSettings().setBlockNetworkImage(false);

@@ -1,5 +1,6 @@
 package com.evvolin.findCarAndGoods.activitys;
 
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -49,7 +50,7 @@ public class ShowBannerActivity extends BaseFragmentActivity implements View.OnC
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setDefaultTextEncodingName("UTF-8");
-        wv.setBackgroundColor(0);
+        wv.setBackgroundColor(Color.TRANSPARENT);
         wv.getSettings().setLoadsImagesAutomatically(true);
         wv.getSettings().setBuiltInZoomControls(false);
         wv.getSettings().setBlockNetworkImage(false);

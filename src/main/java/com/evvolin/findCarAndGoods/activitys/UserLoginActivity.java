@@ -1,6 +1,7 @@
 package com.evvolin.findCarAndGoods.activitys;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -56,7 +57,7 @@ public class UserLoginActivity extends BaseFragmentActivity implements android.v
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setAllowFileAccess(true);
         settings.setDefaultTextEncodingName("UTF-8");
-        wv.setBackgroundColor(0); // 设置背景色
+        wv.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         wv.getSettings().setLoadsImagesAutomatically(true);
         wv.getSettings().setBuiltInZoomControls(false);
         wv.getSettings().setBlockNetworkImage(false);

@@ -395,15 +395,15 @@ public class PrinterConnectActivity extends BaseFragmentActivity implements View
         boolean returnValue = false;
         Method createBondMethod;
         try {
-            // 10 is BluetoothDevice.BOND_NONE, so pairing starts by reflection; the returned value
+            // An unpaired device (BOND_NONE) starts pairing by reflection; the returned value
             // only says whether the request was accepted, and completion comes as a BOND_BONDED
             // broadcast.
-            if (device.getBondState()==10){
+            if (device.getBondState()==BluetoothDevice.BOND_NONE){
                 createBondMethod = BluetoothDevice.class.getMethod("createBond");
                 Log.d("BlueToothTestActivity", "开始配对");
                 returnValue = (Boolean) createBondMethod.invoke(device);
             }
-            else if (device.getBondState()==12){
+            else if (device.getBondState()==BluetoothDevice.BOND_BONDED){
                 initPortParam(position,device);
                 returnValue = true;
             }

@@ -45,7 +45,7 @@ public class LogisticsActivity extends BaseFragmentActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         // setStatusBarColor exists only from API 21, so older devices keep the theme's status bar
         // color.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(0xFFDCDCDC);
         }

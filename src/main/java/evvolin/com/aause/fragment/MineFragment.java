@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -74,7 +75,7 @@ public  class MineFragment extends Fragment  {
 		wv.getSettings().setSupportZoom(false);
 		wv.getSettings().setBuiltInZoomControls(false);
 		wv.getSettings().setUseWideViewPort(false);
-		wv.setBackgroundColor(0);
+		wv.setBackgroundColor(Color.TRANSPARENT);
 
 		wv.getSettings().setLoadsImagesAutomatically(true);
 		wv.getSettings().setBuiltInZoomControls(false);
