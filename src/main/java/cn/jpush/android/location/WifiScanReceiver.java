@@ -21,18 +21,18 @@ final class WifiScanReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         if (this.collector.collecting) {
-            if (LocationCollector.isScanAllowed(((LocationCollector) this.collector).appContext)) {
+            if (LocationCollector.isScanAllowed(this.collector.appContext)) {
             	if(this.collector.state!=2){
                     return;
             	}
                 String action = intent.getAction();
                 if (WifiScanReceiver.STRINGS[2].equals(action)) {
-                    ((LocationCollector) this.collector).handler.removeMessages(5);
+                    this.collector.handler.removeMessages(5);
                     if (System.currentTimeMillis() - this.collector.startTime > 4000) {
-                        ((LocationCollector) this.collector).handler.sendEmptyMessageDelayed(5, 4000);
+                        this.collector.handler.sendEmptyMessageDelayed(5, 4000);
                        return;
                     } else {
-                        ((LocationCollector) this.collector).handler.sendEmptyMessage(5);
+                        this.collector.handler.sendEmptyMessage(5);
                        return;
                     }
                 }
@@ -68,7 +68,7 @@ final class WifiScanReceiver extends BroadcastReceiver {
                             continue;
                         }
                         this.collector.wifiList = this.collector.wifiCollector.getWifiList();
-                        ((LocationCollector) this.collector).appContext
+                        this.collector.appContext
                                 .unregisterReceiver(this.collector.wifiReceiver);
                         if (this.collector.collecting) {
                             return;
@@ -81,7 +81,7 @@ final class WifiScanReceiver extends BroadcastReceiver {
                     return;
                 }
                 this.collector.wifiList = this.collector.wifiCollector.getWifiList();
-                ((LocationCollector) this.collector).appContext
+                this.collector.appContext
                         .unregisterReceiver(this.collector.wifiReceiver);
                 if (this.collector.collecting) {
                     return;

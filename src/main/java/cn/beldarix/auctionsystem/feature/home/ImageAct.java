@@ -1,6 +1,5 @@
 package cn.beldarix.auctionsystem.feature.home;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.view.PagerAdapter;
@@ -71,7 +70,7 @@ public class ImageAct extends BaseAct {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             ZoomImageView iv = new ZoomImageView(getActivity());
-            Glide.with((Context) context).load(mData.get(position)).placeholder(R.drawable.default_placeholder).error(R.drawable.default_placeholder).into(iv);
+            Glide.with(context).load(mData.get(position)).placeholder(R.drawable.default_placeholder).error(R.drawable.default_placeholder).into(iv);
             container.addView(iv);
             return iv;
         }

@@ -68,7 +68,6 @@ class PaipinDetailAct : BaseAct() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_paipin_detail)
-        val intent = intent
         val bundle = intent.extras
         id =  bundle.get("id") as String
         initView()

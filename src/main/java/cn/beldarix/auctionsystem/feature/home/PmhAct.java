@@ -76,19 +76,18 @@ public class PmhAct extends BaseAct {
     }
 
     private void select(int position) {
-        int index = position;
         FragmentTransaction ft = fragmentManager.beginTransaction();
         if (CURRENT_FRAGMENT != null) {
             ft.hide(CURRENT_FRAGMENT);
         }
 
-        Fragment fragment = fragmentManager.findFragmentByTag(fragments.get(index).getClass().getName() + index);
+        Fragment fragment = fragmentManager.findFragmentByTag(fragments.get(position).getClass().getName() + position);
         if (fragment == null) {
-            fragment = fragments.get(index);
+            fragment = fragments.get(position);
         }
         CURRENT_FRAGMENT = fragment;
         if (!fragment.isAdded()) {
-            ft.add(R.id.pmh_content, fragment, fragment.getClass().getName() + index);
+            ft.add(R.id.pmh_content, fragment, fragment.getClass().getName() + position);
         } else {
             ft.show(fragment);
         }

@@ -207,42 +207,42 @@ class MaiJiazhangdanAct : BaseAct() {
                         bean.courier_number = bean.courier_number ?: ""
                         // Tapping a row opens a detail screen chosen by status. Statuses 1, 2, 3
                         // and 5 each have their own screen, and every other value opens the
-                        // failure screen. The Class passed on is taken from a new instance cast to
-                        // Any, because intentDetail expects Class<Any>.
+                        // failure screen. Each Class is passed on as Class<Any>, which
+                        // intentDetail expects.
                         v.setOnClickListener {
                             when (bean.status) {
                                 1 -> {  //待付款
                                     intentDetail(
                                         bean.order_id,
-                                        (MaiJiaDingdanDetaiilDFKAct() as Any).javaClass,
+                                        MaiJiaDingdanDetaiilDFKAct::class.java as Class<Any>,
                                         bean.courier_number
                                     )
                                 }
                                 2 -> {  //待发货
                                     intentDetail(
                                         bean.order_id,
-                                        (MaiJiaDingdanDetaiilDFHAct() as Any).javaClass,
+                                        MaiJiaDingdanDetaiilDFHAct::class.java as Class<Any>,
                                         bean.courier_number
                                     )
                                 }
                                 3 -> {  //待收货
                                     intentDetail(
                                         bean.order_id,
-                                        (MaiJiaDingdanDetaiilDSHAct() as Any).javaClass,
+                                        MaiJiaDingdanDetaiilDSHAct::class.java as Class<Any>,
                                         bean.courier_number
                                     )
                                 }
                                 5 -> {  //交易成功
                                     intentDetail(
                                         bean.order_id,
-                                        (MaiJiaDingdanDetailSuccessAct() as Any).javaClass,
+                                        MaiJiaDingdanDetailSuccessAct::class.java as Class<Any>,
                                         bean.courier_number
                                     )
                                 }
                                 else -> //  交易失败
                                     intentDetail(
                                         bean.order_id,
-                                        (MaiJiaDingdanDetaiilDFKShibaiAct() as Any).javaClass,
+                                        MaiJiaDingdanDetaiilDFKShibaiAct::class.java as Class<Any>,
                                         bean.courier_number
                                     )
                             }

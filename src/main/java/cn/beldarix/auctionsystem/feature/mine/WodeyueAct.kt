@@ -79,8 +79,7 @@ class WodeyueAct : BaseAct() {
     }
 
     private fun initData() {
-        val App=App.getInstance()
-        val userBean=App.userBean
+        val userBean=App.getInstance().userBean
         val sign = getSign(userBean)
         addSub().add(HttpClient.open().myDeposit(sign.sign, sign.token, sign.timestamp, page)
                 .observeOn(AndroidSchedulers.mainThread())

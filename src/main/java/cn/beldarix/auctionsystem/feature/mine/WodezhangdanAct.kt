@@ -248,19 +248,19 @@ class WodezhangdanAct : BaseAct() {
                 v.setOnClickListener({
                     when (bean.status) {
                         1 -> {
-                            intentDetail(bean.order_id, type, DingdanDetailDFKAct().javaClass, bean.courier_number)
+                            intentDetail(bean.order_id, type, DingdanDetailDFKAct::class.java as Class<Any>, bean.courier_number)
                         }
                         2 -> {
-                            intentDetail(bean.order_id, type, DingdanDetailDFHAct().javaClass, bean.courier_number)
+                            intentDetail(bean.order_id, type, DingdanDetailDFHAct::class.java as Class<Any>, bean.courier_number)
                         }
                         3 -> {
-                            intentDetail(bean.order_id, type, DingdanDetailDSHAct().javaClass, bean.courier_number)
+                            intentDetail(bean.order_id, type, DingdanDetailDSHAct::class.java as Class<Any>, bean.courier_number)
                         }
                         5 -> {
-                            intentDetail(bean.order_id, type, DingdanDetailSuccessAct().javaClass, bean.courier_number)
+                            intentDetail(bean.order_id, type, DingdanDetailSuccessAct::class.java as Class<Any>, bean.courier_number)
                         }
                         else -> {
-                            intentDetail(bean.order_id, type, DingdanDetailShibaiAct().javaClass, bean.courier_number)
+                            intentDetail(bean.order_id, type, DingdanDetailShibaiAct::class.java as Class<Any>, bean.courier_number)
                         }
                     }
                 })
@@ -279,7 +279,7 @@ class WodezhangdanAct : BaseAct() {
                     if (bean.is_post == "" || bean.is_post == null) {
                         v.findViewById<TextView>(R.id.tv_shipping).text = "卖家包邮"
                     } else{
-                        if ((bean.is_post as String?)!!.toInt() == 0) {
+                        if (bean.is_post!!.toInt() == 0) {
                             v.findViewById<TextView>(R.id.tv_shipping).text = "卖家包邮"
                         } else {
                             v.findViewById<TextView>(R.id.tv_shipping).text = "卖家不包邮"
@@ -298,7 +298,7 @@ class WodezhangdanAct : BaseAct() {
                         v.findViewById<TextView>(R.id.tv_text3).text = "付款"
                         v.findViewById<TextView>(R.id.tv_text2).setOnClickListener({ ContactUsAct() })
                         v.findViewById<TextView>(R.id.tv_text3).setOnClickListener({
-                            intentDetail(bean.order_id, type, DingdanDetailDFKAct().javaClass, bean.courier_number)
+                            intentDetail(bean.order_id, type, DingdanDetailDFKAct::class.java as Class<Any>, bean.courier_number)
                         })
                     }
                 // 待发货  联系客服

@@ -36,8 +36,7 @@ class WodezichanAct : BaseAct() {
 
     private fun initView() {
         findViewById<TextView>(R.id.title_text).text = "我的资产"
-        val App=App.getInstance()
-        val userBean=App.userBean
+        val userBean=App.getInstance().userBean
 
         val token = userBean.token
         // The same millisecond string is hashed into sign and also sent as timestamp, so the
