@@ -20,13 +20,13 @@ import evvolin.com.R;
 public class HomeFragment_ViewBinding implements Unbinder {
   private HomeFragment target;
 
-  private View view2131296915;
+  private View ivTttbClickedView;
 
-  private View view2131296980;
+  private View llContactClickedView;
 
-  private View view2131296907;
+  private View ivPmhClickedView;
 
-  private View view2131297065;
+  private View msgCenterClickedView;
 
   @UiThread
   public HomeFragment_ViewBinding(final HomeFragment target, View source) {
@@ -38,7 +38,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.llTitleBar = Utils.findRequiredViewAsType(source, R.id.ll_title_bar, "field 'llTitleBar'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_pmh, "field 'ivPmh' and method 'onViewClicked'");
     target.ivPmh = Utils.castView(view, R.id.iv_pmh, "field 'ivPmh'", ImageView.class);
-    view2131296907 = view;
+    ivPmhClickedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_tttb, "field 'ivTttb' and method 'onViewClicked'");
     target.ivTttb = Utils.castView(view, R.id.iv_tttb, "field 'ivTttb'", ImageView.class);
-    view2131296915 = view;
+    ivTttbClickedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.lvTuijian = Utils.findRequiredViewAsType(source, R.id.lv_tuijian, "field 'lvTuijian'", HorizontalListView.class);
     view = Utils.findRequiredView(source, R.id.ll_contact, "field 'llContact' and method 'onViewClicked'");
     target.llContact = Utils.castView(view, R.id.ll_contact, "field 'llContact'", LinearLayout.class);
-    view2131296980 = view;
+    llContactClickedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     });
     target.point = Utils.findRequiredView(source, R.id.center_point, "field 'point'");
     view = Utils.findRequiredView(source, R.id.msg_center, "method 'onViewClicked'");
-    view2131297065 = view;
+    msgCenterClickedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,13 +91,13 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.llContact = null;
     target.point = null;
 
-    view2131296907.setOnClickListener(null);
-    view2131296907 = null;
-    view2131296915.setOnClickListener(null);
-    view2131296915 = null;
-    view2131296980.setOnClickListener(null);
-    view2131296980 = null;
-    view2131297065.setOnClickListener(null);
-    view2131297065 = null;
+    ivPmhClickedView.setOnClickListener(null);
+    ivPmhClickedView = null;
+    ivTttbClickedView.setOnClickListener(null);
+    ivTttbClickedView = null;
+    llContactClickedView.setOnClickListener(null);
+    llContactClickedView = null;
+    msgCenterClickedView.setOnClickListener(null);
+    msgCenterClickedView = null;
   }
 }

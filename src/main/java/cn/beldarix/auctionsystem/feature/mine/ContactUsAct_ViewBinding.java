@@ -27,15 +27,15 @@ public class ContactUsAct_ViewBinding implements Unbinder {
   /**
    * Each of these view fields holds a bound view only so unbind can remove its listener.
    */
-  private View view2131297975;
+  private View tvZixunClickedView;
 
-  private View view2131297881;
+  private View tvLianxiClickedView;
 
-  private View view2131296886;
+  private View iv2codeClickedView;
 
-  private View view2131297865;
+  private View tvGzhClickedView;
 
-  private View view2131297958;
+  private View tvWebClickedView;
 
   @UiThread
   public ContactUsAct_ViewBinding(ContactUsAct target) {
@@ -53,7 +53,7 @@ public class ContactUsAct_ViewBinding implements Unbinder {
     // method for that error.
     view = Utils.findRequiredView(source, R.id.tv_zixun, "field 'tvZixun' and method 'onViewClicked'");
     target.tvZixun = Utils.castView(view, R.id.tv_zixun, "field 'tvZixun'", TextView.class);
-    view2131297975 = view;
+    tvZixunClickedView = view;
     // DebouncingOnClickListener drops further clicks until the main thread's next pass, so a quick
     // double tap reaches onViewClicked only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class ContactUsAct_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_lianxi, "field 'tvLianxi' and method 'onViewClicked'");
     target.tvLianxi = Utils.castView(view, R.id.tv_lianxi, "field 'tvLianxi'", TextView.class);
-    view2131297881 = view;
+    tvLianxiClickedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class ContactUsAct_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_2code, "field 'iv2code' and method 'onViewClicked'");
     target.iv2code = Utils.castView(view, R.id.iv_2code, "field 'iv2code'", ImageView.class);
-    view2131296886 = view;
+    iv2codeClickedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class ContactUsAct_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_gzh, "field 'tvGzh' and method 'onViewClicked'");
     target.tvGzh = Utils.castView(view, R.id.tv_gzh, "field 'tvGzh'", TextView.class);
-    view2131297865 = view;
+    tvGzhClickedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class ContactUsAct_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_web, "field 'tvWeb' and method 'onViewClicked'");
     target.tvWeb = Utils.castView(view, R.id.tv_web, "field 'tvWeb'", TextView.class);
-    view2131297958 = view;
+    tvWebClickedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -116,15 +116,15 @@ public class ContactUsAct_ViewBinding implements Unbinder {
 
     // Clearing the listeners drops the anonymous classes that capture the activity, so the views
     // stop referencing it.
-    view2131297975.setOnClickListener(null);
-    view2131297975 = null;
-    view2131297881.setOnClickListener(null);
-    view2131297881 = null;
-    view2131296886.setOnClickListener(null);
-    view2131296886 = null;
-    view2131297865.setOnClickListener(null);
-    view2131297865 = null;
-    view2131297958.setOnClickListener(null);
-    view2131297958 = null;
+    tvZixunClickedView.setOnClickListener(null);
+    tvZixunClickedView = null;
+    tvLianxiClickedView.setOnClickListener(null);
+    tvLianxiClickedView = null;
+    iv2codeClickedView.setOnClickListener(null);
+    iv2codeClickedView = null;
+    tvGzhClickedView.setOnClickListener(null);
+    tvGzhClickedView = null;
+    tvWebClickedView.setOnClickListener(null);
+    tvWebClickedView = null;
   }
 }

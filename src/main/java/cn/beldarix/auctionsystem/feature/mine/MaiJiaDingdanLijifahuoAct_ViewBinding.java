@@ -29,11 +29,11 @@ public class MaiJiaDingdanLijifahuoAct_ViewBinding implements Unbinder {
   /**
    * These three fields hold only the clickable views, so unbind can remove their listeners.
    */
-  private View view2131296811;
+  private View mIbBackClickedView;
 
-  private View view2131297858;
+  private View mTvFreightClickedView;
 
-  private View view2131297936;
+  private View mTvSubmitClickedView;
 
   @UiThread
   public MaiJiaDingdanLijifahuoAct_ViewBinding(MaiJiaDingdanLijifahuoAct target) {
@@ -52,7 +52,7 @@ public class MaiJiaDingdanLijifahuoAct_ViewBinding implements Unbinder {
     // error.
     view = Utils.findRequiredView(source, R.id.ib_back, "field 'mIbBack' and method 'onViewClicked'");
     target.mIbBack = Utils.castView(view, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
-    view2131296811 = view;
+    mIbBackClickedView = view;
     // DebouncingOnClickListener drops repeat clicks until the main thread's next pass, so a double
     // tap calls onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,7 +72,7 @@ public class MaiJiaDingdanLijifahuoAct_ViewBinding implements Unbinder {
     target.mTvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'mTvAddress'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_freight, "field 'mTvFreight' and method 'onViewClicked'");
     target.mTvFreight = Utils.castView(view, R.id.tv_freight, "field 'mTvFreight'", TextView.class);
-    view2131297858 = view;
+    mTvFreightClickedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class MaiJiaDingdanLijifahuoAct_ViewBinding implements Unbinder {
     target.mTvCourierNumber = Utils.findRequiredViewAsType(source, R.id.tv_courier_number, "field 'mTvCourierNumber'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_submit, "field 'mTvSubmit' and method 'onViewClicked'");
     target.mTvSubmit = Utils.castView(view, R.id.tv_submit, "field 'mTvSubmit'", TextView.class);
-    view2131297936 = view;
+    mTvSubmitClickedView = view;
     // A debounced submit keeps one quick double tap from sending the ship request twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,11 +116,11 @@ public class MaiJiaDingdanLijifahuoAct_ViewBinding implements Unbinder {
 
     // Removing the listeners drops the anonymous classes that hold the activity, so the views stop
     // referencing it.
-    view2131296811.setOnClickListener(null);
-    view2131296811 = null;
-    view2131297858.setOnClickListener(null);
-    view2131297858 = null;
-    view2131297936.setOnClickListener(null);
-    view2131297936 = null;
+    mIbBackClickedView.setOnClickListener(null);
+    mIbBackClickedView = null;
+    mTvFreightClickedView.setOnClickListener(null);
+    mTvFreightClickedView = null;
+    mTvSubmitClickedView.setOnClickListener(null);
+    mTvSubmitClickedView = null;
   }
 }

@@ -19,10 +19,10 @@ import evvolin.com.R;
 public class MyInfoAct_ViewBinding implements Unbinder {
   private MyInfoAct target;
 
-  private View view2131297823;
-  private View view2131297820;
-  private View view2131297821;
-  private View view2131297822;
+  private View tvChangeTxClickedView;
+  private View tvChangeNameClickedView;
+  private View tvChangePhoneClickedView;
+  private View tvChangePwdClickedView;
 
   @UiThread
   public MyInfoAct_ViewBinding(MyInfoAct target) {
@@ -39,7 +39,7 @@ public class MyInfoAct_ViewBinding implements Unbinder {
     target.ivTx = Utils.findRequiredViewAsType(source, R.id.iv_tx, "field 'ivTx'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_change_tx, "field 'tvChangeTx' and method 'onViewClicked'");
     target.tvChangeTx = Utils.castView(view, R.id.tv_change_tx, "field 'tvChangeTx'", TextView.class);
-    view2131297823 = view;
+    tvChangeTxClickedView = view;
     // The debouncing listener drops a second click that arrives in the same frame, so a double tap
     // will not open two popups.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class MyInfoAct_ViewBinding implements Unbinder {
     target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_change_name, "field 'tvChangeName' and method 'onViewClicked'");
     target.tvChangeName = Utils.castView(view, R.id.tv_change_name, "field 'tvChangeName'", TextView.class);
-    view2131297820 = view;
+    tvChangeNameClickedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class MyInfoAct_ViewBinding implements Unbinder {
     target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_change_phone, "field 'tvChangePhone' and method 'onViewClicked'");
     target.tvChangePhone = Utils.castView(view, R.id.tv_change_phone, "field 'tvChangePhone'", TextView.class);
-    view2131297821 = view;
+    tvChangePhoneClickedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class MyInfoAct_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_change_pwd, "field 'tvChangePwd' and method 'onViewClicked'");
     target.tvChangePwd = Utils.castView(view, R.id.tv_change_pwd, "field 'tvChangePwd'", TextView.class);
-    view2131297822 = view;
+    tvChangePwdClickedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,13 +99,13 @@ public class MyInfoAct_ViewBinding implements Unbinder {
     target.tvChangePwd = null;
 
     // Click listeners are removed so the held views stop referencing the activity after unbind.
-    view2131297823.setOnClickListener(null);
-    view2131297823 = null;
-    view2131297820.setOnClickListener(null);
-    view2131297820 = null;
-    view2131297821.setOnClickListener(null);
-    view2131297821 = null;
-    view2131297822.setOnClickListener(null);
-    view2131297822 = null;
+    tvChangeTxClickedView.setOnClickListener(null);
+    tvChangeTxClickedView = null;
+    tvChangeNameClickedView.setOnClickListener(null);
+    tvChangeNameClickedView = null;
+    tvChangePhoneClickedView.setOnClickListener(null);
+    tvChangePhoneClickedView = null;
+    tvChangePwdClickedView.setOnClickListener(null);
+    tvChangePwdClickedView = null;
   }
 }

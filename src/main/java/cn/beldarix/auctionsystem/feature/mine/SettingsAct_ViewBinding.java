@@ -27,11 +27,11 @@ public class SettingsAct_ViewBinding implements Unbinder {
    * Kept only so unbind() can remove the click listener from the rl_huancun view; the two fields
    * below do the same for rl_tiaokuan and tv_logout.
    */
-  private View view2131297491;
+  private View rlHuancunClickedView;
 
-  private View view2131297502;
+  private View rlTiaokuanClickedView;
 
-  private View view2131297887;
+  private View tvLogoutClickedView;
 
   @UiThread
   public SettingsAct_ViewBinding(SettingsAct target) {
@@ -48,7 +48,7 @@ public class SettingsAct_ViewBinding implements Unbinder {
     // missing from the layout, so removing that id breaks binding at once.
     view = Utils.findRequiredView(source, R.id.rl_huancun, "field 'rlHuancun' and method 'onViewClicked'");
     target.rlHuancun = Utils.castView(view, R.id.rl_huancun, "field 'rlHuancun'", RelativeLayout.class);
-    view2131297491 = view;
+    rlHuancunClickedView = view;
     // The same handler serves all three views; the view passed to doClick is handed on unchanged,
     // so the activity tells the clicks apart by the view's id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class SettingsAct_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rl_tiaokuan, "field 'rlTiaokuan' and method 'onViewClicked'");
     target.rlTiaokuan = Utils.castView(view, R.id.rl_tiaokuan, "field 'rlTiaokuan'", RelativeLayout.class);
-    view2131297502 = view;
+    rlTiaokuanClickedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class SettingsAct_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_logout, "field 'tvLogout' and method 'onViewClicked'");
     target.tvLogout = Utils.castView(view, R.id.tv_logout, "field 'tvLogout'", TextView.class);
-    view2131297887 = view;
+    tvLogoutClickedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,11 +93,11 @@ public class SettingsAct_ViewBinding implements Unbinder {
 
     // Detaching the listeners drops their reference to the activity before the saved views are
     // released.
-    view2131297491.setOnClickListener(null);
-    view2131297491 = null;
-    view2131297502.setOnClickListener(null);
-    view2131297502 = null;
-    view2131297887.setOnClickListener(null);
-    view2131297887 = null;
+    rlHuancunClickedView.setOnClickListener(null);
+    rlHuancunClickedView = null;
+    rlTiaokuanClickedView.setOnClickListener(null);
+    rlTiaokuanClickedView = null;
+    tvLogoutClickedView.setOnClickListener(null);
+    tvLogoutClickedView = null;
   }
 }

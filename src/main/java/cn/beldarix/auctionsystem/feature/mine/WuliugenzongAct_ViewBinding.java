@@ -26,7 +26,7 @@ public class WuliugenzongAct_ViewBinding implements Unbinder {
   /**
    * Holds the back button only so unbind() can detach its click listener.
    */
-  private View view2131296811;
+  private View mIbBackClickedView;
 
   @UiThread
   public WuliugenzongAct_ViewBinding(WuliugenzongAct target) {
@@ -40,7 +40,7 @@ public class WuliugenzongAct_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.ib_back, "field 'mIbBack' and method 'onViewClicked'");
     target.mIbBack = Utils.castView(view, R.id.ib_back, "field 'mIbBack'", ImageButton.class);
-    view2131296811 = view;
+    mIbBackClickedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class WuliugenzongAct_ViewBinding implements Unbinder {
     target.mTvPhone = null;
     target.mLvWuliu = null;
 
-    view2131296811.setOnClickListener(null);
-    view2131296811 = null;
+    mIbBackClickedView.setOnClickListener(null);
+    mIbBackClickedView = null;
   }
 }

@@ -25,9 +25,9 @@ public class FindPwdAct_ViewBinding implements Unbinder {
   /**
    * Refers to the tv_sendYZM view; the next field refers to tv_submit.
    */
-  private View view2131297926;
+  private View tvSendYzmClickedView;
 
-  private View view2131297936;
+  private View tvSubmitClickedView;
 
   @UiThread
   public FindPwdAct_ViewBinding(FindPwdAct target) {
@@ -43,7 +43,7 @@ public class FindPwdAct_ViewBinding implements Unbinder {
     // missing, so renaming an id in the layout breaks binding at once.
     view = Utils.findRequiredView(source, R.id.tv_sendYZM, "field 'tvSendYzm' and method 'onViewClicked'");
     target.tvSendYzm = Utils.castView(view, R.id.tv_sendYZM, "field 'tvSendYzm'", TextView.class);
-    view2131297926 = view;
+    tvSendYzmClickedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class FindPwdAct_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'onViewClicked'");
     target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
-    view2131297936 = view;
+    tvSubmitClickedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,9 +83,9 @@ public class FindPwdAct_ViewBinding implements Unbinder {
 
     // Listeners are detached before the saved views are dropped, so the buttons stop calling into
     // the activity.
-    view2131297926.setOnClickListener(null);
-    view2131297926 = null;
-    view2131297936.setOnClickListener(null);
-    view2131297936 = null;
+    tvSendYzmClickedView.setOnClickListener(null);
+    tvSendYzmClickedView = null;
+    tvSubmitClickedView.setOnClickListener(null);
+    tvSubmitClickedView = null;
   }
 }
