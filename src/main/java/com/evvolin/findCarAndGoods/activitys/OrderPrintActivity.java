@@ -814,10 +814,10 @@ public class OrderPrintActivity extends BaseFragmentActivity implements View.OnC
         Vector<Byte> datas = tsc.getCommand();
         byte[] bytes = GpUtils.ByteTo_byte(datas);
         // sendLabelCommand takes the command bytes as a Base64 string.
-        String sss = Base64.encodeToString(bytes, Base64.DEFAULT);
+        String base64Command = Base64.encodeToString(bytes, Base64.DEFAULT);
         int rs = 0;
         try {
-            rs = mGpService.sendLabelCommand(mPrinterIndex, sss);
+            rs = mGpService.sendLabelCommand(mPrinterIndex, base64Command);
             // The returned int is used as an index into ERROR_CODE. Any result other than SUCCESS
             // is shown as a toast, and the run continues.
             GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[rs];
@@ -988,10 +988,10 @@ public class OrderPrintActivity extends BaseFragmentActivity implements View.OnC
         tsc.addQueryPrinterStatus(LabelCommand.RESPONSE_MODE.ON);
         Vector<Byte> datas = tsc.getCommand();
         byte[] bytes = GpUtils.ByteTo_byte(datas);
-        String sss = Base64.encodeToString(bytes, Base64.DEFAULT);
+        String base64Command = Base64.encodeToString(bytes, Base64.DEFAULT);
         int rs = 0;
         try {
-            rs = mGpService.sendLabelCommand(mPrinterIndex, sss);
+            rs = mGpService.sendLabelCommand(mPrinterIndex, base64Command);
             GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[rs];
             if (r != GpCom.ERROR_CODE.SUCCESS) {
                 Toast.makeText(getApplicationContext(),

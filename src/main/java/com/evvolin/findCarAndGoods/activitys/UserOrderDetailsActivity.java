@@ -67,7 +67,7 @@ public class UserOrderDetailsActivity extends BaseFragmentActivity implements Vi
     private TextView deleteTv;
     private TextView cancelTv;
     private ImageView statusIv;
-    private OrderDetailModel t;
+    private OrderDetailModel orderDetailModel;
     private int orderStatus;
     private RelativeLayout payLl;
     private TextView payTv;
@@ -185,18 +185,18 @@ public class UserOrderDetailsActivity extends BaseFragmentActivity implements Vi
                             // silently; the toast only fires when status is 0 but data is null.
                             if (model != null && model.getStatus() == 0) {
                                 //请求数据成功
-                                t = model.getData();
-                                if (t != null) {
-                                    f_name = t.getFh_name();
-                                    f_tel = t.getFh_phone();
-                                    f_address = t.getFh_address();
-                                    s_name = t.getSh_name();
-                                    s_tel = t.getSh_phone();
-                                    s_address = t.getSh_address();
-                                    hw = t.getHw_name();
-                                    remark_tv = t.getHw_remark();
-                                    order_no = t.getOrder_no();
-                                    create_time = t.getCreate_time();
+                                orderDetailModel = model.getData();
+                                if (orderDetailModel != null) {
+                                    f_name = orderDetailModel.getFh_name();
+                                    f_tel = orderDetailModel.getFh_phone();
+                                    f_address = orderDetailModel.getFh_address();
+                                    s_name = orderDetailModel.getSh_name();
+                                    s_tel = orderDetailModel.getSh_phone();
+                                    s_address = orderDetailModel.getSh_address();
+                                    hw = orderDetailModel.getHw_name();
+                                    remark_tv = orderDetailModel.getHw_remark();
+                                    order_no = orderDetailModel.getOrder_no();
+                                    create_time = orderDetailModel.getCreate_time();
                                     fh_name.setText(f_name);
                                     fh_tel.setText(f_tel);
                                     fh_address.setText(f_address);
@@ -205,8 +205,8 @@ public class UserOrderDetailsActivity extends BaseFragmentActivity implements Vi
                                     sh_address.setText(s_address);
                                     txt_orderid.setText(order_no);
                                     txt_creatime.setText(create_time);
-                                    if (!StringUtils.isEmpty(t.getHw_remark())) {
-                                        remark.setText(t.getHw_remark());
+                                    if (!StringUtils.isEmpty(orderDetailModel.getHw_remark())) {
+                                        remark.setText(orderDetailModel.getHw_remark());
                                     } else {
                                         remark.setText(getString(R.string.none));
                                     }
@@ -216,45 +216,45 @@ public class UserOrderDetailsActivity extends BaseFragmentActivity implements Vi
                                     // gives "件数:0件  货物重量:12kg  ".
                                     StringBuffer sb = new StringBuffer();
                                     sb.append("件数:");
-                                    if (!StringUtils.isEmpty(t.getHw_num())) {
-                                        sb.append(t.getHw_num());
+                                    if (!StringUtils.isEmpty(orderDetailModel.getHw_num())) {
+                                        sb.append(orderDetailModel.getHw_num());
                                         sb.append("件  ");
                                     } else {
                                         sb.append(0 + "件  ");
                                     }
                                     sb.append("货物重量:");
-                                    if (!StringUtils.isEmpty(t.getHw_weight())) {
-                                        sb.append(t.getHw_weight());
+                                    if (!StringUtils.isEmpty(orderDetailModel.getHw_weight())) {
+                                        sb.append(orderDetailModel.getHw_weight());
                                         sb.append("kg  ");
                                     } else {
                                         sb.append(0 + "kg  ");
                                     }
                                     sb.append("货物体积:");
-                                    if (!StringUtils.isEmpty(t.getHw_volume())) {
-                                        sb.append(t.getHw_volume());
+                                    if (!StringUtils.isEmpty(orderDetailModel.getHw_volume())) {
+                                        sb.append(orderDetailModel.getHw_volume());
                                         sb.append("m³  ");
                                     } else {
                                         sb.append(0 + "m³  ");
                                     }
                                     sb.append("货物名称:");
-                                    if (!StringUtils.isEmpty(t.getHw_name())) {
-                                        sb.append(t.getHw_name());
+                                    if (!StringUtils.isEmpty(orderDetailModel.getHw_name())) {
+                                        sb.append(orderDetailModel.getHw_name());
                                         sb.append("  ");
                                     } else {
                                         sb.append("无  ");
                                     }
                                     sb.append("包装方式:");
-                                    if (!StringUtils.isEmpty(t.getHw_packtype())) {
-                                        sb.append(t.getHw_packtype());
+                                    if (!StringUtils.isEmpty(orderDetailModel.getHw_packtype())) {
+                                        sb.append(orderDetailModel.getHw_packtype());
                                         sb.append("  ");
                                     } else {
                                         sb.append("无  ");
                                     }
                                     sb.append("寄件方式:");
-                                    if (!StringUtils.isEmpty(t.getQh_type())) {
+                                    if (!StringUtils.isEmpty(orderDetailModel.getQh_type())) {
                                         // Only "1" means self-send (the order form's 自送). Any
                                         // other non-empty value is shown as pickup.
-                                        if ("1".equals(t.getQh_type())) {
+                                        if ("1".equals(orderDetailModel.getQh_type())) {
                                             sb.append("自寄");
                                             sb.append("  ");
                                         } else {
@@ -265,10 +265,10 @@ public class UserOrderDetailsActivity extends BaseFragmentActivity implements Vi
                                         sb.append("无  ");
                                     }
                                     sb.append("收货方式:");
-                                    if (!StringUtils.isEmpty(t.getSh_type())) {
+                                    if (!StringUtils.isEmpty(orderDetailModel.getSh_type())) {
                                         // Only "1" means self-pickup. Any other non-empty value is
                                         // shown as delivery.
-                                        if ("1".equals(t.getSh_type())) {
+                                        if ("1".equals(orderDetailModel.getSh_type())) {
                                             sb.append("自提");
                                             sb.append("  ");
                                         } else {
@@ -279,34 +279,34 @@ public class UserOrderDetailsActivity extends BaseFragmentActivity implements Vi
                                         sb.append("无 ");
                                     }
                                     sb.append("运费:");
-                                    if (!StringUtils.isEmpty(t.getSum())) {
-                                        sb.append(t.getSum());
+                                    if (!StringUtils.isEmpty(orderDetailModel.getSum())) {
+                                        sb.append(orderDetailModel.getSum());
                                         sb.append("元  ");
                                     } else {
                                         sb.append(0 + "元  ");
                                     }
                                     sb.append("价值:");
-                                    if (!StringUtils.isEmpty(t.getHw_price())) {
-                                        sb.append(t.getHw_price());
+                                    if (!StringUtils.isEmpty(orderDetailModel.getHw_price())) {
+                                        sb.append(orderDetailModel.getHw_price());
                                         sb.append("元  ");
                                     } else {
                                         sb.append(0 + "元  ");
                                     }
                                     sb.append("保费:");
-                                    if (!StringUtils.isEmpty(t.getHw_premium())) {
-                                        sb.append(t.getHw_premium());
+                                    if (!StringUtils.isEmpty(orderDetailModel.getHw_premium())) {
+                                        sb.append(orderDetailModel.getHw_premium());
                                         sb.append("元  ");
                                     } else {
                                         sb.append("0.00元  ");
                                     }
                                     sb.append("结算方式:");
-                                    if (!StringUtils.isEmpty(t.getPay_type())) {
+                                    if (!StringUtils.isEmpty(orderDetailModel.getPay_type())) {
                                         // "0" means pay on arrival and "-1" means pay now. Every
                                         // other non-empty value is labelled online payment.
-                                        if ("0".equals(t.getPay_type())) {
+                                        if ("0".equals(orderDetailModel.getPay_type())) {
                                             sb.append("提付");
                                             sb.append("  ");
-                                        } else if ("-1".equals(t.getPay_type())) {
+                                        } else if ("-1".equals(orderDetailModel.getPay_type())) {
                                             sb.append("现付");
                                             sb.append("  ");
                                         } else {
@@ -317,8 +317,8 @@ public class UserOrderDetailsActivity extends BaseFragmentActivity implements Vi
                                         sb.append("无  ");
                                     }
                                     // orderStatus must be stored before initTransferInfoView(),
-                                    // which reads the field rather than t.
-                                    orderStatus = t.getOrderStatus();
+                                    // which reads the field rather than orderDetailModel.
+                                    orderStatus = orderDetailModel.getOrderStatus();
                                     initOther();
                                     // initOther() runs first so that url and the button bars
                                     // reflect this response before the title and logistics views
@@ -368,10 +368,10 @@ public class UserOrderDetailsActivity extends BaseFragmentActivity implements Vi
             wuliuInfoTv.setTextColor(getResources().getColor(R.color.gray_6));
             wuliuInfoTv.setBackgroundResource(R.drawable.graycd_shape_trans_radius_3);
         }
-        // t is always set by the time this runs, because it is only called from the success branch
-        // after the null check. If the list is null or empty, the section keeps whatever
-        // visibility and rows it already had.
-        List<TransferInfoModel> wuliuList = t.getWladminDetail();
+        // orderDetailModel is always set by the time this runs, because it is only called from the
+        // success branch after the null check. If the list is null or empty, the section keeps
+        // whatever visibility and rows it already had.
+        List<TransferInfoModel> wuliuList = orderDetailModel.getWladminDetail();
         if (wuliuList != null && wuliuList.size() > 0) {
             // 显示物流信息
             wuliuInfo.setVisibility(View.VISIBLE);
@@ -429,10 +429,10 @@ public class UserOrderDetailsActivity extends BaseFragmentActivity implements Vi
         payTv.setOnClickListener(this);
         // confirm only matters for statuses 1, 2 and 7. With 0 the delete bar is shown; otherwise
         // it is hidden and the confirm image or pay bar takes over.
-        int confirm = t.getConfirm();
-        // This local shadows the field of the same name. Both are read from t.getOrderStatus()
+        int confirm = orderDetailModel.getConfirm();
+        // This local shadows the field of the same name. Both are read from orderDetailModel.getOrderStatus()
         // during the same response, so they agree here.
-        final int orderStatus = t.getOrderStatus();
+        final int orderStatus = orderDetailModel.getOrderStatus();
         if (orderStatus == 1) {
             if (confirm == 0) {
                 deleteLl.setVisibility(View.VISIBLE);
@@ -455,7 +455,7 @@ public class UserOrderDetailsActivity extends BaseFragmentActivity implements Vi
                 payLl.setVisibility(View.VISIBLE);
                 // url is set only on this path. Before that, the pay button would build its link
                 // from a null url; Java string concatenation turns that into the text "null".
-                url = t.getPayLink();
+                url = orderDetailModel.getPayLink();
                 deleteLl.setVisibility(View.GONE);
             }
         } else if (orderStatus == 3) {

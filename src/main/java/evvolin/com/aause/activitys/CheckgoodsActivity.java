@@ -189,9 +189,9 @@ public class CheckgoodsActivity extends Activity implements View.OnClickListener
                                             // If an AdaminActivity is on the activity stack it
                                             // reloads its data after a successful lookup; if none
                                             // is found nothing happens.
-                                            AdaminActivity aaa = (AdaminActivity) AppManager.getAppManager().getStrackActivity(AdaminActivity.class);
-                                            if (aaa != null) {
-                                                aaa.loadData();
+                                            AdaminActivity adaminActivity = (AdaminActivity) AppManager.getAppManager().getStrackActivity(AdaminActivity.class);
+                                            if (adaminActivity != null) {
+                                                adaminActivity.loadData();
                                             }
                                         } else {
                                             ToastUtils.showToast(CheckgoodsActivity.this, model.getMsg());

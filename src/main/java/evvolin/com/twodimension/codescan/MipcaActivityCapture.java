@@ -287,16 +287,16 @@ public class MipcaActivityCapture extends BaseFragmentActivity implements
 
     public void turnLightOnCamera(Camera mCameraDevice) {
         mCameraDevice.startPreview();
-        Camera.Parameters mParters = mCameraDevice.getParameters();
-        List<String> flashModes = mParters.getSupportedFlashModes();
-        String flashMode = mParters.getFlashMode();
+        Camera.Parameters mParameters = mCameraDevice.getParameters();
+        List<String> flashModes = mParameters.getSupportedFlashModes();
+        String flashMode = mParameters.getFlashMode();
         // Torch is only requested when the device lists it and it is not already on. isOpenFlash
         // becomes true either way, so the next tap always takes the off path.
         if (!Camera.Parameters.FLASH_MODE_TORCH.equals(flashMode)
                 && flashModes != null
                 && flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
-            mParters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-            mCameraDevice.setParameters(mParters);
+            mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+            mCameraDevice.setParameters(mParameters);
         }
         isOpenFlash = true;
     }

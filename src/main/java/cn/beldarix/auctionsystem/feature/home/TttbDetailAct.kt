@@ -575,14 +575,14 @@ class TttbDetailAct : BaseAct() {
                             val price = view.findViewById<EditText>(R.id.num_edit).text.toString()
                             // The typed amount must parse as a number; it is sent as the bid, and
                             // with the service fee added as the total.
-                            val cimal = BigDecimal(price)
+                            val bidAmount = BigDecimal(price)
                             val userBean = App.getInstance().userBean
                             val sign = userBean.getSign()
-                            if (cimal.compareTo(BigDecimal.ZERO) == 0) {
+                            if (bidAmount.compareTo(BigDecimal.ZERO) == 0) {
                                 showToast("出价不能为0")
                             } else {
                                 setLoading(true)
-                                addSub().add(HttpClient.open().doBiz(sign.sign, sign.token, sign.timestamp, cimal.toString(), cimal.multiply(BigDecimal(bean.comm + 100)).divide(BigDecimal(100)).toString(), bean.goods_id, null)
+                                addSub().add(HttpClient.open().doBiz(sign.sign, sign.token, sign.timestamp, bidAmount.toString(), bidAmount.multiply(BigDecimal(bean.comm + 100)).divide(BigDecimal(100)).toString(), bean.goods_id, null)
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(object : MyObserver<Any>(this@TttbDetailAct) {
                                             override fun next(t: Any?, response: BaseResponse<Any>?) {

@@ -82,9 +82,9 @@ class UpdateAddressAct : BaseAct() {
                             val timeStamp = System.currentTimeMillis().toString()
                             // The signature is the MD5 of the token followed by the millisecond
                             // timestamp, and the token and timestamp are sent with it.
-                            val vas = MD5.md5("$token$timeStamp")
+                            val sign = MD5.md5("$token$timeStamp")
                             setLoading(true)
-                            addSub().add(HttpClient.open().updateAddress(vas, token, timeStamp, name, zip, addre
+                            addSub().add(HttpClient.open().updateAddress(sign, token, timeStamp, name, zip, addre
                                     , addrDetail, phone, isDefault, id)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(object : MyObserver<Any>(this) {

@@ -42,7 +42,7 @@ class YinhangkaguanliAct : BaseAct() {
      * Holds the launch mode so that leaving manage mode can restore it, because status itself is
      * overwritten with UPDATE while managing.
      */
-    private var statusX = 0
+    private var launchStatus = 0
     /**
      * Filled as rows are bound and emptied after each reload; delete and moren treat an account as
      * selected when its mapped checkbox is checked.
@@ -62,7 +62,7 @@ class YinhangkaguanliAct : BaseAct() {
         // The extra is required: a missing extras bundle or missing key throws here, so callers
         // must pass LOOK, CHOOSE or UPDATE under BankStatus.
         status = intent.extras!![BankStatus] as Int
-        statusX = status
+        launchStatus = status
         initView()
 
         // highlight the trailing 11-digit service phone number
@@ -117,7 +117,7 @@ class YinhangkaguanliAct : BaseAct() {
             tv_guanli.text = "完成"
             ll_guanli.visibility = View.VISIBLE
         } else {
-            status = statusX
+            status = launchStatus
             tv_guanli.text = "管理"
             ll_guanli.visibility = View.GONE
         }
