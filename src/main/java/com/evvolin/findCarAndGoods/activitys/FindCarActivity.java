@@ -29,7 +29,6 @@ import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -295,13 +294,10 @@ public class FindCarActivity extends BaseFragmentActivity implements View.OnClic
      */
     private void getCityList() {
         AssetManager manager = getAssets();
-        BufferedReader reader = null;
-        try {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(manager.open("area_jjxc.json")))) {
             // Reads the whole area asset into one string, with line breaks dropped, which JSON
-            // tolerates. The reader is closed once reading ends. On an IOException the stack trace is printed
-            // and the picker data stays null.
-            InputStream open = manager.open("area_jjxc.json");
-            reader = new BufferedReader(new InputStreamReader(open));
+            // tolerates. The reader is closed on both paths. On an IOException the stack trace is
+            // printed and the picker data stays null.
             StringBuffer buffer = new StringBuffer();
             String str;
             while ((str = reader.readLine()) != null) {
@@ -317,14 +313,6 @@ public class FindCarActivity extends BaseFragmentActivity implements View.OnClic
             }
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 

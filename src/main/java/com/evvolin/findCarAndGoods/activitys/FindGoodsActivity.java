@@ -27,7 +27,6 @@ import com.evvolin.findCarAndGoods.utils.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -326,11 +325,8 @@ public class FindGoodsActivity extends BaseFragmentActivity implements View.OnCl
      */
     private void getCityList() {
         AssetManager assetManager = getAssets();
-        InputStream is = null;
-        try {
-            is = assetManager.open("area_jjxc.json");
-            // Lines are joined without newlines, which does not affect how the JSON is parsed.
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+        // Lines are joined without newlines, which does not affect how the JSON is parsed.
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open("area_jjxc.json")))) {
             StringBuffer sb = new StringBuffer();
             String line = "";
             while ((line = br.readLine()) != null) {
@@ -345,14 +341,6 @@ public class FindGoodsActivity extends BaseFragmentActivity implements View.OnCl
             }
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 

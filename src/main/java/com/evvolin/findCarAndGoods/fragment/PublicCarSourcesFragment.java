@@ -36,7 +36,6 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -322,13 +321,8 @@ public class PublicCarSourcesFragment extends BaseFragment implements View.OnCli
     private void getCityList() {
 
         AssetManager am = mainGroup.getAssets();
-        BufferedReader br = null;
-        InputStream inputStream = null;
-        StringBuffer sb = null;
-        try {
-            inputStream = am.open("area_jjxc.json");
-            br = new BufferedReader(new InputStreamReader(inputStream));
-            sb = new StringBuffer();
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(am.open("area_jjxc.json")))) {
+            StringBuffer sb = new StringBuffer();
             String line = null;
             while ((line = br.readLine()) != null) {
                 sb.append(line);
@@ -342,16 +336,6 @@ public class PublicCarSourcesFragment extends BaseFragment implements View.OnCli
             }
         } catch (final IOException e) {
             e.printStackTrace();
-        } finally {
-            try {
-                if (br != null) {
-                    br.close();
-                } else if (inputStream != null) {
-                    inputStream.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
     }
 

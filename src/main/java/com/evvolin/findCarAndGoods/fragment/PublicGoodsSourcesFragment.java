@@ -36,7 +36,6 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -338,17 +337,11 @@ public class PublicGoodsSourcesFragment extends BaseFragment implements View.OnC
     //获取城市地址数据
     private void getCityList() {
         AssetManager am = mainGroup.getAssets();
-        try {
-            InputStream is = am.open("area_jjxc.json");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(am.open("area_jjxc.json")))) {
             StringBuffer sb = new StringBuffer();
             String line = "";
-            try {
-                while ((line = reader.readLine()) != null) {
-                    sb.append(line);
-                }
-            } finally {
-                reader.close();
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
             }
             // The whole asset is read into one string before parsing. An empty file is skipped,
             // and the address lists then stay unset.

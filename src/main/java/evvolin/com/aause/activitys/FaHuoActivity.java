@@ -32,7 +32,6 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -301,14 +300,9 @@ public class FaHuoActivity extends Activity implements View.OnClickListener {
 
     private void getCityList() {
         AssetManager assets = getAssets();
-        BufferedReader reader = null;
 
-        try {
-            // The reader uses the platform default charset, and the stream is closed on both
-            // paths.
-            InputStream is = assets.open("area.json");
-
-            reader = new BufferedReader(new InputStreamReader(is));
+        // The reader uses the platform default charset, and the stream is closed on both paths.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(assets.open("area.json")))) {
             String str;
             StringBuffer buffer = new StringBuffer();
             // readLine drops line breaks, so the JSON is concatenated into one line, which is fine
@@ -326,14 +320,6 @@ public class FaHuoActivity extends Activity implements View.OnClickListener {
 
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 

@@ -51,7 +51,6 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -616,10 +615,7 @@ public class RegistraActivity extends Activity implements View.OnClickListener {
         // Runs on the UI thread from initView; if the asset cannot be read, the lists stay null
         // and showPickerView returns without showing anything.
         AssetManager assetManager = getAssets();
-        BufferedReader reader = null;
-        try {
-            InputStream input = assetManager.open("area_jjxc.json");
-            reader = new BufferedReader(new InputStreamReader(input));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open("area_jjxc.json")))) {
             String line;
             StringBuffer stringBuffer = new StringBuffer();
             // Lines are joined without separators, which still gives valid JSON text for Gson to
@@ -636,14 +632,6 @@ public class RegistraActivity extends Activity implements View.OnClickListener {
 
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
