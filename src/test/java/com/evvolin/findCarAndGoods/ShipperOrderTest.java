@@ -2,6 +2,7 @@ package com.evvolin.findCarAndGoods;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -11,18 +12,23 @@ import com.evvolin.findCarAndGoods.activitys.UserOrderDetailsActivity;
 import com.evvolin.findCarAndGoods.activitys.WriteOrderActivity;
 import com.google.gson.JsonObject;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import evvolin.com.aause.activitys.FaHuoMyOrder1Activity;
 import evvolin.com.testing.AppTestRunner;
 
 import evvolin.com.testing.Drive;
+import java.io.IOException;
+
 import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubserver.Store;
 import stubserver.StubServer;
@@ -37,6 +43,7 @@ import static evvolin.com.testing.Drive.text;
 import static evvolin.com.testing.Drive.type;
 import static evvolin.com.testing.Drive.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,5 +169,38 @@ public class ShipperOrderTest {
         UserOrderDetailsActivity paid = open(UserOrderDetailsActivity.class, shadowOf(pay).getNextStartedActivity());
         until(() -> paid.findViewById(R.id.status).isShown());
         assertEquals("4", Orders.field("2", "status"));
+    }
+
+    @Test
+    public void recreatedOrderTabsKeepTheirOrdersAndAFailedLoadIsReported() throws Exception {
+        ActivityController<FaHuoMyOrder1Activity> screen = Robolectric.buildActivity(FaHuoMyOrder1Activity.class).setup();
+        for (int tab = 0; tab < 5; tab++) {
+            tab(screen.get(), tab);
+        }
+        screen.recreate();
+        FaHuoMyOrder1Activity tabs = screen.get();
+        int[] counts = {6, 3, 1, 1, 1};
+        OkHttpClient online = OkHttpUtils.getInstance().getOkHttpClient();
+        try {
+            for (int tab = 0; tab < 5; tab++) {
+                ((ViewPager) tabs.findViewById(R.id.nav_viewpager)).setCurrentItem(tab, false);
+                ShadowLooper.idleMainLooper();
+                Fragment orders = tabs.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.nav_viewpager + ":" + tab);
+                SuperRecyclerView list = orders.getView().findViewById(R.id.super_srv);
+                until(() -> list.getAdapter().getItemCount() > 0);
+                assertEquals(counts[tab], list.getAdapter().getItemCount());
+
+                OkHttpUtils.initClient(online.newBuilder().addInterceptor(chain -> {
+                    throw new IOException("offline");
+                }).build());
+                list.setRefreshing(true);
+                ((SwipeRefreshLayout.OnRefreshListener) orders).onRefresh();
+                toast("网络请求失败");
+                assertFalse(list.getSwipeToRefresh().isRefreshing());
+                OkHttpUtils.initClient(online);
+            }
+        } finally {
+            OkHttpUtils.initClient(online);
+        }
     }
 }

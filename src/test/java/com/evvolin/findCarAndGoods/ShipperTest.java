@@ -24,6 +24,8 @@ import com.evvolin.findCarAndGoods.fragment.SearchGoodsFragment;
 import com.evvolin.findCarAndGoods.utils.PreferencesUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.JsonObject;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +36,11 @@ import evvolin.com.testing.AppTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import evvolin.com.testing.Drive;
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+
+import okhttp3.OkHttpClient;
+import okio.Buffer;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -226,6 +233,50 @@ public class ShipperTest {
         click(reservation, R.id.cancel_order_tv);
         tap(dialogView(), "确定");
         until(() -> "1".equals(status("car_sources", "3")));
+    }
+
+    @Test
+    public void myReservedCarsAskForTheNextPageOnceWhileItIsPending() throws Exception {
+        JsonObject reserved = StubServer.store.find("car_sources", "id", "3");
+        reserved.addProperty("status", "2");
+        reserved.addProperty("user_id", "101");
+        for (int copy = 0; copy < 10; copy++) {
+            JsonObject car = reserved.deepCopy();
+            car.remove("id");
+            StubServer.store.insert("car_sources", car);
+        }
+        // Requests for page 2 wait at a gate, so the list's end is reached again while one is pending.
+        CountDownLatch gate = new CountDownLatch(1);
+        OkHttpClient online = OkHttpUtils.getInstance().getOkHttpClient();
+        OkHttpUtils.initClient(online.newBuilder().addInterceptor(chain -> {
+            Buffer form = new Buffer();
+            chain.request().body().writeTo(form);
+            try {
+                if (form.readUtf8().contains("page=2")) {
+                    gate.await();
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            FindCarActivity act = openFindCar();
+            click(act, R.id.my_record_tv);
+            click(act.findViewById(android.R.id.content), R.id.reserve_car_rl);
+            FindCarMyReserveFragment mine = fragment(FindCarMyReserveFragment.class);
+            SuperRecyclerView list = mine.getView().findViewById(R.id.super_srv);
+            until(() -> list.getAdapter().getItemCount() == 10);
+            mine.onMoreAsked(10, 10, 9);
+            mine.onMoreAsked(10, 10, 9);
+            gate.countDown();
+            Freight.answered();
+            assertEquals(StubServer.store.where("car_sources", car -> "101".equals(Store.text(car, "user_id"))).size(),
+                    list.getAdapter().getItemCount());
+        } finally {
+            gate.countDown();
+            OkHttpUtils.initClient(online);
+        }
     }
 
     @Test

@@ -38,6 +38,7 @@ public class FindCarMyReserveFragment extends BaseFragment implements View.OnCli
      */
     public int pageNum = 1;
     private boolean isHasMore = true;
+    private boolean isLoading = false;
 
     @Override
     protected int initLayoutId() {
@@ -87,12 +88,13 @@ public class FindCarMyReserveFragment extends BaseFragment implements View.OnCli
         // The more-progress indicator is hidden at once, and no request is made after the last
         // page.
         superSrv.hideMoreProgress();
-        if (isHasMore) {
+        if (isHasMore && !isLoading) {
             loadData();
         }
     }
 
     private void loadData() {
+        isLoading = true;
         OkHttpUtils
                 .post()
                 .url("https://api.example/wuliuhome/userCarList")
@@ -102,6 +104,7 @@ public class FindCarMyReserveFragment extends BaseFragment implements View.OnCli
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        isLoading = false;
                         cancelProgressDialog();
                         superSrv.setRefreshing(false);
                         Toast.makeText(mainGroup, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -109,6 +112,7 @@ public class FindCarMyReserveFragment extends BaseFragment implements View.OnCli
 
                     @Override
                     public void onResponse(String response, int id) {
+                        isLoading = false;
                         Log.e("responses", "FindCarMyReserveFragment  USER_CAR_LIST" + response);
                         cancelProgressDialog();
                         if (!StringUtils.isEmpty(response)) {

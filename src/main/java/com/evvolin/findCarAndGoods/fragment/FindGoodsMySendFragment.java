@@ -39,6 +39,7 @@ public class FindGoodsMySendFragment extends BaseFragment implements View.OnClic
      */
     public int pageNum = 1;
     private boolean isHasMore = true;
+    private boolean isLoading = false;
 
     @Override
     protected int initLayoutId() {
@@ -91,12 +92,13 @@ public class FindGoodsMySendFragment extends BaseFragment implements View.OnClic
     public void onMoreAsked(int numberOfItems, int numberBeforeMore, int currentItemPos) {
         // The progress is hidden straight away. When isHasMore is false, no request is made.
         superSrv.hideMoreProgress();
-        if (isHasMore) {
+        if (isHasMore && !isLoading) {
             loadData();
         }
     }
 
     private void loadData() {
+        isLoading = true;
         OkHttpUtils.post()
                 .url("https://api.example/sjadmin/sjCardList")
                 .params(RequestUtils.getBaseParams(mainGroup))
@@ -105,6 +107,7 @@ public class FindGoodsMySendFragment extends BaseFragment implements View.OnClic
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        isLoading = false;
                         cancelProgressDialog();
                         Log.e("responses", "FindGoodsMySendFragment  DRIVER_PUSH_CARD_lIST failed", e);
                         superSrv.setRefreshing(false);
@@ -113,6 +116,7 @@ public class FindGoodsMySendFragment extends BaseFragment implements View.OnClic
 
                     @Override
                     public void onResponse(String response, int id) {
+                        isLoading = false;
                         Log.e("responses", "FindGoodsMySendFragment  DRIVER_PUSH_CARD_lIST" + response);
                         cancelProgressDialog();
                         if (!StringUtils.isEmpty(response)) {

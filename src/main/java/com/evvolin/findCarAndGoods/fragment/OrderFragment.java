@@ -1,6 +1,7 @@
 package com.evvolin.findCarAndGoods.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -31,8 +32,8 @@ import java.util.Map;
 import okhttp3.Call;
 
 /**
- * Lint is silenced because the constructor takes an argument; Type is not saved in arguments, so a
- * fragment recreated by the system falls back to Type 0.
+ * Lint is silenced because the constructor takes an argument; Type is also saved in the arguments, so
+ * a fragment recreated by the system keeps it.
  */
 @SuppressLint("ValidFragment")
 public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, OnMoreListener {
@@ -54,6 +55,7 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
      * When false, load-more requests stop until a pull-to-refresh sets it back to true.
      */
     private boolean isHasMore=true;
+    private boolean isLoading = false;
     int Type = 0;
    View view;
     public OrderFragment(){
@@ -61,6 +63,9 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
     @SuppressLint("ValidFragment")
     public OrderFragment(int t){
         Type = t;
+        Bundle arguments = new Bundle();
+        arguments.putInt("Type", Type);
+        setArguments(arguments);
     }
 
     @Override
@@ -70,6 +75,9 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     @Override
     protected void initView(View view) {
+        if (getArguments() != null) {
+            Type = getArguments().getInt("Type");
+        }
         backIv = (ImageView) view.findViewById(R.id.back_iv);
         titleTv = (TextView) view.findViewById(R.id.title_tv);
         searchEt = (EditText) view.findViewById(R.id.search_et);
@@ -113,12 +121,13 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
         // The progress spinner is hidden before the check, so it does not stay visible when there
         // is nothing more to load.
         superSrv.hideMoreProgress();
-        if(isHasMore){
+        if (isHasMore && !isLoading){
             initData();
         }
     }
 
     public void initData(){
+        isLoading = true;
         Map<String, String> map = new HashMap<>();
         // Only Type 0 through 4 send an orderType; any other value sends the request without it.
         if(Type==0){
@@ -140,11 +149,15 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                isLoading = false;
+                cancelProgressDialog();
+                superSrv.setRefreshing(false);
+                ToastUtils.showToast(mainGroup, "网络请求失败");
             }
 
             @Override
             public void onResponse(String response, int id) {
+                isLoading = false;
                 cancelProgressDialog();
                 if (!StringUtils.isEmpty(response)) {
                     BaseModel model = new Gson().fromJson(response.toString(), new TypeToken<BaseModel<ArrayList<OrderModel>>>() {

@@ -1,6 +1,7 @@
 package com.evvolin.findCarAndGoods.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -32,7 +33,7 @@ import okhttp3.Call;
 
 /**
  * Same list screen as OrderFragment. Type, set through the constructor, picks the orderType sent;
- * it is lost when the system recreates the fragment.
+ * it is kept in the arguments for when the system recreates the fragment.
  */
 @SuppressLint("ValidFragment")
 public class OrderFragment1 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, OnMoreListener {
@@ -54,12 +55,16 @@ public class OrderFragment1 extends BaseFragment implements SwipeRefreshLayout.O
      * When false, load-more requests stop until a pull-to-refresh sets it back to true.
      */
     private boolean isHasMore=true;
+    private boolean isLoading = false;
     int Type = 0;
    View view;
     public OrderFragment1(){
     }
     public OrderFragment1(int t){
         Type = t;
+        Bundle arguments = new Bundle();
+        arguments.putInt("Type", Type);
+        setArguments(arguments);
     }
 
     @Override
@@ -69,6 +74,9 @@ public class OrderFragment1 extends BaseFragment implements SwipeRefreshLayout.O
 
     @Override
     protected void initView(View view) {
+        if (getArguments() != null) {
+            Type = getArguments().getInt("Type");
+        }
         backIv = (ImageView) view.findViewById(R.id.back_iv);
         titleTv = (TextView) view.findViewById(R.id.title_tv);
         searchEt = (EditText) view.findViewById(R.id.search_et);
@@ -110,12 +118,13 @@ public class OrderFragment1 extends BaseFragment implements SwipeRefreshLayout.O
     public void onMoreAsked(int i, int i1, int i2) {
         // The spinner is hidden first, so it also disappears when no more pages remain.
         superSrv.hideMoreProgress();
-        if(isHasMore){
+        if (isHasMore && !isLoading){
             initData();
         }
     }
 
     public void initData(){
+        isLoading = true;
         Map<String, String> map = new HashMap<>();
         // Only Type 0 through 4 add orderType; any other value leaves the parameter out.
         if(Type==0){
@@ -137,11 +146,15 @@ public class OrderFragment1 extends BaseFragment implements SwipeRefreshLayout.O
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                isLoading = false;
+                cancelProgressDialog();
+                superSrv.setRefreshing(false);
+                ToastUtils.showToast(mainGroup, "网络请求失败");
             }
 
             @Override
             public void onResponse(String response, int id) {
+                isLoading = false;
                 cancelProgressDialog();
                 if (!StringUtils.isEmpty(response)) {
                     BaseModel model = new Gson().fromJson(response.toString(), new TypeToken<BaseModel<ArrayList<OrderModel>>>() {

@@ -1,6 +1,7 @@
 package com.evvolin.findCarAndGoods.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -53,6 +54,7 @@ public class OrderFragment3 extends BaseFragment implements SwipeRefreshLayout.O
      * total, or when a page comes back with no list.
      */
     private boolean isHasMore = true;
+    private boolean isLoading = false;
     private int orderType;
 
     @Override
@@ -63,6 +65,9 @@ public class OrderFragment3 extends BaseFragment implements SwipeRefreshLayout.O
     @SuppressLint({"NewApi", "ValidFragment"})
     public OrderFragment3(int type) {
         Type = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("Type", Type);
+        setArguments(arguments);
     }
 
     public OrderFragment3() {
@@ -70,6 +75,9 @@ public class OrderFragment3 extends BaseFragment implements SwipeRefreshLayout.O
 
     @Override
     protected void initView(View view) {
+        if (getArguments() != null) {
+            Type = getArguments().getInt("Type");
+        }
         backIv = view.findViewById(R.id.back_iv);
         titleTv = view.findViewById(R.id.title_tv);
         searchEt = view.findViewById(R.id.search_et);
@@ -103,7 +111,7 @@ public class OrderFragment3 extends BaseFragment implements SwipeRefreshLayout.O
     public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
         // The spinner is hidden first, so it also goes away when no request follows.
         superSrv.hideMoreProgress();
-        if (isHasMore)
+        if (isHasMore && !isLoading)
             initData();
     }
 
@@ -121,6 +129,7 @@ public class OrderFragment3 extends BaseFragment implements SwipeRefreshLayout.O
      * orderType parameter at all.
      */
     public void initData() {
+        isLoading = true;
                 Map<String, String> userMap = new HashMap<>();
 
                 if( Type ==  0){
@@ -149,10 +158,15 @@ public class OrderFragment3 extends BaseFragment implements SwipeRefreshLayout.O
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        isLoading = false;
+                        cancelProgressDialog();
+                        superSrv.setRefreshing(false);
+                        ToastUtils.showToast(mainGroup, "网络请求失败");
                     }
 
                     @Override
                     public void onResponse(String response, int resId) {
+                        isLoading = false;
                         cancelProgressDialog();
                         if (!StringUtils.isEmpty(response)) {
                             Gson gson = new Gson();

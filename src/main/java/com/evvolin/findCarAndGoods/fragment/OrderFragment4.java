@@ -1,6 +1,7 @@
 package com.evvolin.findCarAndGoods.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -53,6 +54,7 @@ public class OrderFragment4 extends BaseFragment implements SwipeRefreshLayout.O
      * total, or when a page has no list.
      */
     private boolean isHasMore = true;
+    private boolean isLoading = false;
     private int orderType;
 
     @Override
@@ -62,9 +64,12 @@ public class OrderFragment4 extends BaseFragment implements SwipeRefreshLayout.O
     View view;
     @SuppressLint("ValidFragment")
     public OrderFragment4(int type) {
-        // Type chooses the orderType value sent with each request. The no-argument constructor
-        // leaves it at 0, which requests orderType "0".
+        // Type chooses the orderType value sent with each request. It is kept in the arguments,
+        // which a fragment recreated through the no-argument constructor reads back.
         Type = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("Type", Type);
+        setArguments(arguments);
     }
 
     public OrderFragment4() {
@@ -72,6 +77,9 @@ public class OrderFragment4 extends BaseFragment implements SwipeRefreshLayout.O
 
     @Override
     protected void initView(View view) {
+        if (getArguments() != null) {
+            Type = getArguments().getInt("Type");
+        }
         backIv = view.findViewById(R.id.back_iv);
         titleTv = view.findViewById(R.id.title_tv);
         searchEt = view.findViewById(R.id.search_et);
@@ -104,7 +112,7 @@ public class OrderFragment4 extends BaseFragment implements SwipeRefreshLayout.O
     public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
         // The progress view is hidden whether or not another page is requested.
         superSrv.hideMoreProgress();
-        if (isHasMore)
+        if (isHasMore && !isLoading)
             initData();
     }
 
@@ -118,6 +126,7 @@ public class OrderFragment4 extends BaseFragment implements SwipeRefreshLayout.O
      * any other value sends the page alone.
      */
     public void initData() {
+        isLoading = true;
         Map<String, String> userMap = new HashMap<>();
 
         if( Type ==  0){
@@ -146,10 +155,15 @@ public class OrderFragment4 extends BaseFragment implements SwipeRefreshLayout.O
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        isLoading = false;
+                        cancelProgressDialog();
+                        superSrv.setRefreshing(false);
+                        ToastUtils.showToast(mainGroup, "网络请求失败");
                     }
 
                     @Override
                     public void onResponse(String response, int resId) {
+                        isLoading = false;
                         cancelProgressDialog();
                         if (!StringUtils.isEmpty(response)) {
                             Gson gson = new Gson();

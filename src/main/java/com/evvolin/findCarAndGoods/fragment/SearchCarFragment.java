@@ -54,6 +54,7 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
      */
     public int pageNum = 1;
     private boolean isHasMore = true;
+    private boolean isLoading = false;
     private LinearLayout titleBarLl, originLocationLl, destinationLl, carStyleLl;//标题栏容器布局 出发地 目的地 车型
     private ImageView originLocationIv, destinationIv, carStyleIv;//箭头
     private SuperRecyclerView superSrv;
@@ -233,7 +234,7 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
         // The load-more spinner is hidden at once. Without this, it would stay visible when
         // isHasMore is false and no request is made.
         superSrv.hideMoreProgress();
-        if (isHasMore) {
+        if (isHasMore && !isLoading) {
             loadData();
         }
     }
@@ -372,6 +373,7 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
      * 请求车主找车列表数据
      ******/
     private void loadData() {
+        isLoading = true;
         // Only the page number is always sent. Each filter below is added only when it is
         // non-empty, so an unset filter is left out instead of being sent blank.
         postFormBuilder = OkHttpUtils.post().url("https://freight.example/wuliuhome/sijiCardList").addParams("page", "" + pageNum);
@@ -398,13 +400,15 @@ public class SearchCarFragment extends BaseFragment implements View.OnClickListe
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // On failure only the progress dialog is closed. Paging state stays as it
-                        // was.
+                        // On failure the progress dialog is closed and the next load-more may ask
+                        // again. Paging state stays as it was.
+                        isLoading = false;
                         cancelProgressDialog();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        isLoading = false;
                         Log.e("responses", "SearchCarFragment  SEARCH_CAR" + response);
                         cancelProgressDialog();
                         if (seq != requestSeq) {
