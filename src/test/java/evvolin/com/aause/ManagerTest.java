@@ -186,6 +186,9 @@ public class ManagerTest extends Logistics {
             assertEquals(OrderListActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(list[1], next.getIntExtra("orderType", -1));
         }
+        click(home, R.id.wode_rl);
+        Intent mine = shadowOf(home).getNextStartedActivity();
+        assertEquals(PreferencesUtils.getString(app(), "manager_token") + " 0", mine.getStringExtra("token") + " " + mine.getStringExtra("parentid"));
         click(home, R.id.linear_logout);
         assertEquals(LoginWuLiuActivity.class.getName(), started(home));
         assertEquals("", PreferencesUtils.getString(app(), "manager_token"));

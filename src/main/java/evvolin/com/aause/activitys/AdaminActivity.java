@@ -29,6 +29,8 @@ import okhttp3.Call;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Map;
+
 /**
  * Manager home screen. It shows order counts by state and routes to order lists, waybill entry,
  * exception scanning and the profile screen.
@@ -167,8 +169,13 @@ public class AdaminActivity extends BaseFragmentActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // token, timestamp and sign are forwarded as they are held in the fields. SPUtils also
-        // stores the token before each screen that needs it.
+        // The manager's stored token, a fresh timestamp and their sign are forwarded, and the
+        // parentid stored at login. SPUtils also stores the token before each screen that needs it.
+        Map<String, String> managerParams = RequestUtils.getManagerBaseParams(this);
+        token = managerParams.get("token");
+        timestamp = managerParams.get("timestamp");
+        sign = managerParams.get("sign");
+        parentid = PreferencesUtils.getString(this, RequestUtils.MANAGER_PARENT_ID, "");
         Intent intent = null;
         switch (v.getId()) {
             case R.id.writeorder_rl:// 运单填写
