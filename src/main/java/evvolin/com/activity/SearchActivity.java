@@ -33,8 +33,8 @@ public class SearchActivity extends BaseActivity {
     private AllOrderAdapter mAdapter;
 
     /**
-     * These fields hide the inherited ones of the same names. Nothing in this class assigns them,
-     * so they are null when the request is built.
+     * These fields hide the inherited ones of the same names. initData reads them, and the order
+     * number, from the extras, as the other screens of this package do.
      */
     private String token;
     private String sign;
@@ -62,6 +62,11 @@ public class SearchActivity extends BaseActivity {
 
         Map<String, String> map = new HashMap<String, String>();
 
+        intent = getIntent();
+        token = intent.getStringExtra("token");
+        sign = intent.getStringExtra("sign");
+        timestamp = intent.getStringExtra("timestamp");
+        order_no = intent.getStringExtra("order_no");
         SPUtils.getToken(this, token);
         map.put("sign", sign);
         map.put("token", token);

@@ -26,10 +26,10 @@ public class DaiFaHuoAdapter extends BaseAdapter {
     private static final String TAG = "DaiFaHuoAdapter";
 
     /**
-     * Only sets mlist; getView and getCount read list, so this call does not change what is shown.
+     * Replaces the rows that getView and getCount read.
      */
     public void setList(List<daifahuo> list) {
-        this.mlist = list;
+        this.list = list;
 
     }
 
@@ -83,11 +83,10 @@ public class DaiFaHuoAdapter extends BaseAdapter {
             String name = list.get(position).getName();
             holder.tv.setText(name);
             String detail = list.get(position).getAddress();
-            // tv1 is the txt_tel view but is given the address, and tv2 is given the phone; the
-            // fields are crossed over.
-            holder.tv1.setText(detail);
+            // tv1 is the txt_tel view and tv2 the txt_address view.
+            holder.tv2.setText(detail);
             String time = list.get(position).getPhone();
-            holder.tv2.setText(time);
+            holder.tv1.setText(time);
             Log.e(TAG, time+"phone");
         }
         return view;

@@ -88,6 +88,7 @@ public class MyTeamAdapter extends BaseAdapter {
                 // 4 is View.INVISIBLE, which keeps the icon's space in the layout.
                 viewHolder.mItem_img_new.setVisibility(View.INVISIBLE);
                 viewHolder.mItem_img_delete.setVisibility(View.VISIBLE);
+                viewHolder.mItem_img_delete.setImageResource(R.mipmap.delete);
                 viewHolder.mItem_img_back.setVisibility(View.VISIBLE);
                 // Views are reused, so a row that later shows a non-"1" status clears this listener
                 // when it is bound.

@@ -65,9 +65,8 @@ public class FahuoOrderAdapter extends BaseAdapter {
         holder.tv_yunshu = (TextView) convertView.findViewById(R.id.tv_yunshu);
         holder.shr = (TextView) convertView.findViewById(R.id.shr);
 
-        // Example: num 3, weight 20 and name "A" give "3件 20kg ,20m³ ,A"; the volume slot repeats
-        // the weight getter.
-        holder.tv_yunshu.setText(list.get(position).getHw_num() + "件 " + list.get(position).getHw_weight() + "kg ," + list.get(position).getHw_weight() + "m³ ," + list.get(position).getHw_name());
+        // Example: num 3, weight 20, volume 2 and name "A" give "3件 20kg ,2m³ ,A".
+        holder.tv_yunshu.setText(list.get(position).getHw_num() + "件 " + list.get(position).getHw_weight() + "kg ," + list.get(position).getHw_volume() + "m³ ," + list.get(position).getHw_name());
         if(!StringUtils.isEmpty(list.get(position).getFh_remark())){
             holder.tv_remark.setText(list.get(position).getFh_remark());
         }else{

@@ -14,7 +14,7 @@ import cn.beldarix.auctionsystem.App;
 import cn.beldarix.auctionsystem.adapter.MyFavoriteAdapter;
 import cn.beldarix.auctionsystem.basic.BaseFragment;
 import cn.beldarix.auctionsystem.beans.FavTttbListBean;
-import cn.beldarix.auctionsystem.feature.home.PaipinDetailAct;
+import cn.beldarix.auctionsystem.feature.home.TttbDetailAct;
 import cn.beldarix.auctionsystem.https.BaseResponse;
 import cn.beldarix.auctionsystem.https.HttpClient;
 import cn.beldarix.auctionsystem.https.MyObserver;
@@ -122,7 +122,7 @@ public class MyFavoriteFragment extends BaseFragment {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Intent intent = new Intent(getContext(), PaipinDetailAct.class);
+                Intent intent = new Intent(getContext(), TttbDetailAct.class);
                 intent.putExtra("id", mAdapter.getItem(position).getGoods_id());
                 startActivity(intent);
             }
